@@ -1,0 +1,130 @@
+package com.pd.plugin.pd.led.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
+import com.pd.plugin.pd.led.R;
+import com.pd.plugin.pd.led.util.AppConfig;
+import com.pd.plugin.pd.led.util.SharedPrefs;
+
+import java.util.List;
+
+public class DeviceSettingActivity extends BaseActivity implements a.a.a.b.a_2 {
+    ImageView appRedView = null;
+    ImageView boxRedView = null;
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_device_setting;
+    }
+
+    @Override
+    protected void beforeInit() {
+        ((TextView)findView(R.id.tv_title)).setText(getResources().getString(R.string.device_set_title));
+        findView(R.id.rl_timer_btn).setOnClickListener(clickListener);
+        findView(R.id.rl_light_manager_btn).setOnClickListener(clickListener);
+        findView(R.id.rl_multiple_lamp).setOnClickListener(clickListener);
+        findView(R.id.rl_feedback_btn).setOnClickListener(clickListener);
+        findView(R.id.rl_information_btn).setOnClickListener(clickListener);
+        findView(R.id.rl_guide_btn).setOnClickListener(clickListener);
+        findView(R.id.rl_connect_manager_btn).setOnClickListener(clickListener);
+        findView(R.id.rl_about_btn).setOnClickListener(clickListener);
+
+        appRedView = (ImageView)findView(R.id.ivAppRed);
+        boxRedView = (ImageView)findView(R.id.ivBoxRed);
+
+        if(app.showInfoEnabled) {
+            findView(R.id.rl_showInfo_btn).setOnClickListener(clickListener);
+            findView(R.id.rl_showInfo_btn).setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    protected void initData() {
+        com.b.a.a_2.a(activity);
+        enableEventBusOnResume();
+    }
+
+
+    View.OnClickListener clickListener = new DeviceSettingClickListener(this);
+
+    public void onBackClick(View view) {
+        finish();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if((app.getAppUpgradeInfo() != null) && (app.getAppUpgradeInfo().getVersionCode() != app.getAppVersionCode())){
+            // Stores the latest offered app version once it has been shown, so the red dot appears
+            // only once per new version.
+            int appShowType = (Integer)SharedPrefs.getSharedValue(activity, AppConfig.appRedClickKey, 0);
+            if(appShowType != app.getAppUpgradeInfo().getVersionCode()){
+                SharedPrefs.putSharedValue(activity, AppConfig.appRedClickKey, app.getAppUpgradeInfo().getVersionCode());
+                appRedView.setVisibility(View.VISIBLE);
+            }
+
+        }
+
+        // Box and module version codes are added into one key. For example box 12 + module 3 = 15,
+        // so a new box or module version changes the stored value and shows the dot again.
+        int showBoxType = 0;
+        int boxShowType = 0;
+        if(app.getBoxUpgradeInfo()!=null){
+            showBoxType = app.getBoxUpgradeInfo().getVersionCode();
+        }
+        if(app.getModuleUpgradeInfo()!=null) {
+            showBoxType += app.getModuleUpgradeInfo().getVersionCode();
+        }
+        // A local version of 0 or less means the version is not known yet, so no dot is shown.
+        if((app.getBoxUpgradeInfo()!=null) && (app.getBoxUpgradeInfo().getVersionCode() != app.getBoxVersionCode()) && (app.getBoxVersionCode() > 0)){
+            boxShowType = (Integer)SharedPrefs.getSharedValue(activity, AppConfig.boxRedClickKey, 0);
+            if (boxShowType != showBoxType) {
+                SharedPrefs.putSharedValue(activity, AppConfig.boxRedClickKey, showBoxType);
+                boxRedView.setVisibility(View.VISIBLE);
+            }
+
+        }
+        if((app.getModuleUpgradeInfo()!=null) && (app.getModuleUpgradeInfo().getVersionCode() != app.getModuleVersionCode()) && (app.getModuleVersionCode() > 0)){
+            boxShowType = (Integer)SharedPrefs.getSharedValue(activity, AppConfig.boxRedClickKey, 0);
+            if (boxShowType != showBoxType) {
+                SharedPrefs.putSharedValue(activity, AppConfig.boxRedClickKey, showBoxType);
+                boxRedView.setVisibility(View.VISIBLE);
+            }
+        }
+
+
+    }
+
+
+    /**
+     * The annotation value 125 differs from the request code 123 used below.
+     */
+    @a.a.a.a_2(a = 125)
+    public void openFeedback() {
+        String[] perms = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"};
+        if (!a.a.a.b.a(activity, perms)) {
+            a.a.a.b.a(this, "Apply CAMERA Permissions", 123, perms);
+        }else {
+            FeedbackAPI.openFeedbackActivity();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int i, String[] strings, int[] ints) {
+        super.onRequestPermissionsResult(i, strings, ints);
+        a.a.a.b.a(i, strings, ints, this);
+    }
+
+
+    @Override
+    public void a(int i, List<String> list) {
+
+    }
+
+    @Override
+    public void b(int i, List<String> list) {
+
+    }
+}

@@ -1,0 +1,37 @@
+package com.pd.plugin.pd.led.activity;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.pd.plugin.pd.led.R;
+
+class HomePageChangeListener implements ViewPager.f {
+
+    final HomeActivity activity;
+
+    HomePageChangeListener(HomeActivity homeActivity) {
+        this.activity = homeActivity;
+    }
+
+    @Override
+    public void a(int i, float v, int i1) {
+
+    }
+
+    @Override
+    public void b(int i) {
+
+    }
+
+    @Override
+    public void a(int i) {
+        if (i == 0) {
+            activity.tvMusic.setTextColor(android.support.v4.content.a_2.b(activity.activity, R.color.color_ffd400));
+            activity.tvLampLight.setTextColor(android.support.v4.content.a_2.b(activity.activity, android.R.color.white));
+        } else if (i == 1) {
+            if (activity.flChoose.getVisibility() == View.VISIBLE) activity.exitChooseMode();
+            activity.tvMusic.setTextColor(android.support.v4.content.a_2.b(activity.activity, android.R.color.white));
+            activity.tvLampLight.setTextColor(android.support.v4.content.a_2.b(activity.activity, R.color.color_ffd400));
+        }
+    }
+}

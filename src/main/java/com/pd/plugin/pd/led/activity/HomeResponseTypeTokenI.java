@@ -1,0 +1,17 @@
+package com.pd.plugin.pd.led.activity;
+
+import com.pd.led.box.bean.protocol.ApiResponse;
+import com.pd.led.box.bean.protocol.RuntimeInfoHolder;
+
+/**
+ * Gson 解析用的类型
+ */
+class HomeResponseTypeTokenI extends com.google.gson.b.a_2<ApiResponse<RuntimeInfoHolder>> {
+
+    final HomeActivity activity;
+
+    HomeResponseTypeTokenI(HomeActivity homeActivity) {
+        this.activity = homeActivity;
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.pd.plugin.pd.led.activity;
+
+import com.pd.led.box.bean.protocol.ApiResponse;
+import com.pd.led.box.bean.protocol.LedListResponse;
+
+//Gson 解析用的类型
+class LightGroupResponseTypeTokenO extends com.google.gson.b.a_2<ApiResponse<LedListResponse>> {
+
+    final LightGroupMangerActivity activity;
+
+    LightGroupResponseTypeTokenO(LightGroupMangerActivity lightGroupMangerActivity) {
+        this.activity = lightGroupMangerActivity;
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.pd.plugin.pd.led.activity;
+
+class ManualNumberRunnable implements Runnable {
+
+    final ManualActivity activity;
+
+    ManualNumberRunnable(ManualActivity manualActivity) {
+        this.activity = manualActivity;
+    }
+
+    @Override
+    public void run() {
+        String[] content = new String[48];
+        for (int i = 0; i < content.length; i++) {
+            content[i] = i + "";
+        }
+    }
+}

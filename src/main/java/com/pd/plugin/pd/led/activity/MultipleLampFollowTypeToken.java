@@ -1,0 +1,17 @@
+package com.pd.plugin.pd.led.activity;
+
+import com.pd.led.box.bean.protocol.ApiResponse;
+import com.pd.led.box.bean.protocol.DeviceGroup;
+
+/**
+ * Gson 解析用的类型
+ */
+class MultipleLampFollowTypeToken extends com.google.gson.b.a_2<ApiResponse<DeviceGroup>> {
+
+    final MultipleLampFollowActivity activity;
+
+    MultipleLampFollowTypeToken(MultipleLampFollowActivity multipleLampFollowActivity) {
+        this.activity = multipleLampFollowActivity;
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.pd.plugin.pd.led.activity;
+
+import com.pd.led.box.bean.protocol.ApiResponse;
+import com.pd.led.box.bean.protocol.ServerAddress;
+
+/**
+ * Gson 解析用的类型
+ */
+class MusicLocalResponseTypeToken extends com.google.gson.b.a_2<ApiResponse<ServerAddress>> {
+
+    final MusicLocalActivity activity;
+
+    MusicLocalResponseTypeToken(MusicLocalActivity musicLocalActivity) {
+        this.activity = musicLocalActivity;
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.pd.plugin.pd.led.activity;
+
+import android.view.View;
+
+import com.pd.plugin.pd.led.view.CustomDialog;
+
+/**
+ * Dialog view callback that passes its stored args to the upload dialog binder.
+ */
+class MusicUsbArgsClickListener implements CustomDialog.ViewClickListener {
+	final Object[] args;
+	final MusicUSBActivity activity;
+
+	@Override
+	public void onViewClick(View view) {
+		MusicUSBActivity.bindUploadDialog(this.activity, view, this.args);
+	}
+
+	MusicUsbArgsClickListener(MusicUSBActivity activity, Object[] args) {
+		this.activity = activity;
+		this.args = args;
+	}
+}

@@ -1,0 +1,26 @@
+package com.pd.plugin.pd.led.activity;
+
+import com.pd.plugin.pd.led.entity.UsbUploadedSong;
+import com.pd.plugin.pd.led.event.ValueFlag;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Item click callback for the USB list; it posts the toggle as an event instead of changing the
+ * song here.
+ */
+class MusicUsbItemSelectListener implements com.jude.easyrecyclerview.a.d.b {
+	final MusicUSBActivity activity;
+
+	@Override
+	public void a(int position) {
+		UsbUploadedSong usbUploadedSong = (UsbUploadedSong) this.activity.musicAdapter.d(position);
+		// The event carries the inverted state; the song is not changed until a subscriber handles
+		// the event.
+		EventBus.getDefault().post(new ValueFlag(position, !usbUploadedSong.checked));
+	}
+
+	MusicUsbItemSelectListener(MusicUSBActivity activity) {
+		this.activity = activity;
+	}
+}

@@ -1,0 +1,20 @@
+package com.pd.plugin.pd.led.activity;
+
+import android.widget.PopupWindow;
+
+class TimerPopupDismissListener implements PopupWindow.OnDismissListener {
+    final DeviceSetForTimerActivty activity;
+
+    TimerPopupDismissListener(DeviceSetForTimerActivty activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDismiss() {
+        // Only alpha is restored to 1 on dismiss. The other window attributes are written back
+        // unchanged.
+        activity.layoutParams = activity.getWindow().getAttributes();
+        activity.layoutParams.alpha = 1f;
+        activity.getWindow().setAttributes(activity.layoutParams);
+    }
+}

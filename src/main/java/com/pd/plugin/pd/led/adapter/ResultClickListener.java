@@ -1,0 +1,26 @@
+package com.pd.plugin.pd.led.adapter;
+
+import android.view.View;
+
+import com.pd.plugin.pd.led.event.FinalIntPair;
+
+import org.greenrobot.eventbus.c;
+
+/**
+ * Sends the holder's construction position and the clicked row position as one pair through
+ * EventBus.
+ */
+class ResultClickListener implements View.OnClickListener {
+    final SearchSongResultHolder owner;
+    final int position;
+
+    ResultClickListener(SearchSongResultHolder owner, int position) {
+        this.owner = owner;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        c.a().c(new FinalIntPair(owner.position,position));
+    }
+}

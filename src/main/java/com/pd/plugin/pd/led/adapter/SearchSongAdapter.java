@@ -1,0 +1,24 @@
+package com.pd.plugin.pd.led.adapter;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.jude.easyrecyclerview.a.a_2;
+import com.jude.easyrecyclerview.a.d;
+import com.pd.plugin.pd.led.entity.Song;
+
+/**
+ * Single view type; every row is a SearchSongHolder.
+ */
+public class SearchSongAdapter extends d<Song> {
+
+
+    public SearchSongAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public a_2 d(ViewGroup parent, int data) {
+        return new SearchSongHolder(parent);
+    }
+}

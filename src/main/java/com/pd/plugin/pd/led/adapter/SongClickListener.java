@@ -1,0 +1,25 @@
+package com.pd.plugin.pd.led.adapter;
+
+import android.view.View;
+
+import com.pd.plugin.pd.led.event.FinalIntHolder;
+
+import org.greenrobot.eventbus.c;
+
+/**
+ * Sends the clicked row position through EventBus.
+ */
+class SongClickListener implements View.OnClickListener {
+    final SearchSongHolder owner;
+    final int position;
+
+    SongClickListener(SearchSongHolder owner, int pos) {
+        this.owner = owner;
+        this.position = pos;
+    }
+
+    @Override
+    public void onClick(View v) {
+        c.a().c(new FinalIntHolder(position));
+    }
+}

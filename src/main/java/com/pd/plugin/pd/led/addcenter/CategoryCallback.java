@@ -1,0 +1,53 @@
+package com.pd.plugin.pd.led.addcenter;
+
+import okhttp3.Call;
+
+import com.pd.plugin.pd.led.callback2.LightEntityCallback;
+import com.pd.plugin.pd.led.entity.ItemPair;
+import com.pd.plugin.pd.led.model.OnlineCatalog;
+
+/**
+ * Stores each catalog response and puts it at the head of the cached categories.
+ */
+class CategoryCallback extends LightEntityCallback {
+    final SongCategoryFragment fragment;
+
+    CategoryCallback(SongCategoryFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onResponse(OnlineCatalog response, int id) {
+        handleResponse(response, id);
+    }
+
+    @Override
+    public void onError(Call call, Exception e, int id) {
+    }
+
+    public void handleResponse(OnlineCatalog response, int id) {
+        // The response is saved before the null check, so a null response is also passed to the
+        // saver.
+        this.fragment.localLoader.save(response);
+        if (response != null) {
+            // Locking cachedCategories keeps the size check and insert together if callbacks run
+            // on different threads.
+            synchronized (this.fragment.cachedCategories) {
+                // Only refresh the adapter once the second part of the first entry has arrived
+                if (this.fragment.cachedCategories.size() <= 0 || this.fragment.cachedCategories.get(0).getSecond() == null) {
+                    // With an empty cache or a first entry lacking its second part, the response
+                    // is only cached and the adapter is not touched.
+                    this.fragment.cachedCategories.add(0, new ItemPair(response, null));
+                } else {
+                    this.fragment.cachedCategories.add(0, new ItemPair(response, null));
+                    this.fragment.categories.clear();
+                    this.fragment.categories.addAll(this.fragment.cachedCategories);
+                    // The adapter is cleared and refilled from the cache so rows are not shown
+                    // twice.
+                    this.fragment.adapter.g();
+                    this.fragment.adapter.a(this.fragment.cachedCategories);
+                }
+            }
+        }
+    }
+}

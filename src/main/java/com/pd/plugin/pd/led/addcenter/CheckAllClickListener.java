@@ -1,0 +1,18 @@
+package com.pd.plugin.pd.led.addcenter;
+
+import android.view.View;
+
+/**
+ * Click handler for the check-all view; its onClick currently does nothing.
+ */
+class CheckAllClickListener implements View.OnClickListener {
+    final SearchResultFragment2 fragment;
+
+    CheckAllClickListener(SearchResultFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+}

@@ -1,0 +1,16 @@
+package com.pd.plugin.pd.led.addcenter;
+
+/**
+ * Load-more listener whose callback takes a position and currently does nothing.
+ */
+class LoadMoreListener implements com.jude.easyrecyclerview.a.d.b {
+    final SearchResultFragment2 fragment;
+
+    LoadMoreListener(SearchResultFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(int position) {
+    }
+}

@@ -1,0 +1,38 @@
+package com.pd.plugin.pd.led.addcenter;
+
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+import com.pd.plugin.pd.led.activity.HomeActivity;
+
+class MusicItemClickListener implements RecyclerArrayAdapter.OnItemClickListener {
+    final MusicHallFragment outterInstance;
+
+    MusicItemClickListener(MusicHallFragment outterInstance) {
+        this.outterInstance = outterInstance;
+    }
+
+    @Override
+    public void onItemClick(int position) {
+        // -1 means no valid position, and 0 is the header row; both are ignored.
+        if (position == -1) {
+            return;
+        }
+        if (position == 0) {
+            return;
+        }
+        // When the top bar is hidden the screen is in choose mode, so a tap toggles selection;
+        // otherwise it queries the device about the song.
+        if ((((HomeActivity) outterInstance.activity)).isTopBarHidden()) {
+            boolean isSelected = outterInstance.adapter.getAllData().get(position).isSelected();
+            outterInstance.adapter.getAllData().get(position).setSelected(!isSelected);
+            outterInstance.adapter.notifyDataSetChanged();
+
+            (((HomeActivity) outterInstance.activity)).setDeleteEnabled(outterInstance.isAnySelected(isSelected ? !isSelected : true));
+            (((HomeActivity) outterInstance.activity)).setCheckAllText(outterInstance.isAllSelected());
+            (((HomeActivity) outterInstance.activity)).setChooseCount(outterInstance.countSelected());
+        } else {
+            if (!outterInstance.adapter.getAllData().get(position).isUploaded()) {
+            }
+            outterInstance.musicPresenter.sendDeviceQuery(outterInstance.adapter.getAllData().get(position));
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package com.pd.plugin.pd.led.control;
+
+import android.os.AsyncTask;
+
+import com.pd.plugin.pd.led.LedLightApplication;
+import com.pd.plugin.pd.led.model.Classify;
+import com.pd.plugin.pd.led.model.OnlineCatalog;
+
+import java.util.List;
+
+public class LightSetSaver {
+
+
+    private LedLightApplication application;
+    SetSaveTask saveSetTask;
+    EntitySaveTask saveEntityTask;
+
+
+    public LightSetSaver(LedLightApplication app) {
+        this.application = app;
+    }
+
+    /**
+     * A null catalog creates the task but does not run it. A second save without cancel() throws,
+     * because AsyncTask executes only once.
+     */
+    public void save(OnlineCatalog catalogs) {
+        if (saveSetTask == null) {
+            saveSetTask = new SetSaveTask();
+        }
+
+        if (catalogs != null) {
+            saveSetTask.execute(catalogs);
+        }
+    }
+
+    public void cancel() {
+        if (saveSetTask != null) {
+            saveSetTask.cancel(true);
+        }
+
+        if (saveEntityTask != null) {
+            saveEntityTask.cancel(true);
+        }
+
+        saveSetTask = null;
+        saveEntityTask = null;
+    }
+
+    class SetSaveTask extends AsyncTask<OnlineCatalog, Void, Void> {
+
+        @Override
+        protected Void doInBackground(OnlineCatalog... params) {
+            return replaceSets(params);
+        }
+
+        /**
+         * Runs delete-then-insert with nothing around it to undo the deletes, so if the inserts
+         * fail the hot tables stay empty.
+         */
+        protected Void replaceSets(OnlineCatalog... params) {
+            application.getDbHelper().delete(OnlineCatalog.HotMusic.class);
+            application.getDbHelper().delete(OnlineCatalog.HotSinger.class);
+            application.getDbHelper().delete(OnlineCatalog.HotClassify.class);
+
+            // Inserts only when exactly one catalog is passed. Otherwise the tables end up
+            // cleared.
+            if (params != null && params.length == 1) {
+                application.getDbHelper().insertAll(params[0].getMusic());
+                application.getDbHelper().insertAll(params[0].getSingers());
+                application.getDbHelper().insertAll(params[0].getClassifies());
+            }
+
+            return null;
+        }
+    }
+
+    class EntitySaveTask extends AsyncTask<List<Classify>, Void, Void> {
+        /**
+         * owner is never assigned in the code shown, so replaceEntities needs it set before it
+         * runs.
+         */
+        LightSetSaver owner;
+
+        @Override
+        protected Void doInBackground(List<Classify>... lists) {
+            return replaceEntities(lists);
+        }
+
+        protected Void replaceEntities(List<Classify>... lists) {
+            owner.application.getDbHelper().delete(Classify.class);
+
+            // Inserts only when exactly one list is passed. Otherwise Classify ends up cleared.
+            if (lists != null && lists.length == 1) {
+                owner.application.getDbHelper().insertAll(lists[0]);
+            }
+
+            return null;
+        }
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.pd.plugin.pd.led.control;
+
+import com.google.gson.reflect.TypeToken;
+import com.pd.led.box.bean.protocol.ApiResponse;
+import com.pd.led.box.bean.protocol.ServerInfo;
+
+/**
+ * Carries the generic type ApiResponse<ServerInfo> to Gson so the response data deserializes as
+ * ServerInfo.
+ */
+class WiredSearchTypeToken extends TypeToken<ApiResponse<ServerInfo>> {
+    final WiredDeviceSearch owner;
+    WiredSearchTypeToken(WiredDeviceSearch in)
+    {
+        owner=in;
+    }
+}

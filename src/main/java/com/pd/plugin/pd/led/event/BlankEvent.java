@@ -1,0 +1,6 @@
+package com.pd.plugin.pd.led.event;
+
+/**
+ * Carries no data; only its type matters to whoever receives it.
+ */
+public class BlankEvent{ }

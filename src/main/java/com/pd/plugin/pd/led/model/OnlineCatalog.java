@@ -1,0 +1,84 @@
+package com.pd.plugin.pd.led.model;
+
+import com.litesuits.orm.db.a.k;
+
+import java.util.List;
+
+/**
+ * Shape of the online catalog JSON; the class itself carries no table annotation, only its nested
+ * lists map to tables.
+ */
+public class OnlineCatalog extends BaseEntity {
+
+    /**
+     * Only fields marked with this Gson annotation are read when Gson is set to require it.
+     */
+    @com.google.gson.a.a_2
+    @com.google.gson.a.c(a = "music")
+    private List<HotMusic> music;
+    @com.google.gson.a.a_2
+    @com.google.gson.a.c(a = "singer")
+    private List<HotSinger> singers;
+    @com.google.gson.a.a_2
+    @com.google.gson.a.c(a = "classify")
+    private List<HotClassify> classifies;
+
+    public List<HotMusic> getMusic() {
+        return music;
+    }
+
+    public void setMusic(List<HotMusic> music) {
+        this.music = music;
+    }
+
+    public List<HotSinger> getSingers() {
+        return singers;
+    }
+
+    public void setSingers(List<HotSinger> singers) {
+        this.singers = singers;
+    }
+
+    public List<HotClassify> getClassifies() {
+        return classifies;
+    }
+
+    public void setClassifies(List<HotClassify> classifies) {
+        this.classifies = classifies;
+    }
+
+    /**
+     * Name appears both as the JSON key and as the table column, so one object can be parsed and
+     * then saved directly.
+     */
+    @k(a = "tb_hot_music")
+    public static class HotMusic extends BaseEntity {
+        @com.google.gson.a.a_2
+        @com.google.gson.a.c(a = "name")
+        @com.litesuits.orm.db.a.c(a = "name")
+        private String name;
+
+        public String getName() {
+            return name;
+        }
+    }
+
+    @k(a = "tb_hot_singer")
+    public static class HotSinger extends BaseEntity {
+        @com.google.gson.a.a_2
+        @com.google.gson.a.c(a = "name")
+        @com.litesuits.orm.db.a.c(a = "name")
+        private String name;
+
+        public String getName() {
+            return name;
+        }
+    }
+
+    /**
+     * Has no fields of its own, so rows store only the inherited rowId.
+     */
+    @k(a = "tb_hot_classify")
+    public static class HotClassify extends BaseEntity {
+    }
+}

@@ -1,0 +1,112 @@
+package com.pd.plugin.pd.led.model;
+
+import com.litesuits.orm.db.a.k;
+
+/**
+ * Song uploaded to a device; its superclass supplies index-bar behaviour for list display.
+ */
+@k(a = "tb_uploaded_song")
+public class UploadedSong extends com.mcxtzhang.indexlib.IndexBar.a.b {
+    /**
+     * The column is spelled muaicId; renaming it would no longer match rows already stored.
+     */
+    @com.litesuits.orm.db.a.c(a = "muaicId")
+    public long musicId;
+    @com.litesuits.orm.db.a.c(a = "title")
+    public String title;
+    @com.litesuits.orm.db.a.c(a = "artist")
+    public String artist;
+    @com.litesuits.orm.db.a.c(a = "album")
+    public String album;
+    @com.litesuits.orm.db.a.c(a = "albumId")
+    public long albumId;
+    @com.litesuits.orm.db.a.c(a = "url")
+    public String url;
+    @com.litesuits.orm.db.a.c(a = "duration")
+    public long duration;
+    @com.litesuits.orm.db.a.c(a = "md5")
+    public String md5;
+    @com.litesuits.orm.db.a.c(a = "deviceIdentify")
+    public String deviceIdentify;
+    @com.litesuits.orm.db.a.c(a = "albumArt")
+    public String albumArt;
+    /**
+     * Ignored by the ORM and rebuilt for each screen; index -1 means no position assigned yet.
+     */
+    @com.litesuits.orm.db.a.f
+    public boolean checked;
+    @com.litesuits.orm.db.a.f
+    public int index = -1;
+    @com.litesuits.orm.db.a.f
+    public boolean pinned = false;
+    @com.litesuits.orm.db.a.f
+    public boolean visible = true;
+
+    /**
+     * md5, deviceIdentify and albumArt stay null with this constructor.
+     */
+    public UploadedSong(long musicId, String title, String artist, String album, long albumId, String url, long duration) {
+        this.musicId = musicId;
+        this.title = title;
+        this.artist = artist;
+        this.album = album;
+        this.albumId = albumId;
+        this.url = url;
+        this.duration = duration;
+    }
+
+    public UploadedSong(long musicId, String title, String artist, String album, long albumId, String url, long duration, String md5, String deviceIdentify, String albumArt) {
+        this(musicId, title, artist, album, albumId, url, duration);
+        this.md5 = md5;
+        this.deviceIdentify = deviceIdentify;
+        this.albumArt = albumArt;
+    }
+
+    public String getAlbumArt() {
+        return albumArt;
+    }
+
+    public boolean isPinned() {
+        return pinned;
+    }
+
+    public void setPinned(boolean pinned) {
+        this.pinned = pinned;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getArtist() {
+        return artist;
+    }
+
+    public String getAlbum() {
+        return album;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+
+    public String getMd5() {
+        return md5;
+    }
+
+    /**
+     * Text that the index bar groups by; a null or empty title gives it nothing to index.
+     */
+    @Override
+    public String f() {
+        return title;
+    }
+}
