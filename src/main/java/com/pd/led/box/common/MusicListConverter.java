@@ -27,7 +27,7 @@ public class MusicListConverter {
 			Music music = musicEffects.getMusic();
 			List<Effect> effectList = musicEffects.getEffectsList();
 			Song musicGroup = new Song();
-			List<com.pd.plugin.pd.led.model.music.Effect> programGroupList_child =
+			ArrayList<com.pd.plugin.pd.led.model.Effect> programGroupList_child =
 					new ArrayList<>();
 //		 装载节目数据       ；
 			musicGroup.setMusicId(music.getId());
@@ -41,7 +41,7 @@ public class MusicListConverter {
 			musicGroup.setDeviceIdentify(deviceId);
 //          装载特效数据      。
 			for (Effect effect : effectList) {
-				com.pd.plugin.pd.led.model.music.Effect effectChild = new com.pd.plugin.pd.led.model.music.Effect();
+				com.pd.plugin.pd.led.model.Effect effectChild = new com.pd.plugin.pd.led.model.Effect();
 				effectChild.setConfigId(effect.getId());
 				effectChild.setServerId(effect.getServerId());
 				effectChild.setName(effect.getName());

@@ -6,7 +6,7 @@ import com.pd.led.box.bean.protocol.DeviceInfoHolder;
 /**
  * Gson 解析用的类型
  */
-class HomeResponseTypeTokenH extends com.google.gson.b.a_2<ApiResponse<DeviceInfoHolder>> {
+class HomeResponseTypeTokenH extends com.google.gson.reflect.TypeToken<ApiResponse<DeviceInfoHolder>> {
 
     final HomeActivity activity;
 

@@ -6,7 +6,7 @@ import com.pd.led.box.bean.protocol.RuntimeInfoHolder;
 /**
  * Gson 解析用的类型
  */
-class HomeResponseTypeTokenI extends com.google.gson.b.a_2<ApiResponse<RuntimeInfoHolder>> {
+class HomeResponseTypeTokenI extends com.google.gson.reflect.TypeToken<ApiResponse<RuntimeInfoHolder>> {
 
     final HomeActivity activity;
 

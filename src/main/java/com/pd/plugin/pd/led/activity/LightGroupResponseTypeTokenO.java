@@ -4,7 +4,7 @@ import com.pd.led.box.bean.protocol.ApiResponse;
 import com.pd.led.box.bean.protocol.LedListResponse;
 
 //Gson 解析用的类型
-class LightGroupResponseTypeTokenO extends com.google.gson.b.a_2<ApiResponse<LedListResponse>> {
+class LightGroupResponseTypeTokenO extends com.google.gson.reflect.TypeToken<ApiResponse<LedListResponse>> {
 
     final LightGroupMangerActivity activity;
 

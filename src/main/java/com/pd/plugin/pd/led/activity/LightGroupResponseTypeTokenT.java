@@ -4,7 +4,7 @@ import com.pd.led.box.bean.protocol.ApiResponse;
 import com.pd.led.box.bean.protocol.TypeStatus;
 
 //Gson 解析用的类型
-class LightGroupResponseTypeTokenT extends com.google.gson.b.a_2<ApiResponse<TypeStatus>> {
+class LightGroupResponseTypeTokenT extends com.google.gson.reflect.TypeToken<ApiResponse<TypeStatus>> {
 
     final LightGroupMangerActivity activity;
 

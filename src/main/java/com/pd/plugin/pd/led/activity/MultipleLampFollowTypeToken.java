@@ -6,7 +6,7 @@ import com.pd.led.box.bean.protocol.DeviceGroup;
 /**
  * Gson 解析用的类型
  */
-class MultipleLampFollowTypeToken extends com.google.gson.b.a_2<ApiResponse<DeviceGroup>> {
+class MultipleLampFollowTypeToken extends com.google.gson.reflect.TypeToken<ApiResponse<DeviceGroup>> {
 
     final MultipleLampFollowActivity activity;
 

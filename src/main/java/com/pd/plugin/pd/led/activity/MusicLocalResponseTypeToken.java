@@ -6,7 +6,7 @@ import com.pd.led.box.bean.protocol.ServerAddress;
 /**
  * Gson 解析用的类型
  */
-class MusicLocalResponseTypeToken extends com.google.gson.b.a_2<ApiResponse<ServerAddress>> {
+class MusicLocalResponseTypeToken extends com.google.gson.reflect.TypeToken<ApiResponse<ServerAddress>> {
 
     final MusicLocalActivity activity;
 

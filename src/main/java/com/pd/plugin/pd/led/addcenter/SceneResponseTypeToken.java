@@ -1,6 +1,6 @@
 package com.pd.plugin.pd.led.addcenter;
 
-import com.google.gson.b.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.pd.led.box.bean.protocol.ApiResponse;
 
 /**

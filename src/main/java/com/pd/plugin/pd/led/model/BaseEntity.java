@@ -1,6 +1,6 @@
 package com.pd.plugin.pd.led.model;
 
-import com.litesuits.orm.db.a.j;
+import com.litesuits.orm.db.annotation.PrimaryKey;
 import com.litesuits.orm.db.enums.AssignType;
 
 /**
@@ -8,7 +8,7 @@ import com.litesuits.orm.db.enums.AssignType;
  * neither reads nor writes it.
  */
 public abstract class BaseEntity {
-    @j(a = AssignType.AUTO_INCREMENT)
+    @PrimaryKey(AssignType.AUTO_INCREMENT)
     protected transient int rowId;
 
     public int getRowId() {

@@ -1,7 +1,8 @@
 package com.pd.plugin.pd.led.model;
 
-import com.litesuits.orm.db.a.h;
-import com.litesuits.orm.db.a.k;
+import com.litesuits.orm.db.annotation.Column;
+import com.litesuits.orm.db.annotation.Mapping;
+import com.litesuits.orm.db.annotation.Table;
 import com.litesuits.orm.db.enums.Relation;
 
 import java.util.ArrayList;
@@ -9,19 +10,19 @@ import java.util.ArrayList;
 /**
  * A music category parsed from JSON and saved with its items.
  */
-@k(a = "tb_classify")
+@Table("tb_classify")
 public class Classify extends BaseEntity {
-    @com.google.gson.a.a_2
-    @com.google.gson.a.c(a = "name")
-    @com.litesuits.orm.db.a.c(a = "name")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("name")
+    @Column("name")
     private String name;
     /**
      * JSON key c_list fills the list, which the ORM stores in tb_classify_to_entity through the
      * relation.
      */
-    @com.google.gson.a.a_2
-    @com.google.gson.a.c(a = "c_list")
-    @h(a = Relation.OneToMany)
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("c_list")
+    @Mapping(Relation.OneToMany)
     private ArrayList<ClassifyItem> items;
 
 
@@ -33,18 +34,18 @@ public class Classify extends BaseEntity {
         return items;
     }
 
-    @k(a = "tb_classify_to_entity")
+    @Table("tb_classify_to_entity")
     public static class ClassifyItem extends BaseEntity {
         /**
          * The JSON field id is stored in a column named musicId.
          */
-        @com.google.gson.a.a_2
-        @com.google.gson.a.c(a = "id")
-        @com.litesuits.orm.db.a.c(a = "musicId")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("id")
+        @Column("musicId")
         private String itemId;
-        @com.google.gson.a.a_2
-        @com.google.gson.a.c(a = "name")
-        @com.litesuits.orm.db.a.c(a = "name")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("name")
+        @Column("name")
         private String name;
 
         public String getItemId() {

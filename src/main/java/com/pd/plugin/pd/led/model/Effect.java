@@ -1,23 +1,24 @@
 package com.pd.plugin.pd.led.model;
 
-import com.litesuits.orm.db.a.k;
+import com.litesuits.orm.db.annotation.Column;
+import com.litesuits.orm.db.annotation.Table;
 
 /**
  * One light effect row; Song links to many of these.
  */
-@k(a = "tb_effects")
+@Table("tb_effects")
 public class Effect extends BaseEntity {
-    @com.litesuits.orm.db.a.c(a = "type")
+    @Column("type")
     private int type;
-    @com.litesuits.orm.db.a.c(a = "configId")
+    @Column("configId")
     private int configId;
-    @com.litesuits.orm.db.a.c(a = "serverId")
+    @Column("serverId")
     private int serverId;
-    @com.litesuits.orm.db.a.c(a = "name")
+    @Column("name")
     private String name;
-    @com.litesuits.orm.db.a.c(a = "author")
+    @Column("author")
     private String author;
-    @com.litesuits.orm.db.a.c(a = "playStatus")
+    @Column("playStatus")
     private int playStatus;
 
     public int getType() {

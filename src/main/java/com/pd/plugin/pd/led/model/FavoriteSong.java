@@ -1,27 +1,28 @@
 package com.pd.plugin.pd.led.model;
 
-import com.litesuits.orm.db.a.k;
-import com.litesuits.orm.db.a.m;
+import com.litesuits.orm.db.annotation.Column;
+import com.litesuits.orm.db.annotation.Table;
+import com.litesuits.orm.db.annotation.Unique;
 
 /**
  * Favourite marker for a song on one device and config.
  */
-@k(a = "song_to_favor")
+@Table("song_to_favor")
 public class FavoriteSong extends BaseEntity {
     /**
      * deviceIdentify, songId and configId are each marked with this ORM annotation; favorFlag is
      * the only unmarked value.
      */
-    @com.litesuits.orm.db.a.c(a = "deviceIdentify")
-    @m
+    @Column("deviceIdentify")
+    @Unique
     private String deviceIdentify;
-    @com.litesuits.orm.db.a.c(a = "songId")
-    @m
+    @Column("songId")
+    @Unique
     private int songId;
-    @com.litesuits.orm.db.a.c(a = "configId")
-    @m
+    @Column("configId")
+    @Unique
     private int configId;
-    @com.litesuits.orm.db.a.c(a = "favorFlag")
+    @Column("favorFlag")
     private boolean favorFlag;
 
 

@@ -1,6 +1,7 @@
 package com.pd.plugin.pd.led.model;
 
-import com.litesuits.orm.db.a.k;
+import com.litesuits.orm.db.annotation.Column;
+import com.litesuits.orm.db.annotation.Table;
 
 import java.util.List;
 
@@ -13,14 +14,14 @@ public class OnlineCatalog extends BaseEntity {
     /**
      * Only fields marked with this Gson annotation are read when Gson is set to require it.
      */
-    @com.google.gson.a.a_2
-    @com.google.gson.a.c(a = "music")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("music")
     private List<HotMusic> music;
-    @com.google.gson.a.a_2
-    @com.google.gson.a.c(a = "singer")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("singer")
     private List<HotSinger> singers;
-    @com.google.gson.a.a_2
-    @com.google.gson.a.c(a = "classify")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("classify")
     private List<HotClassify> classifies;
 
     public List<HotMusic> getMusic() {
@@ -51,11 +52,11 @@ public class OnlineCatalog extends BaseEntity {
      * Name appears both as the JSON key and as the table column, so one object can be parsed and
      * then saved directly.
      */
-    @k(a = "tb_hot_music")
+    @Table("tb_hot_music")
     public static class HotMusic extends BaseEntity {
-        @com.google.gson.a.a_2
-        @com.google.gson.a.c(a = "name")
-        @com.litesuits.orm.db.a.c(a = "name")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("name")
+        @Column("name")
         private String name;
 
         public String getName() {
@@ -63,11 +64,11 @@ public class OnlineCatalog extends BaseEntity {
         }
     }
 
-    @k(a = "tb_hot_singer")
+    @Table("tb_hot_singer")
     public static class HotSinger extends BaseEntity {
-        @com.google.gson.a.a_2
-        @com.google.gson.a.c(a = "name")
-        @com.litesuits.orm.db.a.c(a = "name")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("name")
+        @Column("name")
         private String name;
 
         public String getName() {
@@ -78,7 +79,7 @@ public class OnlineCatalog extends BaseEntity {
     /**
      * Has no fields of its own, so rows store only the inherited rowId.
      */
-    @k(a = "tb_hot_classify")
+    @Table("tb_hot_classify")
     public static class HotClassify extends BaseEntity {
     }
 }

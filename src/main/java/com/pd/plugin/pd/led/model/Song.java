@@ -1,7 +1,9 @@
 package com.pd.plugin.pd.led.model;
 
-import com.litesuits.orm.db.a.h;
-import com.litesuits.orm.db.a.k;
+import com.litesuits.orm.db.annotation.Ignore;
+import com.litesuits.orm.db.annotation.Column;
+import com.litesuits.orm.db.annotation.Mapping;
+import com.litesuits.orm.db.annotation.Table;
 import com.litesuits.orm.db.enums.Relation;
 
 import java.util.ArrayList;
@@ -9,44 +11,44 @@ import java.util.ArrayList;
 /**
  * A song stored per device, with its effects kept through a one-to-many relation.
  */
-@k(a = "tb_music")
+@Table("tb_music")
 public class Song extends BaseEntity {
-    @com.litesuits.orm.db.a.c(a = "deviceIdentify")
+    @Column("deviceIdentify")
     private String deviceIdentify;
-    @com.litesuits.orm.db.a.c(a = "musicId")
+    @Column("musicId")
     private int musicId;
-    @com.litesuits.orm.db.a.c(a = "serverId")
+    @Column("serverId")
     private int serverId;
-    @com.litesuits.orm.db.a.c(a = "name")
+    @Column("name")
     private String name;
-    @com.litesuits.orm.db.a.c(a = "singerName")
+    @Column("singerName")
     private String singerName;
-    @com.litesuits.orm.db.a.c(a = "albumName")
+    @Column("albumName")
     private String albumName;
-    @com.litesuits.orm.db.a.c(a = "albumImgUrl")
+    @Column("albumImgUrl")
     private String albumImgUrl;
-    @com.litesuits.orm.db.a.c(a = "duration")
+    @Column("duration")
     private int duration;
-    @com.litesuits.orm.db.a.c(a = "currentPos")
+    @Column("currentPos")
     private int currentPos;
     /**
      * Effects are saved to tb_effects and linked to the song by the ORM, not kept as a column of
      * tb_music.
      */
-    @h(a = Relation.OneToMany)
+    @Mapping(Relation.OneToMany)
     private ArrayList<Effect> effects;
 
     /**
      * These flags are screen state only: the ORM ignores them and transient keeps them out of Java
      * serialization, so they reset to false on every load.
      */
-    @com.litesuits.orm.db.a.f
+    @Ignore
     private transient boolean selected;
-    @com.litesuits.orm.db.a.f
+    @Ignore
     private transient boolean playing;
-    @com.litesuits.orm.db.a.f
+    @Ignore
     private transient boolean downloaded;
-    @com.litesuits.orm.db.a.f
+    @Ignore
     private transient boolean uploaded;
 
 

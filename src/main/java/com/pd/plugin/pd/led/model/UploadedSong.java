@@ -1,45 +1,47 @@
 package com.pd.plugin.pd.led.model;
 
-import com.litesuits.orm.db.a.k;
+import com.litesuits.orm.db.annotation.Ignore;
+import com.litesuits.orm.db.annotation.Column;
+import com.litesuits.orm.db.annotation.Table;
 
 /**
  * Song uploaded to a device; its superclass supplies index-bar behaviour for list display.
  */
-@k(a = "tb_uploaded_song")
+@Table("tb_uploaded_song")
 public class UploadedSong extends com.mcxtzhang.indexlib.IndexBar.a.b {
     /**
      * The column is spelled muaicId; renaming it would no longer match rows already stored.
      */
-    @com.litesuits.orm.db.a.c(a = "muaicId")
+    @Column("muaicId")
     public long musicId;
-    @com.litesuits.orm.db.a.c(a = "title")
+    @Column("title")
     public String title;
-    @com.litesuits.orm.db.a.c(a = "artist")
+    @Column("artist")
     public String artist;
-    @com.litesuits.orm.db.a.c(a = "album")
+    @Column("album")
     public String album;
-    @com.litesuits.orm.db.a.c(a = "albumId")
+    @Column("albumId")
     public long albumId;
-    @com.litesuits.orm.db.a.c(a = "url")
+    @Column("url")
     public String url;
-    @com.litesuits.orm.db.a.c(a = "duration")
+    @Column("duration")
     public long duration;
-    @com.litesuits.orm.db.a.c(a = "md5")
+    @Column("md5")
     public String md5;
-    @com.litesuits.orm.db.a.c(a = "deviceIdentify")
+    @Column("deviceIdentify")
     public String deviceIdentify;
-    @com.litesuits.orm.db.a.c(a = "albumArt")
+    @Column("albumArt")
     public String albumArt;
     /**
      * Ignored by the ORM and rebuilt for each screen; index -1 means no position assigned yet.
      */
-    @com.litesuits.orm.db.a.f
+    @Ignore
     public boolean checked;
-    @com.litesuits.orm.db.a.f
+    @Ignore
     public int index = -1;
-    @com.litesuits.orm.db.a.f
+    @Ignore
     public boolean pinned = false;
-    @com.litesuits.orm.db.a.f
+    @Ignore
     public boolean visible = true;
 
     /**

@@ -26,12 +26,8 @@ public class LightInfo extends BaseEntity {
     @Expose
     private String macAddress;
 
-    /**
-     * Stored under the same column name as macAddress, so the two fields share one column name in
-     * the table mapping.
-     */
     @SerializedName("meshAddress")
-    @Column("macAddress")
+    @Column("meshAddress")
     @Expose
     private int meshAddress;
 

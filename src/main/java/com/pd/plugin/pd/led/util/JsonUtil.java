@@ -73,6 +73,6 @@ public class JsonUtil {
 
     public <T> ApiResponse<T> fromBytesResponse(byte[] data, TypeToken<ApiResponse<T>> reflection){
         String json = new String(data, Charset.forName(getCharsetName()));
-        return gson.fromJson(json, reflection.b());
+        return gson.fromJson(json, reflection.getType());
     }
 }

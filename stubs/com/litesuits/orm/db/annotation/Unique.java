@@ -1,0 +1,14 @@
+/*
+ * Stand-in for LiteOrm's @Unique (LiteOrm is not served by any registry): a column whose values must be unique.
+ */
+package com.litesuits.orm.db.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface Unique {
+}
