@@ -140,7 +140,7 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
 				// The command is chosen before the flip: if isPlaying is true, Pause is sent, and
 				// the redraw then shows the label for the new state.
 				mediaOperateRequest.setType(isPlaying ? EnumBox.eMediaOperateType.Pause : EnumBox.eMediaOperateType.Play);
-				ProtocolEntity deviceMonitorGet = PacketBuilder.createMediaOperation("000000000000", AppConfig.defaultMac, mediaOperateRequest);
+				ProtocolEntity deviceMonitorGet = PacketBuilder.createTextPayload("000000000000", AppConfig.defaultMac, mediaOperateRequest);
 				isPlaying = !isPlaying;
 				app.sendEntity(deviceMonitorGet, true);
 

@@ -31,7 +31,7 @@ import com.pd.plugin.pd.led.entity.CenterControl;
 import com.pd.plugin.pd.led.entity.DeviceSettings;
 import com.pd.plugin.pd.led.entity.UpgradeResponse;
 import com.pd.plugin.pd.led.event.BoxEvent;
-import com.pd.plugin.pd.led.event.ConnectStateEvent;
+import com.pd.plugin.pd.led.event.EmptyEvent;
 import com.pd.plugin.pd.led.protocol.ByteUtils;
 import com.pd.plugin.pd.led.protocol.LightInfo;
 import com.pd.plugin.pd.led.protocol.ProtocolEntity;
@@ -45,6 +45,8 @@ import com.pd.plugin.pd.led.util.LogUtil;
 import com.pd.plugin.pd.led.util.SharedPrefs;
 import com.pd.plugin.pd.led.util.TextUtil;
 import com.pd.plugin.pd.led.util.ToastUtils;
+import com.squareup.leakcanary.LeakCanary;
+import com.squareup.leakcanary.RefWatcher;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -69,7 +71,7 @@ public class LedLightApplication extends Application implements ControlCallback 
     long snCounter = 0;//包序号，按发送顺序逐次加1
     private String encoding = "UTF-8";
     private long timeStamp = 0L;
-    private com.c.a.b imageLoader;
+    private RefWatcher imageLoader;
     private String remainingTime;
     private DbManager dbHelper;
     private ActivityStack activityStack;
@@ -84,10 +86,13 @@ public class LedLightApplication extends Application implements ControlCallback 
     public final int lampOff = eLampStatus.Lamp_Off.value();
     public final int lampOffline = eLampStatus.Lamp_Offline.value();
     /**
-     * Both the live and cached lamp status start as offline until a device reports otherwise.
+     * The live lamp status starts as offline until a device reports otherwise; the cached one
+     * starts at 0, meaning not recorded yet, so HomeActivity seeds it from the first report.
      */
     private int lampStatus = lampOffline;
-    private int lampStatusCache = lampOffline;
+    private int lampStatusCache = 0;
+    private int previousState = lampOffline;
+    private boolean homeJump;
     private DeviceSettings settings;
     private List<UploadedSong> uploadTasks = new ArrayList<>();
     /**
@@ -114,7 +119,7 @@ public class LedLightApplication extends Application implements ControlCallback 
         return centerControl;
     }
 
-    public static com.c.a.b getImageLoader(Context context) {
+    public static RefWatcher getRefWatcher(Context context) {
         LedLightApplication app = (LedLightApplication) context.getApplicationContext();
         return app.imageLoader;
     }
@@ -124,8 +129,8 @@ public class LedLightApplication extends Application implements ControlCallback 
         super.onCreate();
         ToastUtils.debug = debug;
         LogUtil.debug = debug;
-        MobclickAgent.b(false);
-        imageLoader = com.c.a.a_2.a(this);
+        MobclickAgent.setDebugMode(false);
+        imageLoader = LeakCanary.install(this);
         // Connect gives up after 10 s, while reads and writes may take up to 60 s each.
         OkHttpClient httpClient = new OkHttpClient.Builder()
                 .connectTimeout(10000, TimeUnit.MILLISECONDS)
@@ -138,14 +143,14 @@ public class LedLightApplication extends Application implements ControlCallback 
         // The custom crash screen is installed only in debug builds; Bugly crash reporting below
         // runs in every build.
         if (debug) {
-            CustomActivityOnCrash.b(SplashActivity.class);
-            CustomActivityOnCrash.a(CustomErrorActivity.class);
+            CustomActivityOnCrash.setRestartActivityClass(SplashActivity.class);
+            CustomActivityOnCrash.setErrorActivityClass(CustomErrorActivity.class);
             CustomActivityOnCrash.setEventListener(new CrashEventListener());
             CustomActivityOnCrash.install(this);
         }
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", debug);
 
-        MobclickAgent.a(true);
+        MobclickAgent.setCatchUncaughtExceptions(true);
 
         FeedbackAPI.init(this, "YOUR_FEEDBACK_APP_KEY");
         deviceStates = new HashMap<>();
@@ -322,7 +327,7 @@ public class LedLightApplication extends Application implements ControlCallback 
     public void onDeviceDetail(String ip, int port, int request, String reason) {
         LogUtil.logDebug("canNotConnectBox", "canNotConnectBox ip:" + ip + " port:" + port + " type:" + request + " msg:" + reason);
         stopHeartbeat();
-        EventBus.getDefault().d(new BoxEvent(BoxEvent.CONNECT_FAILED, reason));
+        EventBus.getDefault().post(new BoxEvent(BoxEvent.CONNECT_FAILED, reason));
     }
 
     @Override
@@ -388,7 +393,7 @@ public class LedLightApplication extends Application implements ControlCallback 
             }
         }
         loginSuccess = flag;
-        EventBus.getDefault().d(new ConnectStateEvent());
+        EventBus.getDefault().post(new EmptyEvent());
     }
 
     @Override
@@ -397,7 +402,7 @@ public class LedLightApplication extends Application implements ControlCallback 
         intent.setAction("sendLoginSuc");
         sendBroadcast(intent);
         startHeartbeat();
-        EventBus.getDefault().d(new BoxEvent(BoxEvent.LOGIN_SUCCESS));
+        EventBus.getDefault().post(new BoxEvent(BoxEvent.LOGIN_SUCCESS));
     }
 
     public void setDeviceState(CenterControl centerControl, boolean connect) {
@@ -445,6 +450,38 @@ public class LedLightApplication extends Application implements ControlCallback 
         if (playMusicActivity != null) {
             playMusicActivity.updateDiscState();
         }
+    }
+
+    /**
+     * The lamp status the disc of PlayMusicActivity last showed; kept apart from lampStatusCache
+     * so recording it does not refresh the disc again.
+     */
+    public int getPreviousState() {
+        return previousState;
+    }
+
+    public void setPreviousState(int previousState) {
+        this.previousState = previousState;
+    }
+
+    /**
+     * Back to the state before any device reported: live status offline, cached status not
+     * recorded.
+     */
+    public void resetLampState() {
+        lampStatus = lampOffline;
+        lampStatusCache = 0;
+    }
+
+    public void setHomeJump(boolean homeJump) {
+        this.homeJump = homeJump;
+    }
+
+    /**
+     * The mode read by SettingsUtil.getSavedMode becomes the process-wide AppConfig.defaultMode.
+     */
+    public void setSavedMode(int mode) {
+        AppConfig.defaultMode = mode;
     }
 
     /**
@@ -658,20 +695,20 @@ public class LedLightApplication extends Application implements ControlCallback 
     }
 
     public void postSticky(Object event) {
-        EventBus.getDefault().c(event);
+        EventBus.getDefault().postSticky(event);
     }
 
     public void postEvent(Object event) {
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
      * Removes whatever sticky event of the same class is stored, not necessarily this instance.
      */
     public void removeSticky(Object event) {
-        Object stickyEvent = EventBus.getDefault().a(event.getClass());
+        Object stickyEvent = EventBus.getDefault().getStickyEvent(event.getClass());
         if (stickyEvent != null) {
-            EventBus.getDefault().e(stickyEvent);
+            EventBus.getDefault().removeStickyEvent(stickyEvent);
         }
     }
 

@@ -13,7 +13,6 @@ import android.support.v4.app.FragmentTransaction;
 import com.pd.plugin.pd.led.R;
 import com.pd.plugin.pd.led.addcenter.WifiBluetoothFragment;
 import com.pd.plugin.pd.led.addcenter.WifiSetupFragment;
-import com.pd.plugin.pd.led.util.AppUtil;
 import com.pd.plugin.pd.led.util.NetworkUtil;
 import com.pd.plugin.pd.led.util.ViewUtil;
 
@@ -49,7 +48,7 @@ public class AddCenterControlActivity extends BaseActivity {
         // If the second fragment is already present, for example after recreation, the back stack
         // is popped first so the flow restarts from the first fragment.
         if (fragmentManager.findFragmentByTag("AddCentrolSecondFragment") != null) {
-            fragmentManager.c();
+            fragmentManager.popBackStack();
         }
 
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -60,11 +59,11 @@ public class AddCenterControlActivity extends BaseActivity {
 
         if (fragment == null) {
             fragment = WifiBluetoothFragment.newInstance();
-            fragmentTransaction.a(R.id.fl_content, fragment, "AddCentrolFirstFragment");
+            fragmentTransaction.add(R.id.fl_content, fragment, "AddCentrolFirstFragment");
         }
 
-        fragmentTransaction.c(fragment);
-        fragmentTransaction.a();
+        fragmentTransaction.show(fragment);
+        fragmentTransaction.commit();
 
         // Monitor Wifi switch
         connectivityReceiver = new ConnectivityReceiver();
@@ -76,8 +75,6 @@ public class AddCenterControlActivity extends BaseActivity {
         // unregistration must stay paired.
         activity.registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         activity.registerReceiver(bluetoothReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
-
-        app.getActivityManager().add(AddCenterControlActivity.class);
     }
 
     /**
@@ -107,24 +104,24 @@ public class AddCenterControlActivity extends BaseActivity {
 
         if (showFragment == null) {
             showFragment = WifiSetupFragment.newInstance();
-            fragmentTransaction.a(R.id.fl_content, showFragment, "AddCentrolSecondFragment");
+            fragmentTransaction.add(R.id.fl_content, showFragment, "AddCentrolSecondFragment");
         }
 
         if (hideFragment != null) {
-            fragmentTransaction.b(hideFragment);
+            fragmentTransaction.hide(hideFragment);
         }
 
         // Only the second fragment goes on the back stack, so Back or popFragment() returns to the
         // first fragment.
-        fragmentTransaction.a("AddCentrolSecondFragment");
+        fragmentTransaction.addToBackStack("AddCentrolSecondFragment");
 
-        fragmentTransaction.c(showFragment);
+        fragmentTransaction.show(showFragment);
         // b() is used here while initData uses a(); the two commit variants are kept as they are.
-        fragmentTransaction.b();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     public void popFragment() {
-        fragmentManager.c();
+        fragmentManager.popBackStack();
     }
 
 
@@ -194,6 +191,6 @@ public class AddCenterControlActivity extends BaseActivity {
 
         // AppUtil.cleanUp runs after the receivers are unregistered, so no broadcast reaches
         // fragments during cleanup.
-        AppUtil.cleanUp(app);
+        app.cancelControlTimer();
     }
 }

@@ -19,7 +19,7 @@ import com.pd.plugin.pd.led.callback.EntityCallback;
 import com.pd.plugin.pd.led.control.UdpBroadcastSender;
 import com.pd.plugin.pd.led.control.WiredDeviceSearch;
 import com.pd.plugin.pd.led.entity.CenterControl;
-import com.pd.plugin.pd.led.event.MarkerA;
+import com.pd.plugin.pd.led.event.BareEvent;
 import com.pd.plugin.pd.led.protocol.ProtocolEntity;
 import com.pd.plugin.pd.led.protocol.net.UdpReceiveThread;
 import com.pd.plugin.pd.led.util.AnalyticsUtil;
@@ -69,7 +69,7 @@ public class AddFollowCentrolActivity extends BaseActivity implements EntityCall
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         titleText = (TextView) findView(R.id.tv_title);
         loadingView = findView(R.id.ll_loading);
         resultImage = (ImageView) findChildView(loadingView, R.id.rlv);
@@ -92,10 +92,10 @@ public class AddFollowCentrolActivity extends BaseActivity implements EntityCall
         /**初始化列表*/
         listView.setLayoutManager(new LinearLayoutManager(activity));
         listView.getRecyclerView().setHasFixedSize(true);
-        listView.a(new BottomSpacingItemDecoration(DensityUtil.dp2px(activity,25)));
+        listView.addItemDecoration(new BottomSpacingItemDecoration(DensityUtil.dp2px(activity,25)));
         adapter = new SongListAdapter(activity);
         listView.setAdapter(adapter);
-        listView.a();
+        listView.showRecycler();
 
         /**加载中*/
         completeButton.setEnabled(false);
@@ -116,7 +116,7 @@ public class AddFollowCentrolActivity extends BaseActivity implements EntityCall
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onProtocolEntity(ProtocolEntity entity) {
 
-        if (app.isValidEntity(entity)) {
+        if (app.alwaysTrue(entity)) {
 
             byte cmd = entity.getCmd();
             byte mode = entity.getSubCmd();
@@ -127,11 +127,11 @@ public class AddFollowCentrolActivity extends BaseActivity implements EntityCall
             if (cmd == ByteCodes.Kind5 && mode == ByteCodes.Mode3) {
 
                 /**验证body*/
-                if (app.isValidBody(body)) {
+                if (app.isBytesPresent(body)) {
 
-                    if (JsonUtil.getInstance().fromBytesResponse(body,new AddFollowTypeToken(this)).isSuccess()) {
+                    if (JsonUtil.getInstance().fromBytesResponse(body,new AddFollowCentrolTypeToken(this)).isSuccess()) {
                         ToastUtils.showToastAlways(app,resources.getString(R.string.add_follow_centrol_success));
-                        EventBus.getDefault().c(new MarkerA());
+                        EventBus.getDefault().postSticky(new BareEvent());
 
                         AnalyticsUtil.recordDeviceFollow(activity);
                         finish();
@@ -162,7 +162,7 @@ public class AddFollowCentrolActivity extends BaseActivity implements EntityCall
 
         // With at least one result, only the loading image is hidden and the search keeps running.
         // With none, the search stops and the retry controls replace the list.
-        if (adapter.j().size() > 0) {
+        if (adapter.getAllData().size() > 0) {
             resultImage.setVisibility(View.INVISIBLE);
         } else {
 
@@ -180,7 +180,7 @@ public class AddFollowCentrolActivity extends BaseActivity implements EntityCall
 
     @Override
     protected void afterInit() {
-        adapter.a(new AddFollowCentrolItemClickListener(this));
+        adapter.setOnItemClickListener(new AddFollowCentrolItemClickListener(this));
     }
 
 
@@ -227,7 +227,7 @@ public class AddFollowCentrolActivity extends BaseActivity implements EntityCall
         List<IpPort> ipPortList = new ArrayList<>();
 
         // Only checked devices are sent. If none are checked, an empty list is still sent.
-        for (CenterControl info : adapter.j()) {
+        for (CenterControl info : adapter.getAllData()) {
             if (info.isChecked()) {
                 IpPort ipPort = new IpPort();
                 ipPort.setIpStr(info.getIp());
@@ -253,7 +253,7 @@ public class AddFollowCentrolActivity extends BaseActivity implements EntityCall
 
         // Clearing the adapter removes previous results so they do not count toward the next empty
         // check.
-        adapter.g();
+        adapter.clear();
 
         failedTipView.setVisibility(View.INVISIBLE);
         searchButton.setVisibility(View.INVISIBLE);
@@ -298,7 +298,7 @@ public class AddFollowCentrolActivity extends BaseActivity implements EntityCall
      */
     public boolean containsDevice(CenterControl target) {
 
-        for (CenterControl control : adapter.j()) {
+        for (CenterControl control : adapter.getAllData()) {
             // Devices are matched by getDeviceIdentify(), ignoring case. Both identifiers must be
             // non-null.
             if (control.getDeviceIdentify().equalsIgnoreCase((target.getDeviceIdentify()))) {
@@ -318,12 +318,12 @@ public class AddFollowCentrolActivity extends BaseActivity implements EntityCall
         // deviceIdentify is stored in the database.
         if (!containsDevice(entity)) {
 
-            List deviceInfoList = app.getDbManager().findByField(CenterControl.class,
+            List deviceInfoList = app.getDbHelper().queryWhere(CenterControl.class,
                     "deviceIdentify",
                     entity.getDeviceIdentify());
 
             if (deviceInfoList == null || deviceInfoList.size() <= 0) {
-                adapter.a(entity);
+                adapter.add(entity);
             }
         }
 
@@ -351,6 +351,6 @@ public class AddFollowCentrolActivity extends BaseActivity implements EntityCall
         cancelLoading();
         // Clearing the item click listener releases the adapter's reference to the listener
         // created in afterInit.
-        adapter.a((com.jude.easyrecyclerview.a.d.b) null);
+        adapter.setOnItemClickListener((com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnItemClickListener) null);
     }
 }

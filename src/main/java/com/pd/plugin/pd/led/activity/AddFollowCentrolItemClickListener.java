@@ -4,7 +4,7 @@ import com.pd.plugin.pd.led.entity.CenterControl;
 
 import java.util.List;
 
-class AddFollowCentrolItemClickListener implements com.jude.easyrecyclerview.a.d.b {
+class AddFollowCentrolItemClickListener implements com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnItemClickListener {
 
     final AddFollowCentrolActivity activity;
 
@@ -13,8 +13,8 @@ class AddFollowCentrolItemClickListener implements com.jude.easyrecyclerview.a.d
     }
 
     @Override
-    public void a(int position) {
-        List<CenterControl> followCentrols = activity.adapter.j();
+    public void onItemClick(int position) {
+        List<CenterControl> followCentrols = activity.adapter.getAllData();
         //点击 取反
         boolean checked = !followCentrols.get(position).isChecked();
         //先全部置为false
@@ -32,7 +32,7 @@ class AddFollowCentrolItemClickListener implements com.jude.easyrecyclerview.a.d
         }
         activity.completeButton.setEnabled(somethingChecked);
 
-        activity.adapter.c();
+        activity.adapter.notifyDataSetChanged();
     }
 
 }

@@ -5,7 +5,7 @@ package com.pd.plugin.pd.led.activity;
  */
 class AddFollowCentrolRefreshTask implements Runnable {
     /**
-     * This Runnable calls refresh() on the activity. It is posted elsewhere.
+     * This Runnable calls updateEmptyState() on the activity. It is posted elsewhere.
      */
     final AddFollowCentrolActivity activity;
 
@@ -15,6 +15,6 @@ class AddFollowCentrolRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        activity.refresh();
+        activity.updateEmptyState();
     }
 }

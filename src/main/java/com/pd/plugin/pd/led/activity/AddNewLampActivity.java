@@ -21,7 +21,7 @@ import com.pd.plugin.pd.led.R;
 import com.pd.plugin.pd.led.adapter.LampGroupAdapter;
 import com.pd.plugin.pd.led.control.LampCommander;
 import com.pd.plugin.pd.led.event.BoxEvent;
-import com.pd.plugin.pd.led.event.FinalIntPair2;
+import com.pd.plugin.pd.led.event.ReadOnlyIntPair;
 import com.pd.plugin.pd.led.event.LampStatusChangeEvent;
 import com.pd.plugin.pd.led.protocol.LightInfo;
 import com.pd.plugin.pd.led.protocol.ProtocolEntity;
@@ -105,9 +105,9 @@ public class AddNewLampActivity extends BaseActivity implements View.OnClickList
         int spacing = DensityUtil.dp2px(activity, 40.0F);
         // The decoration needs the same span count as the layout manager (3), or the spacing is
         // computed for the wrong column count.
-        recyclerView.a(new GridSpacingItemDecoration(spanCount, spacing, true));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(spanCount, spacing, true));
 
-        recyclerView.a();
+        recyclerView.showRecycler();
         listContainer = findViewById2(R.id.rlv);
         this.handler = new Handler();
 
@@ -216,8 +216,10 @@ public class AddNewLampActivity extends BaseActivity implements View.OnClickList
 
     int lampSetIndex = -1;
 
+    int lampCount;
+
     @Subscribe
-    public void onLightSetIndexEvent(FinalIntPair2 finalIntPair2) {
+    public void onLightSetIndexEvent(ReadOnlyIntPair finalIntPair2) {
 
         // Index requests that arrive while the screen is paused are dropped, not queued.
         if (paused) {
@@ -255,7 +257,7 @@ public class AddNewLampActivity extends BaseActivity implements View.OnClickList
      * of each listed lamp, without duplicates. Example: passed ids {1, 3} and a listed lamp with
      * index 2 leave {4, 5, 6} to offer.
      */
-    private void assignLampIndex(final FinalIntPair2 finalIntPair2) {
+    private void assignLampIndex(final ReadOnlyIntPair finalIntPair2) {
         List<Integer> indexList = new ArrayList<>();
         if (useIdList != null && useIdList.length > 0) {
             for (int i = 0; i < useIdList.length; i++) {
@@ -356,7 +358,7 @@ public class AddNewLampActivity extends BaseActivity implements View.OnClickList
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onProtocolEntity(final ProtocolEntity message) {
 
-        if (app.shouldHandle(message)) {
+        if (app.alwaysTrue(message)) {
             byte cmd = message.getCmd();
             byte subCmd = message.getSubCmd();
             byte[] body = message.getBody();
@@ -384,7 +386,7 @@ public class AddNewLampActivity extends BaseActivity implements View.OnClickList
                     if (status.isSuccess()) {
 
                         ToastUtils.showToastAlways(app, "保存灯组成功");
-                        app.setGroupSaved(true);
+                        app.setHasLightGroup(true);
                         // Marks the group as saved before leaving, so other screens can see it.
                         activity.finish();
                     } else {
@@ -394,7 +396,7 @@ public class AddNewLampActivity extends BaseActivity implements View.OnClickList
 
                 } else if (subCmd == ByteCodes.Mode1) {
 
-                    if (app.shouldSkipBody(body)) {
+                    if (app.isBytesAbsent(body)) {
                         return;
                     }
 
@@ -407,7 +409,7 @@ public class AddNewLampActivity extends BaseActivity implements View.OnClickList
                     if (listResponse.getType() == listType.value()) {
 
                         lampList.clear();
-                        lampAdapter.g();
+                        lampAdapter.clear();
 
                         List<MeshNode> meshNodes = listResponse.getList();
                         // An empty list still refreshes the button, which then ends up disabled.
@@ -453,7 +455,7 @@ public class AddNewLampActivity extends BaseActivity implements View.OnClickList
 
                         sortLamps();
                         //更新数据
-                        lampAdapter.a(lampList);
+                        lampAdapter.addAll(lampList);
                     }
                 }
             }
@@ -468,8 +470,8 @@ public class AddNewLampActivity extends BaseActivity implements View.OnClickList
             if (success) {
                 lampList.get(pendingIndex).setOnoffStatus(lastStatus);
                 sortLamps();
-                lampAdapter.g();
-                lampAdapter.a(lampList);
+                lampAdapter.clear();
+                lampAdapter.addAll(lampList);
             } else {
 
                 ToastUtils.showToastAlways(app, "开关失败,index==" + pendingIndex);
@@ -506,7 +508,7 @@ public class AddNewLampActivity extends BaseActivity implements View.OnClickList
                 return;
             } else {
 
-                Activity current = app.getActivityStack().getTopActivity();
+                Activity current = app.getActivityStack().currentActivity();
                 if (current == null)
                     return;
                 ComponentName name = current.getComponentName();

@@ -1,6 +1,6 @@
 package com.pd.plugin.pd.led.activity;
 
-import com.pd.plugin.pd.led.event.FinalIntPair2;
+import com.pd.plugin.pd.led.event.ReadOnlyIntPair;
 import com.pd.plugin.pd.led.protocol.LightInfo;
 import com.pd.plugin.pd.led.util.ToastUtils;
 import com.pd.plugin.pd.led.view.IndexSetDialog;
@@ -11,9 +11,9 @@ import com.pd.plugin.pd.led.view.IndexSetDialog;
  */
 class AddNewLampSelectListener implements IndexSetDialog.ConfirmListener {
     final AddNewLampActivity activity;
-    final FinalIntPair2 lampSetting;
+    final ReadOnlyIntPair lampSetting;
 
-    AddNewLampSelectListener(AddNewLampActivity addNewLampActivity, FinalIntPair2 finalIntPair2) {
+    AddNewLampSelectListener(AddNewLampActivity addNewLampActivity, ReadOnlyIntPair finalIntPair2) {
         this.activity = addNewLampActivity;
         this.lampSetting = finalIntPair2;
     }
@@ -33,7 +33,7 @@ class AddNewLampSelectListener implements IndexSetDialog.ConfirmListener {
         if (this.activity.lampSetIndex != -1) {
             // The dialog index is zero-based, so choosing 0 sets lamp number 1.
             activity.lampCount = i + 1;
-            activity.lampPresenter.setLampNumber(((LightInfo) activity.lampList.get(this.activity.lampSetIndex)).getMacAddress(), activity.lampCount);
+            activity.lampPresenter.setLampId(((LightInfo) activity.lampList.get(this.activity.lampSetIndex)).getMacAddress(), activity.lampCount);
         }
     }
 }

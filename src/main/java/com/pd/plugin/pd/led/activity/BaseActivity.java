@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Base for the app's screens: sets up shared fields, optional EventBus registration, analytics,
  * the login broadcast and volume key forwarding.
  */
-public abstract class BaseActivity extends android.support.v7.a.m {
+public abstract class BaseActivity extends android.support.v7.app.AppCompatActivity {
 	protected Activity activity;
 
 	protected LedLightApplication app;
@@ -127,12 +127,27 @@ public abstract class BaseActivity extends android.support.v7.a.m {
 		return ViewFinder.findView(activity, viewId);
 	}
 
+	protected <T extends View> T findView(int viewId) {
+		return findViewById2(viewId);
+	}
+
+	protected <T extends View> T findChildView(View view, int viewId) {
+		return findViewInActivity(view, viewId);
+	}
+
+	/**
+	 * Looks up the views, before beforeInit and initData.
+	 */
+	protected void initViews() {
+	}
+
 	/**
 	 * 执行初始化方法
 	 */
 	protected void initBase() {
 		// The activity joins the stack before subclass hooks run, so they can look it up.
-		app.getActivityStack().addActivity(activity);
+		app.getActivityStack().push(activity);
+		initViews();
 		// 执行预处理
 		beforeInit();
 		// 初始化数据
@@ -187,7 +202,7 @@ public abstract class BaseActivity extends android.support.v7.a.m {
 		MediaSettingRequest request = new MediaSettingRequest();
 		request.setType(EnumBox.eMediaSettingType.VOL);
 		request.setVolType(type);
-		ProtocolEntity sendEntity = PacketBuilder.buildEntity("000000000000", AppConfig.defaultMac, request);
+		ProtocolEntity sendEntity = PacketBuilder.createImagePayload("000000000000", AppConfig.defaultMac, request);
 		app.sendEntity(sendEntity, Boolean.valueOf(false));
 	}
 
@@ -229,7 +244,7 @@ public abstract class BaseActivity extends android.support.v7.a.m {
 	protected void onDestroy() {
 		super.onDestroy();
 		// When this is the last activity on the stack, the heartbeat stops before it is removed.
-		if(app.getActivityStack().getSize() == 1)
+		if(app.getActivityStack().size() == 1)
 			app.stopHeartbeat();
 		if (eventBusOnCreate) {
 			EventBus.getDefault().unregister(this);
@@ -239,6 +254,6 @@ public abstract class BaseActivity extends android.support.v7.a.m {
 		// destroyed screen.
 		OkHttpUtils.getInstance().cancelTag(activity);
 		// Removal comes last, after the size check above.
-		app.getActivityStack().removeActivity(activity);
+		app.getActivityStack().remove(activity);
 	}
 }

@@ -43,12 +43,15 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import permissions.helper.lib.PermissionHelper;
+import permissions.helper.lib.PermissionRequest;
+
 /**
  * Activity for adding control boxes: it collects Wi-Fi credentials, then for 30 seconds broadcasts
  * a discovery request every second and lists the boxes that answer and are not yet stored in the
  * database.
  */
-public class BluetoothAddActivity extends BaseActivity implements a.a.a.b.a_2 {
+public class BluetoothAddActivity extends BaseActivity implements PermissionHelper.PermissionCallbacks {
 
     BluetoothAdapter bluetoothAdapter;
     UdpReceiveThread listenThread;
@@ -87,7 +90,7 @@ public class BluetoothAddActivity extends BaseActivity implements a.a.a.b.a_2 {
     String wifiPassword;
     String wifiSsid;
     String wifiKey;
-    private final BroadcastReceiver foundDeviceReceiver = new BluetoothFoundReceiver(this);
+    private final BroadcastReceiver foundDeviceReceiver = new BluetoothDiscoveryReceiver(this);
 
     @Override
     public int getLayoutId() {
@@ -341,19 +344,19 @@ public class BluetoothAddActivity extends BaseActivity implements a.a.a.b.a_2 {
         // event.value is an index into both devices and the adapter list. It assumes both lists
         // were filled in the same order.
         devices.get(event.value).setChecked(event.enabled);
-        deviceAdapter.j().get(event.value).setChecked(event.enabled);
-        deviceAdapter.c();
+        deviceAdapter.getAllData().get(event.value).setChecked(event.enabled);
+        deviceAdapter.notifyDataSetChanged();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onProtocolEntity(ProtocolEntity entity) {
-        if (app.isValidEntity(entity)) {
+        if (app.alwaysTrue(entity)) {
             byte cmd = entity.getCmd();
             byte subCmd = entity.getSubCmd();
             byte[] body = entity.getBody();
             if (cmd == 1) {
                 if (subCmd == 2) {//发现新设备
-                    if (app.isValidBody(body)) {
+                    if (app.isBytesPresent(body)) {
                         parseDiscoveryResponse(entity, body);
                     }
                 }
@@ -395,7 +398,7 @@ public class BluetoothAddActivity extends BaseActivity implements a.a.a.b.a_2 {
                     }
                 }
                 if (!deviceExists) {//devices没有，判断DB有无，有则不显示，无则添加
-                    List<CenterControl> singleGroups = app.getDbHelper().findByField(CenterControl.class, "deviceIdentify", centerControl.getDeviceIdentify());
+                    List<CenterControl> singleGroups = app.getDbHelper().queryWhere(CenterControl.class, "deviceIdentify", centerControl.getDeviceIdentify());
                     // Boxes that are already saved are never shown again, so the adapter holds
                     // only new boxes.
                     if (singleGroups != null && singleGroups.size() > 0) {
@@ -406,7 +409,7 @@ public class BluetoothAddActivity extends BaseActivity implements a.a.a.b.a_2 {
                     // devices and the adapter are appended together, so their indexes stay
                     // aligned. onCheckEvent relies on that alignment.
                     devices.add(centerControl);
-                    deviceAdapter.a(centerControl);
+                    deviceAdapter.add(centerControl);
                 }
             }
         }
@@ -429,13 +432,13 @@ public class BluetoothAddActivity extends BaseActivity implements a.a.a.b.a_2 {
      * Request code 124 ties this method to the permission helper's re-invocation once the
      * permission is granted.
      */
-    @a.a.a.a_2(a = 124)
+    @PermissionRequest(requestCode = 124)
     public void requestLocationPermission() {
         String[] perms = {Manifest.permission.ACCESS_COARSE_LOCATION};
-        if (a.a.a.b.a(this, perms)) {
+        if (PermissionHelper.hasPermissions(this, perms)) {
             hasLocationPermission = true;
         } else {
-            a.a.a.b.a(this, "Apply RC_BLUETOOTH_PERM Permissions", 124, perms);
+            PermissionHelper.requestPermissions(this, "Apply RC_BLUETOOTH_PERM Permissions", 124, perms);
         }
     }
 
@@ -443,15 +446,15 @@ public class BluetoothAddActivity extends BaseActivity implements a.a.a.b.a_2 {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forward results to the permission helper
-        a.a.a.b.a(requestCode, permissions, grantResults, this);
+        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
 
     }
 
@@ -538,7 +541,7 @@ public class BluetoothAddActivity extends BaseActivity implements a.a.a.b.a_2 {
             list.addAll(selectedDevices);
             EventBus.getDefault().post(new EntityGroup(list, identify));
             if (integer != -1) {
-                app.setCurrentDevice(selectedDevices.get(0).getDeviceIdentify(), selectedDevices.get(0).getIp(), selectedDevices.get(0).getPort(), selectedDevices.get(0).getMac());
+                app.setCenterControlTarget(selectedDevices.get(0).getDeviceIdentify(), selectedDevices.get(0).getIp(), selectedDevices.get(0).getPort(), selectedDevices.get(0).getMac());
                 Intent intent = new Intent(activity, LightGroupMangerActivity.class);
                 activity.startActivity(intent);
             }

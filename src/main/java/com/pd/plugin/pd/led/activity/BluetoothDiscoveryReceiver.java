@@ -36,7 +36,7 @@ class BluetoothDiscoveryReceiver extends BroadcastReceiver {
                     LogUtil.logDebug(activity.activity, "Bluetooth Find Device Name :" + str + " Address :" + devicesFound.getAddress());
                     // Each thread receives the stored Wi-Fi credentials, the source id, and the
                     // device name and address.
-                    new BluetoothClientThread(activity.bluetoothAdapter.getRemoteDevice(devicesFound.getAddress()), activity.wifiPassword, activity.wifiKey, activity.wifiSsid, activity.app.getProtocolConfig().sourceId, str, devicesFound.getAddress()).start();
+                    new BluetoothClientThread(activity.bluetoothAdapter.getRemoteDevice(devicesFound.getAddress()), activity.wifiPassword, activity.wifiKey, activity.wifiSsid, "000000000000", str, devicesFound.getAddress()).start();
                 }
             }
         } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {

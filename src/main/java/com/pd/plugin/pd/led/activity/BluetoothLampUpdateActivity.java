@@ -72,19 +72,19 @@ public class BluetoothLampUpdateActivity extends BaseActivity {
         backImageView.setVisibility(View.INVISIBLE);
         tipText.setText(resources.getString(R.string.updating_tip01));
         updatingWarnText = resources.getString(R.string.updating_warn);
-        com.b.a.a_2.b(this, ContextCompat.b(this, R.color.color_121212));
+        com.b.a.a_2.b(this, ContextCompat.getColor(this, R.color.color_121212));
     }
 
     @Override
     protected void initData() {
-        initBase();
+        enableEventBus();
         failedIds = new ArrayList<>();
         layoutManager = new GridLayoutManager(activity, 3);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new DeviceAddAdapter(activity);
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, DensityUtil.dip2px(activity, 30.0F), true));
-        recyclerView.a();
+        recyclerView.showRecycler();
     }
 
     /**
@@ -94,7 +94,7 @@ public class BluetoothLampUpdateActivity extends BaseActivity {
      */
     public boolean loadUpdateInfo() {
         boolean flag = false;
-        UpgradeResponse.UpgradeData.BtVersion boxUpdateBean = app.getBtVersion();
+        UpgradeResponse.UpgradeData.BtVersion boxUpdateBean = app.getMusicInfo();
         if (boxUpdateBean == null) {
             if (app.debug) {
                 ToastUtils.showToastAlways(app, "没有获取到boxUpdateBean");
@@ -117,13 +117,13 @@ public class BluetoothLampUpdateActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onProtocolEntity(ProtocolEntity event) {
-        if (app.isValidBoxEntity(event)) {
+        if (app.alwaysTrue(event)) {
             byte cmd = event.getCmd();
             byte subCmd = event.getSubCmd();
             byte[] body = event.getBody();
             if (cmd == ByteCodes.Kind4) {
                 if (subCmd == ByteCodes.Mode8) {
-                    ExtTaskStatus data = JsonUtil.getInstance().fromBytesResponse(body, new BluetoothLampUpdateFileTypeToken(this)).getData();
+                    ExtTaskStatus data = JsonUtil.getInstance().fromBytesResponse(body, new BluetoothLampUpdateStatusTypeToken(this)).getData();
                     // Only download-status reports for the Bluetooth update type change the tip.
                     // Other types are ignored.
                     if (data.getType() == EnumBox.eDownloadFileType.Function_Update_Bluetooth.value()) {
@@ -135,7 +135,7 @@ public class BluetoothLampUpdateActivity extends BaseActivity {
                         }
                     }
                 } else if (subCmd == ByteCodes.Mode9) {
-                    ProgressList result = JsonUtil.getInstance().fromBytesResponse(body, new BluetoothLampUpdateStatusTypeToken(this)).getData();
+                    ProgressList result = JsonUtil.getInstance().fromBytesResponse(body, new BluetoothLampUpdateFileTypeToken(this)).getData();
                     List<ProgressItem> list = result.getData();
                     if (list != null && list.size() != 0) {
                         if (!tipText.getText().toString().equals(updatingWarnText)) {
@@ -167,8 +167,8 @@ public class BluetoothLampUpdateActivity extends BaseActivity {
                         // The list is sorted by ascending lamp id so the grid order stays stable
                         // between reports. The adapter is cleared and refilled each time.
                         Collections.sort(adapterData, new IdComparator());
-                        adapter.g();
-                        adapter.a(adapterData);
+                        adapter.clear();
+                        adapter.addAll(adapterData);
                         if (allFinished) {
                             if (failedIds.size() > 0) {
                                 backImageView.setVisibility(View.VISIBLE);
@@ -195,7 +195,7 @@ public class BluetoothLampUpdateActivity extends BaseActivity {
                             }
 
                         }
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -232,7 +232,7 @@ public class BluetoothLampUpdateActivity extends BaseActivity {
         updateRequest.setVerCode(btVerCode);
         updateRequest.setVerText(updateUrl);
         updateRequest.setUrl(updateFileName);
-        app.sendEntity(PacketBuilder.createAppUpdateRequest("000000000000", AppConfig.defaultMac, updateRequest), true);
+        app.sendEntity(PacketBuilder.createBrightnessConfig("000000000000", AppConfig.defaultMac, updateRequest), true);
     }
 
 

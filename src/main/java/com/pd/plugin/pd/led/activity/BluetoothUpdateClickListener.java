@@ -46,7 +46,7 @@ class BluetoothUpdateClickListener implements View.OnClickListener {
                 car.setUrl(url);
                 // The upgrade request is sent through the app before the upgrade page is opened,
                 // with the fixed first argument and the default MAC from the config.
-                activity.app.sendPacket(PacketBuilder.createBrightnessConfig("000000000000", AppConfig.defaultMac, car), true);
+                activity.app.sendEntity(PacketBuilder.createBrightnessConfig("000000000000", AppConfig.defaultMac, car), true);
                 Intent intent = new Intent(activity.activity, BluetoothLampUpdateActivity.class);
                 // These extra keys must match the keys that BluetoothLampUpdateActivity reads.
                 intent.putExtra("btVerCode", updateType);

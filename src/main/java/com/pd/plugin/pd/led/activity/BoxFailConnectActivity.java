@@ -41,8 +41,8 @@ public class BoxFailConnectActivity extends BaseActivity {
 
     private CenterControl boxDevice;
     /**
-     * Created once with the activity; an AsyncTask runs only once, so a second CONNECT_FAILED
-     * while reconnecting would reach execute() on a used task.
+     * An AsyncTask runs only once, so a second CONNECT_FAILED while reconnecting executes a new
+     * task.
      */
     private BoxFailConnectActivity.ReconnectTask reconnectTask=new ReconnectTask();
     /**
@@ -103,7 +103,7 @@ public class BoxFailConnectActivity extends BaseActivity {
         enableEventBus();
         StatusBarUtil.setColor(activity, 0xFF000000, 217);
 
-            if (app.isDebug) {
+            if (app.debug) {
                 String errorMsg=getIntent().getStringExtra("msg");
                 ToastUtils.showToastAlways(app, errorMsg);
                 LogUtil.logDebug(className, errorMsg);
@@ -123,7 +123,7 @@ public class BoxFailConnectActivity extends BaseActivity {
      * Increments after the reconnect call, so the count reflects attempts already issued.
      */
     private void reconnectBox() {
-        app.reconnect();
+        app.sendCurrentTarget();
         retryCount++;
     }
 
@@ -138,8 +138,8 @@ public class BoxFailConnectActivity extends BaseActivity {
         protected Boolean doInBackground(Void... voids) {
             // Runs off the main thread because it queries the database; boxDevice keeps any
             // earlier value if the query returns nothing.
-            List<CenterControl> mavos = app.getDbHelper().query(
-                    CenterControl.class,"deviceIdentify",app.getDeviceIdentify());
+            List<CenterControl> mavos = app.getDbHelper().queryWhere(
+                    CenterControl.class,"deviceIdentify",app.getCenterControl());
             if(mavos.size()>0){
                 boxDevice=mavos.get(0);
             }
@@ -168,9 +168,9 @@ public class BoxFailConnectActivity extends BaseActivity {
      * values, so the add-box flow starts with no local data for this device.
      */
     private void saveDeviceIdentify() {
-        app.getDbHelper().delete(CenterControl.class,"deviceIdentify",new String[]{boxDevice.getDeviceIdentify()});
-        app.getDbHelper().delete(Song.class,"deviceIdentify",new String[]{boxDevice.getDeviceIdentify()});
-        app.getDbHelper().delete(FavoriteSong.class,"deviceIdentify",new String[]{boxDevice.getDeviceIdentify()});
+        app.getDbHelper().deleteWhere(CenterControl.class,"deviceIdentify",new String[]{boxDevice.getDeviceIdentify()});
+        app.getDbHelper().deleteWhere(Song.class,"deviceIdentify",new String[]{boxDevice.getDeviceIdentify()});
+        app.getDbHelper().deleteWhere(FavoriteSong.class,"deviceIdentify",new String[]{boxDevice.getDeviceIdentify()});
         SharedPrefs.clearSharedValues(app);
     }
 
@@ -180,11 +180,11 @@ public class BoxFailConnectActivity extends BaseActivity {
      */
     private void onReconnectSucceeded(){
         SharedPrefs.removeSharedValue(app, "lastOperateDeviceIdentify");
-        app.getActivityStack().removeActivity(getClass());
-        if(app.getActivityList().size()==1){
-            app.resetAppState();
+        app.getActivityStack().remove(activity);
+        if(app.getActivityStack().size()==1){
+            app.removeCurrentDevice();
         }
-        app.disconnectDevice();
+        app.resetCenterControl();
         gotoAddCenterControl();
     }
 
@@ -195,12 +195,12 @@ public class BoxFailConnectActivity extends BaseActivity {
         byte kind=entity.getCmd();
         byte mode=entity.getSubCmd();
         // Bodies rejected by the app are dropped before any decoding.
-        if(app.isInvalidBody(bytes)) return;
+        if(app.isBytesAbsent(bytes)) return;
 
 
         if(kind== ByteCodes.Kind1&& mode==ByteCodes.Mode4) {
             ApiResponse apiResponse=JsonUtil.getInstance().fromBytesResponse(bytes,
-                    new BoxFailConnectTypeToken());
+                    new BoxFailConnectTypeToken(this));
             if(apiResponse!=null){
                 // Any non-null reply to this command counts as a prompt to retry, whatever its
                 // code.
@@ -218,7 +218,7 @@ public class BoxFailConnectActivity extends BaseActivity {
     {
         // Common handling runs for every event, including null and unrelated types, before this
         // screen filters them.
-        app.handleCommonEvent(boxEvent);
+        app.removeSticky(boxEvent);
         if (boxEvent==null||
                 !(boxEvent.getType()==BoxEvent.CONNECTED ||boxEvent.getType()==BoxEvent.CONNECT_FAILED))
         {
@@ -234,7 +234,7 @@ public class BoxFailConnectActivity extends BaseActivity {
         {
             if(reconnecting) {//重连时才重新查找中控
                 ToastUtils.showToastAlways(app,"重连仍无法连接上中控,重新查找中控");
-                reconnectTask.execute();//重启查找中控功能
+                (reconnectTask=new ReconnectTask()).execute();//重启查找中控功能
             }
         }
 

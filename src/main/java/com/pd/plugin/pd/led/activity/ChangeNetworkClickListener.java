@@ -21,8 +21,8 @@ class ChangeNetworkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Sends mode 2 with an empty password. WifiConnectClickListener sends mode 1 with the
-        // typed password.
+        // Sends mode 2 (wired) with an empty password. WifiConnectClickListener sends mode 1
+        // (Wi-Fi) with the typed password.
         activity.sendNetworkConfig(2, "");
         layout.setVisibility(View.VISIBLE);
         view.setClickable(false);

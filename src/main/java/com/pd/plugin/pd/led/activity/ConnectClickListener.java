@@ -24,7 +24,7 @@ class ConnectClickListener implements View.OnClickListener {
                 break;
             case R.id.tv_change_network:
                 // Clears the saved-network state when the user asks to change networks.
-                activity.setSaveNetwork(false);
+                activity.updateStatusView(false);
                 break;
         }
     }

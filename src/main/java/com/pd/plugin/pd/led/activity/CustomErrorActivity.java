@@ -45,7 +45,7 @@ public class CustomErrorActivity extends BaseActivity
     private Map<String, String> deviceInfo = new HashMap<>();
 
     //用来格式化日期,作为日志文件名的一部分
-    private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日 HH时MM分ss秒");
+    private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日 HH时mm分ss秒");
 
 
     @Override

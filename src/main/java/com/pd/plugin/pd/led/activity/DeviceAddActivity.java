@@ -12,14 +12,13 @@ import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.pd.plugin.pd.led.R;
 import com.pd.plugin.pd.led.adapter.DeviceAdapter;
 import com.pd.plugin.pd.led.controller.DeviceProtocolHandler;
-import com.pd.plugin.pd.led.event.AddCenterControlEvent;
-import com.pd.plugin.pd.led.event.CenterControlStatusEvent;
-import com.pd.plugin.pd.led.entity.Device;
-import com.pd.plugin.pd.led.db.dao.DeviceRepository;
+import com.pd.plugin.pd.led.event.EntityGroup;
+import com.pd.plugin.pd.led.event.EmptyEvent;
+import com.pd.plugin.pd.led.entity.CenterControl;
 import com.pd.plugin.pd.led.protocol.ProtocolEntity;
 import com.pd.plugin.pd.led.service.ConnectCheckService;
-import com.pd.plugin.pd.led.util.LogUtils;
-import com.pd.plugin.pd.led.util.SpUtils;
+import com.pd.plugin.pd.led.util.LogUtil;
+import com.pd.plugin.pd.led.util.SharedPrefs;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,7 +37,7 @@ public class DeviceAddActivity extends BaseActivity{
     private GridLayoutManager layoutManager;
     private DeviceAdapter  deviceAdapter;
     private Handler handler=new Handler();
-    private List<Device> devices=new ArrayList<>();
+    private List<CenterControl> devices=new ArrayList<>();
     private DeviceLoadTask loadTask=new DeviceLoadTask();
     private DeviceProtocolHandler protocolHandler;
 
@@ -57,7 +56,7 @@ public class DeviceAddActivity extends BaseActivity{
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_device_add;
     }
 
@@ -74,28 +73,28 @@ public class DeviceAddActivity extends BaseActivity{
         recyclerView.setAdapter(deviceAdapter);
         // This placeholder shifts every real device one slot right in the adapter; removing it
         // would break each getAllData().get(index+1) call.
-        deviceAdapter.add(new Device());
+        deviceAdapter.add(new CenterControl());
         StatusBarUtils.init(activity);
         //从Application中读取已添加设备
         //不为空
-        HashMap<Device,Boolean> temp=app.getDeviceStates();
+        HashMap<CenterControl,Boolean> temp=app.getDeviceStates();
         if(temp.size()!=0){
-            Set<Device> keys=temp.keySet();
-            List<Device> keyList=new ArrayList<>();
-            for(Device d:keys){
+            Set<CenterControl> keys=temp.keySet();
+            List<CenterControl> keyList=new ArrayList<>();
+            for(CenterControl d:keys){
                 d.setOnline(temp.get(d));
                 keyList.add(d);
             }
             // The default "" matches no identify, so with no saved choice nothing is preselected
             // and selectedIndex keeps its prior value.
-            String identify=(String)SpUtils.get(app,"lastOperateDeviceIdentify","");
+            String identify=(String)SharedPrefs.getSharedValue(app,"lastOperateDeviceIdentify","");
             int selectIndex=-1;
             for(int i=0;i<keyList.size();i++){
                 // getIdentify() is called without a null check here; a device with a null identify
                 // would throw.
-                if(keyList.get(i).getIdentify().equals(identify)){
+                if(keyList.get(i).getDeviceIdentify().equals(identify)){
                     selectIndex=i;
-                    keyList.get(i).setSelected(true);
+                    keyList.get(i).setChecked(true);
                     break;
                 }
             }
@@ -111,19 +110,19 @@ public class DeviceAddActivity extends BaseActivity{
             loadTask.execute();
         }
         protocolHandler=new DeviceProtocolHandler(app);
-        completeInit();
+        enableEventBus();
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onProtocolEntityEvent(ProtocolEntity protocolEntity){
         byte[] bodyBytes=protocolEntity.getBody();
         byte cmd=protocolEntity.getCmd();
         byte subcmd=protocolEntity.getSubCmd();
-        if(app.checkEntity(protocolEntity)){
+        if(app.alwaysTrue(protocolEntity)){
             if(cmd==0x01){
 
                 // Only non-empty bodies of cmd 0x01, subcmd 0x02 are passed on, and only after
                 // checkEntity accepts the entity.
-                if(subcmd==0x02&&!app.isEmptyBody(bodyBytes)){
+                if(subcmd==0x02&&!app.isBytesAbsent(bodyBytes)){
                     protocolHandler.handle(protocolEntity,bodyBytes);
                 }
             }
@@ -131,29 +130,29 @@ public class DeviceAddActivity extends BaseActivity{
     }
 
     @Subscribe
-    public void onAddCenterControlEvent(AddCenterControlEvent event){
-        deviceAdapter.addAll(event.devices);
-        devices.addAll(event.devices);
+    public void onAddCenterControlEvent(EntityGroup event){
+        deviceAdapter.addAll(event.entities);
+        devices.addAll(event.entities);
 
         // A non-null identify means the added device should become the selection; all flags are
         // cleared in both lists first so that only one stays selected.
-        if(event.identify!=null){   //不为空   设为选中
-            for(Device d:devices){
-                d.setSelected(false);
+        if(event.name!=null){   //不为空   设为选中
+            for(CenterControl d:devices){
+                d.setChecked(false);
             }
 
-            for(Device d:deviceAdapter.getAllData()){
-                d.setSelected(false);
+            for(CenterControl d:deviceAdapter.getAllData()){
+                d.setChecked(false);
             }
             for(int i=0;i<devices.size();i++){
                 // Devices after the matching one are not registered here, because the loop breaks
                 // on the match.
-                app.putDeviceState(devices.get(i),false);
-                String identify=devices.get(i).getIdentify();
-                if(identify!=null&&identify.equals(event.identify)){
+                app.setDeviceState(devices.get(i),false);
+                String identify=devices.get(i).getDeviceIdentify();
+                if(identify!=null&&identify.equals(event.name)){
                     selectedIndex=i;
 
-                    SpUtils.put(app,"lastOperateDeviceIdentify",event.identify);
+                    SharedPrefs.putSharedValue(app,"lastOperateDeviceIdentify",event.name);
 
                     break;
                 }
@@ -163,8 +162,8 @@ public class DeviceAddActivity extends BaseActivity{
 
             // If no identify matched, selectedIndex keeps its earlier value, so the previous index
             // is reselected; the adapter side uses +1 for the placeholder.
-            devices.get(selectedIndex).setSelected(true);
-            deviceAdapter.getAllData().get(selectedIndex+1).setSelected(true);
+            devices.get(selectedIndex).setChecked(true);
+            deviceAdapter.getAllData().get(selectedIndex+1).setChecked(true);
         }
         startCheckService();
         deviceAdapter.notifyDataSetChanged();
@@ -178,14 +177,14 @@ public class DeviceAddActivity extends BaseActivity{
         // A stored selection is pushed to the application before leaving; with an empty list the
         // current device is left unchanged.
         if(devices.size()!=0&&selectedIndex!=-1){
-            app.setCurrentDevice(devices.get(selectedIndex).getIdentify(),devices.get(selectedIndex).getName(),devices.get(selectedIndex).getType());
+            app.setCenterControlTarget(devices.get(selectedIndex).getDeviceIdentify(),devices.get(selectedIndex).getIp(),devices.get(selectedIndex).getPort(),devices.get(selectedIndex).getMac());
         }
         goToControlActivity();
 
     }
 
     private  void  goToControlActivity(){
-        DeviceControlActivity controlActivity= (DeviceControlActivity) app.getActivityManager().getActivity(DeviceControlActivity.class);
+        DeviceControlActivity controlActivity= (DeviceControlActivity) app.getActivityStack().findActivity(DeviceControlActivity.class);
         Intent intent=new Intent(activity,DeviceControlActivity.class);
         activity.startActivity(intent);
         finish();
@@ -199,23 +198,23 @@ public class DeviceAddActivity extends BaseActivity{
         if(this.selectedIndex!=position){
 
             int lastSelectPosition=this.selectedIndex;
-            SpUtils.put(app,"lastOperateDeviceIdentify",devices.get(position).getIdentify());
+            SharedPrefs.putSharedValue(app,"lastOperateDeviceIdentify",devices.get(position).getDeviceIdentify());
             this.selectedIndex=position;
-            for(Device d:devices){
-                d.setSelected(false);
+            for(CenterControl d:devices){
+                d.setChecked(false);
             }
-            for(Device d:deviceAdapter.getAllData()){
-                d.setSelected(false);
+            for(CenterControl d:deviceAdapter.getAllData()){
+                d.setChecked(false);
             }
-            devices.get(this.selectedIndex).setSelected(true);
-            app.getDeviceManager().update(devices.get(selectedIndex));
-            deviceAdapter.getAllData().get(selectedIndex+1).setSelected(true);
+            devices.get(this.selectedIndex).setChecked(true);
+            app.getDbHelper().replace(devices.get(selectedIndex));
+            deviceAdapter.getAllData().get(selectedIndex+1).setChecked(true);
             // Both lists and the device manager are updated for the previous choice too. At -1
             // there was no previous choice.
             if(lastSelectPosition!=-1) {
-                devices.get(lastSelectPosition).setSelected(false);
-                deviceAdapter.getAllData().get(lastSelectPosition + 1).setSelected(false);
-                app.getDeviceManager().update(devices.get(lastSelectPosition));
+                devices.get(lastSelectPosition).setChecked(false);
+                deviceAdapter.getAllData().get(lastSelectPosition + 1).setChecked(false);
+                app.getDbHelper().replace(devices.get(lastSelectPosition));
             }
             deviceAdapter.notifyDataSetChanged();
         }
@@ -228,21 +227,21 @@ public class DeviceAddActivity extends BaseActivity{
      * on the main thread.
      */
     @Subscribe(sticky = true,priority = 101)
-    public void onCenterControlStatusEvent(CenterControlStatusEvent event){
-        LogUtils.log(tag,"onCenterControlStatusEvent()"+"=========onCenterControlStatusEvent=="+event);
-        handler.post(new SwitchRefreshRunnable(this));
+    public void onCenterControlStatusEvent(EmptyEvent event){
+        LogUtil.logInfo(className,"onCenterControlStatusEvent()"+"=========onCenterControlStatusEvent=="+event);
+        handler.post(this::refreshSwitchStates);
     }
     final void  refreshSwitchStates() {
-        HashMap<Device,Boolean > temp=app.getDeviceStates();
+        HashMap<CenterControl,Boolean > temp=app.getDeviceStates();
         if(temp.size()!=0) {
-            Set<Device> deviceSet=temp.keySet();
+            Set<CenterControl> deviceSet=temp.keySet();
             int len=devices.size();
-            for(Device device:deviceSet){
-                String identify=device.getIdentify();
+            for(CenterControl device:deviceSet){
+                String identify=device.getDeviceIdentify();
                 for(int i=0;i<len;i++){
                     // Matches by identify and updates both lists; for example devices index 2 maps
                     // to adapter item 3.
-                    if( devices.get(i).getIdentify().equals(identify)){
+                    if( devices.get(i).getDeviceIdentify().equals(identify)){
 
                         devices.get(i).setOnline(temp.get(device));
                         deviceAdapter.getAllData().get(i+1).setOnline(temp.get(device));
@@ -264,17 +263,17 @@ public class DeviceAddActivity extends BaseActivity{
         }
     }
 
-    class DeviceLoadTask extends AsyncTask<Void,Void,List<Device>>{
+    class DeviceLoadTask extends AsyncTask<Void,Void,List<CenterControl>>{
         @Override
-        protected List<Device> doInBackground(Void... params) {
-            List<Device> temp=DeviceRepository.getInstance(app).queryAll(Device.class);
+        protected List<CenterControl> doInBackground(Void... params) {
+            List<CenterControl> temp=app.getDbHelper().queryAll(CenterControl.class);
             if(temp!=null&&temp.size()>0){
                 // Device states are rebuilt from the repository with every device marked offline,
                 // until the check service reports otherwise.
                 app.clearDeviceStates();
-                for(Device o:temp){
+                for(CenterControl o:temp){
                     o.setOnline(false);
-                    app.putDeviceState(o,false);
+                    app.setDeviceState(o,false);
                 }
                 startCheckService();
             }else {
@@ -286,7 +285,7 @@ public class DeviceAddActivity extends BaseActivity{
         }
 
         @Override
-        protected void onPostExecute(List<Device> devices) {
+        protected void onPostExecute(List<CenterControl> devices) {
             showDevices(devices);
         }
 
@@ -294,15 +293,15 @@ public class DeviceAddActivity extends BaseActivity{
          * Runs on the main thread. Unlike initData, it skips the lookup when no identify was
          * saved.
          */
-        protected  void showDevices(List<Device> devices){
+        protected  void showDevices(List<CenterControl> devices){
             if(devices!=null){
-                String identify=(String)SpUtils.get(app,"lastOperateDeviceIdentify","");
+                String identify=(String)SharedPrefs.getSharedValue(app,"lastOperateDeviceIdentify","");
                 if(!TextUtils.isEmpty(identify)){
                     int selectIndex=-1;
                     for(int i=0;i<devices.size();i++){
-                        if(devices.get(i).getIdentify().equals(identify)){
+                        if(devices.get(i).getDeviceIdentify().equals(identify)){
                             selectIndex=i;
-                            devices.get(i).setSelected(true);
+                            devices.get(i).setChecked(true);
                             break;
                         }
                     }

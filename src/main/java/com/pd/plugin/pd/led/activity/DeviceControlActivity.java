@@ -12,11 +12,12 @@ import com.pd.plugin.pd.led.R;
 import com.pd.plugin.pd.led.controller.DeviceStatusController;
 import com.pd.plugin.pd.led.fragment.PlayFragment;
 import com.pd.plugin.pd.led.protocol.ProtocolEntity;
-import com.pd.plugin.pd.led.protocol.ProtocolUtil;
-import com.pd.plugin.pd.led.util.ToastUtil;
+import com.pd.plugin.pd.led.protocol.ByteUtils;
+import com.pd.plugin.pd.led.util.ToastUtils;
 
 import java.util.Timer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -32,7 +33,7 @@ public class DeviceControlActivity extends BaseActivity{
     private TextView patternText;
     private TextView manualText;
     private TextView onOffText;
-    private android.support.v4.app.w fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
     private PlayFragment playFragment;
 
     public PlayFragment getPlayFragment() {
@@ -54,7 +55,7 @@ public class DeviceControlActivity extends BaseActivity{
     Boolean exitPending=false;
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_device_control;
     }
 
@@ -75,31 +76,32 @@ public class DeviceControlActivity extends BaseActivity{
     protected void initData() {
         checkIntent();
         initColors();
-        initBase();
-        fragmentManager=f();
-        playFragment=(PlayFragment)fragmentManager.a("PlayFragment");
-        android.support.v4.app.ai transaction=fragmentManager.a();
+        enableEventBus();
+        fragmentManager=getSupportFragmentManager();
+        playFragment=(PlayFragment)fragmentManager.findFragmentByTag("PlayFragment");
+        android.support.v4.app.FragmentTransaction transaction=fragmentManager.beginTransaction();
 
         if(playFragment==null){
             playFragment=PlayFragment.newInstance(0);
         }
         // When the fragment is already added, it is registered with the event bus instead of being
         // added a second time.
-        if(!playFragment.g()){
-            transaction.a(R.id.content_view,playFragment,"PlayFragment");
+        if(!playFragment.isAdded()){
+            transaction.add(R.id.content_view,playFragment,"PlayFragment");
         }else {
-            org.greenrobot.eventbus.c.a().b(playFragment);
+            EventBus.getDefault().unregister(playFragment);
         }
-        transaction.b(playFragment);
+        transaction.show(playFragment);
 
-        transaction.a();
+        transaction.commit();
 
         controller=new DeviceStatusController(activity);
 
     }
 
     @Override
-    protected void onResumeData() {
+    protected void onResume() {
+        super.onResume();
         // Status is queried on each resume until the first reply, then never again.
         if(statusQueried==0){
             queryStatus();
@@ -112,7 +114,7 @@ public class DeviceControlActivity extends BaseActivity{
         entity.setCmd((byte)0x01);
         entity.setSubCmd((byte)0x0e);
         entity.setFlag((byte)0x01);
-        app.sendProtocol(entity,true);
+        app.sendEntity(entity,true);
     }
 
 
@@ -177,7 +179,7 @@ public class DeviceControlActivity extends BaseActivity{
         onoffentity.setCmd((byte)0x01);
         onoffentity.setSubCmd((byte)0x0f);
         onoffentity.setFlag((byte)0x01);
-        app.sendProtocol(onoffentity,true);
+        app.sendEntity(onoffentity,true);
     }
 
     @Override
@@ -195,8 +197,8 @@ public class DeviceControlActivity extends BaseActivity{
     protected void onDestroy() {
         super.onDestroy();
         // The connection is torn down whenever this activity is destroyed, whatever the cause.
-        app.clearConnection();
-        app.stopAll();
+        app.resetCenterControl();
+        app.resetAll();
     }
 
     private  void handleBackPress(){
@@ -215,20 +217,20 @@ public class DeviceControlActivity extends BaseActivity{
         byte[] bodyBytes=protocolEntity.getBody();
         byte cmd=protocolEntity.getCmd();
         byte subcmd=protocolEntity.getSubCmd();
-        if(app.checkEntity(protocolEntity)){
+        if(app.alwaysTrue(protocolEntity)){
             if(cmd==0x01){
                 if(subcmd==0x0b){
                     // A value above 0 read from body offset 0 counts as success; anything else
                     // shows the failure toast. cmd 0x02 below is handled the same way.
-                    if(ProtocolUtil.toLong(bodyBytes,0)>0){
-                        ToastUtil.show(app,getString(R.string.device_tip_ctrl_suc),true);
+                    if(ByteUtils.bytesToLong(bodyBytes,0)>0){
+                        ToastUtils.showToastIf(app,getString(R.string.device_tip_ctrl_suc),true);
                     }else {
-                        ToastUtil.show(app,getString(R.string.device_tip_ctrl_fai),true);
+                        ToastUtils.showToastIf(app,getString(R.string.device_tip_ctrl_fai),true);
                     }
                 }else if(subcmd==0x0e){
                     // Any 0x0e reply sets statusQueried, which stops further queries from
                     // onResumeData.
-                    playMode=ProtocolUtil.toInt(bodyBytes,0);
+                    playMode=ByteUtils.bytesToInt(bodyBytes,0);
                     if(statusQueried==0)
                         statusQueried=1;
 
@@ -236,10 +238,10 @@ public class DeviceControlActivity extends BaseActivity{
                 }
             }else if(cmd==0x02){
                 if(subcmd==0x0b){
-                    if(ProtocolUtil.toLong(bodyBytes,0)>0){
-                        ToastUtil.show(app,getString(R.string.device_tip_ctrl_suc),true);
+                    if(ByteUtils.bytesToLong(bodyBytes,0)>0){
+                        ToastUtils.showToastIf(app,getString(R.string.device_tip_ctrl_suc),true);
                     }else {
-                        ToastUtil.show(app,getString(R.string.device_tip_ctrl_fai),true);
+                        ToastUtils.showToastIf(app,getString(R.string.device_tip_ctrl_fai),true);
                     }
 
                 }

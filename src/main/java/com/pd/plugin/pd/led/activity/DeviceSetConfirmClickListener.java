@@ -3,7 +3,6 @@ package com.pd.plugin.pd.led.activity;
 import android.view.View;
 
 import com.pd.plugin.pd.led.R;
-import com.pd.plugin.pd.led.util.MessageUtil;
 
 /**
  * 删除设备确认点击处理类
@@ -25,7 +24,7 @@ class DeviceSetConfirmClickListener implements View.OnClickListener {
                 if (activity.device != null) {
                     activity.deleteTask.execute();
                 } else {
-                    MessageUtil.send(activity.app);
+                    activity.app.resetCenterControl();
                     activity.goToAddCenterControl();
                 }
                 break;

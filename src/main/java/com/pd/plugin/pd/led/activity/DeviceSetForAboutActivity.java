@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.pd.plugin.pd.led.R;
 import com.pd.plugin.pd.led.entity.UpgradeResponse;
+import com.pd.plugin.pd.led.util.ApiUrl;
 import com.pd.plugin.pd.led.view.UpdateAppDialog;
 import com.statusbar.util.StatusBarUtil;
 
@@ -27,7 +28,7 @@ public class DeviceSetForAboutActivity extends BaseActivity {
     private String releaseNote="";
     String downloadUrl="";
 
-    View.OnClickListener versionClickListener=new AboutVersionClickListener(this);
+    View.OnClickListener versionClickListener=new AboutClickListener(this);
 
     boolean hasUpdate=false;
 
@@ -85,10 +86,10 @@ public class DeviceSetForAboutActivity extends BaseActivity {
         }
 
     public void refreshUpdateInfo() {
-        UpgradeResponse.UpgradeData.AppVersion newVersion = app.getNewAppVersion();
+        UpgradeResponse.UpgradeData.AppVersion newVersion = app.getSceneInfo();
         // Any difference in version code counts as an update, including a lower one.
         if (newVersion != null && newVersion.getVerCode()
-                    != app.getVersionCode())
+                    != ApiUrl.getVersionCode(app))
         {
             //有新版本
             newVersionBadge.setVisibility(View.VISIBLE);
@@ -109,8 +110,8 @@ public class DeviceSetForAboutActivity extends BaseActivity {
         updateDialog = new UpdateAppDialog(activity);
         updateDialog.setWebContent(releaseNote);
         updateDialog.setTitleText(getString(R.string.app_name));
-        updateDialog.setLeftButton(R.string.cancel, new AboutUpdateCancelListener(this));
-        updateDialog.setRightButton(R.string.update, new AboutUpdateConfirmListener(this));
+        updateDialog.setLeftButton(R.string.cancel, new AboutDismissListener(this));
+        updateDialog.setRightButton(R.string.update, new UpdateDownloadListener(this));
         updateDialog.setCancelable(true);
         // A fresh dialog is built on each call, so this check guards only that new instance.
         if (!updateDialog.isShowing())

@@ -49,7 +49,7 @@ public class DeviceSetForConnectActivity extends BaseActivity {
      * Starts as wired until the device answers the status query.
      */
     private DeviceStatu deviceStatus = DeviceStatu.LINESTATU;
-    TimerTask statusCheckTask = new ConnectStatusTimerTask(this);
+    TimerTask statusCheckTask = new ConnectQueryTask(this);
     Timer statusTimer = new Timer();
     View.OnClickListener clickListener = new ConnectClickListener(this);
 
@@ -99,7 +99,7 @@ public class DeviceSetForConnectActivity extends BaseActivity {
         StatusBarUtil.setDefault(activity);
         // First status check after 1 s, then every 5 s until onDestroy cancels the timer.
         statusTimer.schedule(statusCheckTask, 1000, 5000);
-        registerEventBus();
+        enableEventBus();
         queryDeviceStatus();
         startConnectCheckService();
 
@@ -123,7 +123,7 @@ public class DeviceSetForConnectActivity extends BaseActivity {
     }
 
     //更新网络状态显示
-    private void updateStatusView(boolean isShow) {
+    void updateStatusView(boolean isShow) {
         if (deviceStatus == DeviceStatu.WIFISTATU) {
             showWifiStatus(isShow);
         } else if (deviceStatus == DeviceStatu.LINESTATU) {
@@ -135,20 +135,20 @@ public class DeviceSetForConnectActivity extends BaseActivity {
     private void queryDeviceStatus() {
         // The all-zero id and default MAC address the request to the box in general rather than to
         // a stored device.
-        app.sendPacket(PacketBuilder.createResetRequest("000000000000", AppConfig.defaultMac),
+        app.sendEntity(PacketBuilder.createResetRequest("000000000000", AppConfig.defaultMac),
                 true);
 
 
     }
 
     //设置网络信息
-    private void sendNetworkConfig(int type, String name) {
+    void sendNetworkConfig(int type, String name) {
         WifiConfigRequest request = new WifiConfigRequest();
-        // Type 1 sends wired config only; type 2 adds Wi-Fi fields; any other type sends a request
+        // Type 2 sends wired config only; type 1 adds Wi-Fi fields; any other type sends a request
         // with no connect type set.
-        if (type == 1) {
+        if (type == 2) {
             request.setNetConnectType(EnumBox.eNetConnectType.Wired);
-        } else if (type == 2) {
+        } else if (type == 1) {
             request.setNetConnectType(EnumBox.eNetConnectType.Wifi);
             // Field mapping as written: the BSSID slot gets wifiPassword, which fillWifiInfo fills
             // with the BSSID, and the password slot gets the name argument.
@@ -158,7 +158,7 @@ public class DeviceSetForConnectActivity extends BaseActivity {
 
         }
 
-        app.sendPacket(PacketBuilder.createParamConfig
+        app.sendEntity(PacketBuilder.createParamConfig
                 ("000000000000", AppConfig.defaultMac, request), true);
     }
 
@@ -167,13 +167,13 @@ public class DeviceSetForConnectActivity extends BaseActivity {
         byte[] bytes = entity.getBody();
         byte kind = entity.getCmd();
         byte mode = entity.getSubCmd();
-        if (app.isInvalidBody(bytes)) return;
+        if (app.isBytesAbsent(bytes)) return;
 
         if (kind == ByteCodes.Kind1) {
 
             if (mode == ByteCodes.Mode4) {
                 ApiResponse apiResponse = JsonUtil.getInstance().fromBytesResponse(bytes,
-                        new DeviceSetForConnectTypeToken());
+                        new ConnectDeviceTypeToken(this));
                 // Assumes the decoder returns a non-null response here; unlike the failure screen,
                 // there is no null check.
                 if (apiResponse.getCode() == 1) {
@@ -191,7 +191,7 @@ public class DeviceSetForConnectActivity extends BaseActivity {
                 }
             } else if (mode == ByteCodes.Mode9
                     && JsonUtil.getInstance().fromBytesResponse(bytes,
-                        new DeviceSetForConnectTypeToken2()).isSuccess()) {
+                        new ConnectResponseTypeToken(this)).isSuccess()) {
                 // After a successful config reply the panel is hidden and the status is queried
                 // again to show the new mode.
                 updateStatusView(true);
@@ -212,7 +212,7 @@ public class DeviceSetForConnectActivity extends BaseActivity {
                 LinearLayout loadLayout = findViewInActivity(wifiLoadingView,
                         (R.id.ll_loading));
                 View close = findViewInActivity(wifiLoadingView, R.id.fl_close);
-                close.setOnClickListener(new WifiCloseClickListener(this, loadLayout, close));
+                close.setOnClickListener(new ChangeNetworkClickListener(this, loadLayout, close));
             } else {
                 wifiLoadingView.setVisibility(View.VISIBLE);
             }
@@ -248,7 +248,7 @@ public class DeviceSetForConnectActivity extends BaseActivity {
                 fillWifiInfo(wifiNameView, passwordInput);
 
 
-                fl.setOnClickListener(new LineCloseClickListener(this));
+                fl.setOnClickListener(new WifiConnectClickListener(this));
             } else {
                 lineInputView.setVisibility(View.VISIBLE);
             }
@@ -267,7 +267,7 @@ public class DeviceSetForConnectActivity extends BaseActivity {
         }
     }
 
-    private void fillWifiInfo(TextView wifiNameView, EditText
+    void fillWifiInfo(TextView wifiNameView, EditText
             passwordInput) {
         wifiSsid = WifiHelper.getSsid(app);
         // SSIDs come back wrapped in quotes, so the quotes are stripped before display and

@@ -43,7 +43,7 @@ public class DeviceSetForFeedbackActivty extends BaseActivity {
 
     @Override
     protected void afterInit() {
-        titleRightText.setOnClickListener(new FeedbackSubmitClickListener(this));
+        titleRightText.setOnClickListener(new FeedbackSubmitListener(this));
         contentEdit.addTextChangedListener(new FeedbackTextWatcher(this));
     }
 
@@ -52,7 +52,7 @@ public class DeviceSetForFeedbackActivty extends BaseActivity {
         StatusBarUtil.setStatusBar(activity);
         contentEdit.setFocusable(true);
         contentEdit.setFocusableInTouchMode(true);
-        new Timer().schedule(new ContentFocusTask(this), 500);
+        new Timer().schedule(new ShowKeyboardTask(this), 500);
     }
 
     public void onBackClick(View v) {
@@ -73,7 +73,7 @@ public class DeviceSetForFeedbackActivty extends BaseActivity {
         String content = contentEdit.getText().toString();
         String url = ApiUrl.buildFeedbackUrl(this, contentEdit.getText().toString(), content, phoneEdit.getText().toString());
 
-        OkHttpUtils.get().url(url).tag(className).build().execute(new FeedbackCallback(this));
+        OkHttpUtils.get().url(url).tag(activity).build().execute(new FeedbackCallback(this));
     }
 
 
@@ -81,13 +81,13 @@ public class DeviceSetForFeedbackActivty extends BaseActivity {
     WindowManager.LayoutParams layoutParams;
 
     public void showSendPopup() {
-        sendPopup = new DeleteBottomPopup(activity, getString(R.string.set_pop_send_feedback), new SendFeedbackClickListener(this));
+        sendPopup = new DeleteBottomPopup(activity, getString(R.string.set_pop_send_feedback), new FeedbackClickListener(this));
         sendPopup.setOkText("发送");
-        sendPopup.showAtLocation(findViewById(R.id.main_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        sendPopup.showAtLocation((View) findViewById(R.id.main_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         layoutParams = getWindow().getAttributes();
         layoutParams.alpha = 0.7f;
         getWindow().setAttributes(layoutParams);
-        sendPopup.setOnDismissListener(new FeedbackPopupDismissListener(this));
+        sendPopup.setOnDismissListener(new FeedbackDismissListener(this));
     }
 
     public void dismissPopup() {

@@ -92,7 +92,7 @@ public class DeviceSetForInfoActivty extends BaseActivity {
         }
     };
 
-    private void sendUpdateRequest(String url) {
+    void sendUpdateRequest(String url) {
         boxRedDot.setVisibility(View.GONE);
 
         AppUpdateRequest updateRequest = new AppUpdateRequest();
@@ -135,7 +135,7 @@ public class DeviceSetForInfoActivty extends BaseActivity {
             String tip = data.getVerText();
             popup = new DeleteBottomPopup(activity, getString(R.string.bluetooth_lamp_to_update_tip),
                     new BluetoothUpdateClickListener(this, deviceVersion, tip, url));
-            popup.showAtLocation(findViewById(R.id.main_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            popup.showAtLocation((View) findViewById(R.id.main_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             layoutParams = getWindow().getAttributes();
             layoutParams.alpha = 0.7f;
             getWindow().setAttributes(layoutParams);
@@ -158,8 +158,8 @@ public class DeviceSetForInfoActivty extends BaseActivity {
         if (data != null) {
             updateVersion = data.getUrl();
             popup = new DeleteBottomPopup(activity, getString(R.string.set_pop_tip_update),
-                    new UpdateConfirmClickListener(this));
-            popup.showAtLocation(findViewById(R.id.main_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    new FirmwareUpdateClickListener(this));
+            popup.showAtLocation((View) findViewById(R.id.main_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             layoutParams = getWindow().getAttributes();
             layoutParams.alpha = 0.7f;
             getWindow().setAttributes(layoutParams);
@@ -195,7 +195,7 @@ public class DeviceSetForInfoActivty extends BaseActivity {
                     }
                 }
             } else if (mode == ByteCodes.Mode6) {
-                ApiResponse<Void> response = JsonUtil.getInstance().fromBytesResponse(body, new GenericResponseType(this));
+                ApiResponse<Object> response = JsonUtil.getInstance().fromBytesResponse(body, new GenericResponseType(this));
                 if (response.getCode() == EnumBox.eStatus.Succ.value()) {
                 }
             }
@@ -222,15 +222,15 @@ public class DeviceSetForInfoActivty extends BaseActivity {
     private void bindDeviceInfo(DeviceInfoHolder bleDevice) {
         if (bleDevice != null) {
             nameText.setText(bleDevice.getDeviceInfo().getName());
-            typeText.setText(bleDevice.getDeviceInfo().getType());
-            versionText.setText(bleDevice.getDeviceInfo().getVersion());
-            imeiText.setText(bleDevice.getDeviceInfo().getImei());
-            updateText.setText("" + bleDevice.getDeviceInfo().getVersion());
+            typeText.setText(bleDevice.getDeviceInfo().getModelName());
+            versionText.setText(bleDevice.getDeviceInfo().getVersionText());
+            imeiText.setText(bleDevice.getDeviceInfo().getId());
+            updateText.setText("" + bleDevice.getDeviceInfo().getVersionText());
 
 
-            bluetoothUpdateText.setText(TextUtils.isEmpty(bleDevice.getDeviceInfo().getBtVersionText()) ? "" : bleDevice.getDeviceInfo().getBtVersionText());
+            bluetoothUpdateText.setText(TextUtils.isEmpty(bleDevice.getDeviceInfo().getBtVerText()) ? "" : bleDevice.getDeviceInfo().getBtVerText());
             app.setCurrentPosition(bleDevice.getDeviceInfo().getVersionCode());
-            app.setCurrentSubIndex(bleDevice.getDeviceInfo().getBtVersionCode());
+            app.setCurrentSubIndex(bleDevice.getDeviceInfo().getBtVerCode());
             updateTipsText.setVisibility(View.GONE);
 
             if (app.getLampInfo() != null && app.getLampInfo().getVerCode() > app.getCurrentPosition() &&
@@ -299,7 +299,7 @@ public class DeviceSetForInfoActivty extends BaseActivity {
 
     private void finishDeletion() {
         SharedPrefs.removeSharedValue(app, "lastOperateDeviceIdentify");
-        app.getActivityStack().finishActivity(getClass());
+        app.getActivityStack().findActivity(getClass()).finish();
         if (app.getDeviceStates().size() == 1) {
             app.removeCurrentDevice();
         }
@@ -313,8 +313,8 @@ public class DeviceSetForInfoActivty extends BaseActivity {
     }
 
     public void showPopFormBottom(View view) {
-        popup = new DeleteBottomPopup(activity, getString(R.string.set_pop_tip_reset), new ResetConfirmClickListener(this));
-        popup.showAtLocation(findViewById(R.id.main_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popup = new DeleteBottomPopup(activity, getString(R.string.set_pop_tip_reset), new DeviceSetConfirmClickListener(this));
+        popup.showAtLocation((View) findViewById(R.id.main_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         layoutParams = getWindow().getAttributes();
         layoutParams.alpha = 0.7f;
         getWindow().setAttributes(layoutParams);

@@ -136,7 +136,7 @@ int maxNameBytes=36;
 
         if (kind == ByteCodes.Kind1) {
             if (mode == ByteCodes.Mode10) {
-                ApiResponse<Void> response = JsonUtil.getInstance().fromBytesResponse(body, new RenameResponseType(this));
+                ApiResponse<Object> response = JsonUtil.getInstance().fromBytesResponse(body, new RenameResponseType(this));
                 if (response.getCode() == EnumBox.eStatus.Succ.value()) {
                     device.setDeviceName(nameEdit.getText().toString());
                     DbManager.getInstance(activity).replace(device);
@@ -151,7 +151,7 @@ int maxNameBytes=36;
         popup = new DeleteBottomPopup(activity, getString(R.string.set_pop_tip_rename),
                 new RenameDialogClickListener(this));
         popup.setOkText(resources.getString(R.string.save));
-        popup.showAtLocation(findViewById(R.id.main_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popup.showAtLocation((View) findViewById(R.id.main_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         layoutParams = getWindow().getAttributes();
         layoutParams.alpha = 0.7f;
         getWindow().setAttributes(layoutParams);

@@ -273,8 +273,8 @@ public class DeviceSetForTimerActivty extends BaseActivity implements CompoundBu
         // The zone is the current UTC offset in milliseconds, including any daylight saving, taken
         // at send time.
         timerSyncRequest.setZone(Calendar.getInstance().getTimeZone().getOffset(System.currentTimeMillis()));
-        byte[] entitys = PacketBuilder.createTimeConfig("000000000000", AppConfig.defaultMac, timerSyncRequest);
-        app.sendData(entitys,true);
+        ProtocolEntity entitys = PacketBuilder.createTimeConfig("000000000000", AppConfig.defaultMac, timerSyncRequest);
+        app.sendEntity(entitys,true);
     }
 
     // 定时回复
@@ -283,7 +283,7 @@ public class DeviceSetForTimerActivty extends BaseActivity implements CompoundBu
         byte[] body = entity.getBody();
         final byte cmd = entity.getCmd();
         final byte subCmd = entity.getSubCmd();
-        if(app.isEmptyBody(body)){
+        if(app.isBytesAbsent(body)){
             return;
         }
         if(cmd == ByteCodes.Kind1 && subCmd == ByteCodes.Mode7){
@@ -307,7 +307,7 @@ public class DeviceSetForTimerActivty extends BaseActivity implements CompoundBu
                 getString(R.string.set_pop_tip_time),
                 new TimerEditClickListener(this));
 
-        popup.showAtLocation(findViewById(R.id.main_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popup.showAtLocation((View) findViewById(R.id.main_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         popupLayoutParams = getWindow().getAttributes();
         popupLayoutParams.alpha = 0.7f;

@@ -133,7 +133,7 @@ public class DeviceSetForTimerListActivty extends BaseActivity implements SwipeR
                 getString(R.string.delete_timer_tips),
                 new TimerListDialogClickListener(this));
 
-        deletePopup.showAtLocation(findViewById(R.id.main_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        deletePopup.showAtLocation((View) findViewById(R.id.main_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         popupLayoutParams = getWindow().getAttributes();
         popupLayoutParams.alpha = 0.7f;
@@ -220,8 +220,8 @@ public class DeviceSetForTimerListActivty extends BaseActivity implements SwipeR
     private boolean needsRefresh = true;
     protected Handler handler = new Handler(Looper.getMainLooper());
     private void requestTimerList(){
-        byte[] requestBytes = PacketBuilder.createInfoRequest("000000000000", AppConfig.defaultMac);
-        app.sendData(requestBytes,true);
+        ProtocolEntity requestBytes = PacketBuilder.createInfoRequest("000000000000", AppConfig.defaultMac);
+        app.sendEntity(requestBytes,true);
     }
 
 
@@ -238,8 +238,8 @@ public class DeviceSetForTimerListActivty extends BaseActivity implements SwipeR
         timerSyncRequest.setTasks(tasksList);
         timerSyncRequest.setAppCurrentTime(System.currentTimeMillis());
         timerSyncRequest.setZone(Calendar.getInstance().getTimeZone().getOffset(System.currentTimeMillis()));
-        byte[] entitys = PacketBuilder.createTimeConfig("000000000000", AppConfig.defaultMac, timerSyncRequest);
-        app.sendData(entitys,true);
+        ProtocolEntity entitys = PacketBuilder.createTimeConfig("000000000000", AppConfig.defaultMac, timerSyncRequest);
+        app.sendEntity(entitys,true);
         needsRefresh = false;
     }
 
@@ -255,8 +255,8 @@ public class DeviceSetForTimerListActivty extends BaseActivity implements SwipeR
         timerSyncRequest.setTasks(tasksList);
         timerSyncRequest.setAppCurrentTime(System.currentTimeMillis());
         timerSyncRequest.setZone(Calendar.getInstance().getTimeZone().getOffset(System.currentTimeMillis()));
-        byte[] entitys = PacketBuilder.createTimeConfig("000000000000", AppConfig.defaultMac, timerSyncRequest);
-        app.sendData(entitys,true);
+        ProtocolEntity entitys = PacketBuilder.createTimeConfig("000000000000", AppConfig.defaultMac, timerSyncRequest);
+        app.sendEntity(entitys,true);
     }
 
     // 定时任务回复
@@ -265,7 +265,7 @@ public class DeviceSetForTimerListActivty extends BaseActivity implements SwipeR
         byte[] body = entity.getBody();
         final byte cmd = entity.getCmd();
         final byte subCmd = entity.getSubCmd();
-        if(app.isEmptyBody(body)){
+        if(app.isBytesAbsent(body)){
             return;
         }
         // Mode8 carries the full task list. A successful Mode7 (a sync acknowledgement) triggers a

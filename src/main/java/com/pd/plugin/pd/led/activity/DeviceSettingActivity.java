@@ -6,12 +6,16 @@ import android.widget.TextView;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.pd.plugin.pd.led.R;
+import com.pd.plugin.pd.led.util.ApiUrl;
 import com.pd.plugin.pd.led.util.AppConfig;
 import com.pd.plugin.pd.led.util.SharedPrefs;
 
 import java.util.List;
 
-public class DeviceSettingActivity extends BaseActivity implements a.a.a.b.a_2 {
+import permissions.helper.lib.PermissionHelper;
+import permissions.helper.lib.PermissionRequest;
+
+public class DeviceSettingActivity extends BaseActivity implements PermissionHelper.PermissionCallbacks {
     ImageView appRedView = null;
     ImageView boxRedView = null;
     @Override
@@ -34,7 +38,7 @@ public class DeviceSettingActivity extends BaseActivity implements a.a.a.b.a_2 {
         appRedView = (ImageView)findView(R.id.ivAppRed);
         boxRedView = (ImageView)findView(R.id.ivBoxRed);
 
-        if(app.showInfoEnabled) {
+        if(app.debug) {
             findView(R.id.rl_showInfo_btn).setOnClickListener(clickListener);
             findView(R.id.rl_showInfo_btn).setVisibility(View.VISIBLE);
         }
@@ -56,12 +60,12 @@ public class DeviceSettingActivity extends BaseActivity implements a.a.a.b.a_2 {
     @Override
     protected void onResume() {
         super.onResume();
-        if((app.getAppUpgradeInfo() != null) && (app.getAppUpgradeInfo().getVersionCode() != app.getAppVersionCode())){
+        if((app.getSceneInfo() != null) && (app.getSceneInfo().getVerCode() != ApiUrl.getVersionCode(app))){
             // Stores the latest offered app version once it has been shown, so the red dot appears
             // only once per new version.
             int appShowType = (Integer)SharedPrefs.getSharedValue(activity, AppConfig.appRedClickKey, 0);
-            if(appShowType != app.getAppUpgradeInfo().getVersionCode()){
-                SharedPrefs.putSharedValue(activity, AppConfig.appRedClickKey, app.getAppUpgradeInfo().getVersionCode());
+            if(appShowType != app.getSceneInfo().getVerCode()){
+                SharedPrefs.putSharedValue(activity, AppConfig.appRedClickKey, app.getSceneInfo().getVerCode());
                 appRedView.setVisibility(View.VISIBLE);
             }
 
@@ -71,14 +75,14 @@ public class DeviceSettingActivity extends BaseActivity implements a.a.a.b.a_2 {
         // so a new box or module version changes the stored value and shows the dot again.
         int showBoxType = 0;
         int boxShowType = 0;
-        if(app.getBoxUpgradeInfo()!=null){
-            showBoxType = app.getBoxUpgradeInfo().getVersionCode();
+        if(app.getLampInfo()!=null){
+            showBoxType = app.getLampInfo().getVerCode();
         }
-        if(app.getModuleUpgradeInfo()!=null) {
-            showBoxType += app.getModuleUpgradeInfo().getVersionCode();
+        if(app.getMusicInfo()!=null) {
+            showBoxType += app.getMusicInfo().getVerCode();
         }
         // A local version of 0 or less means the version is not known yet, so no dot is shown.
-        if((app.getBoxUpgradeInfo()!=null) && (app.getBoxUpgradeInfo().getVersionCode() != app.getBoxVersionCode()) && (app.getBoxVersionCode() > 0)){
+        if((app.getLampInfo()!=null) && (app.getLampInfo().getVerCode() != app.getCurrentPosition()) && (app.getCurrentPosition() > 0)){
             boxShowType = (Integer)SharedPrefs.getSharedValue(activity, AppConfig.boxRedClickKey, 0);
             if (boxShowType != showBoxType) {
                 SharedPrefs.putSharedValue(activity, AppConfig.boxRedClickKey, showBoxType);
@@ -86,7 +90,7 @@ public class DeviceSettingActivity extends BaseActivity implements a.a.a.b.a_2 {
             }
 
         }
-        if((app.getModuleUpgradeInfo()!=null) && (app.getModuleUpgradeInfo().getVersionCode() != app.getModuleVersionCode()) && (app.getModuleVersionCode() > 0)){
+        if((app.getMusicInfo()!=null) && (app.getMusicInfo().getVerCode() != app.getCurrentSubIndex()) && (app.getCurrentSubIndex() > 0)){
             boxShowType = (Integer)SharedPrefs.getSharedValue(activity, AppConfig.boxRedClickKey, 0);
             if (boxShowType != showBoxType) {
                 SharedPrefs.putSharedValue(activity, AppConfig.boxRedClickKey, showBoxType);
@@ -99,13 +103,13 @@ public class DeviceSettingActivity extends BaseActivity implements a.a.a.b.a_2 {
 
 
     /**
-     * The annotation value 125 differs from the request code 123 used below.
+     * The annotation value matches the request code 123 used below.
      */
-    @a.a.a.a_2(a = 125)
+    @PermissionRequest(requestCode = 123)
     public void openFeedback() {
         String[] perms = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"};
-        if (!a.a.a.b.a(activity, perms)) {
-            a.a.a.b.a(this, "Apply CAMERA Permissions", 123, perms);
+        if (!PermissionHelper.hasPermissions(activity, perms)) {
+            PermissionHelper.requestPermissions(this, "Apply CAMERA Permissions", 123, perms);
         }else {
             FeedbackAPI.openFeedbackActivity();
         }
@@ -114,17 +118,17 @@ public class DeviceSettingActivity extends BaseActivity implements a.a.a.b.a_2 {
     @Override
     public void onRequestPermissionsResult(int i, String[] strings, int[] ints) {
         super.onRequestPermissionsResult(i, strings, ints);
-        a.a.a.b.a(i, strings, ints, this);
+        PermissionHelper.onRequestPermissionsResult(i, strings, ints, this);
     }
 
 
     @Override
-    public void a(int i, List<String> list) {
+    public void onPermissionsGranted(int i, List<String> list) {
 
     }
 
     @Override
-    public void b(int i, List<String> list) {
+    public void onPermissionsDenied(int i, List<String> list) {
 
     }
 }

@@ -23,15 +23,15 @@ class DeviceSettingClickListener implements View.OnClickListener {
             case R.id.rl_information_btn: // 设备信息按钮
                 // The red dot is cleared only while it is visible. The shown version code is
                 // stored so the same update does not show the dot again.
-                if (activity.infoRedDot.getVisibility() == View.VISIBLE) {
+                if (activity.boxRedView.getVisibility() == View.VISIBLE) {
                     // Nothing is stored when there is no update info, or when this version was
                     // already stored as clicked.
-                    if (activity.app.getBoxUpdateInfo() != null && activity.app.getBoxUpdateInfo().getVerCode() != activity.app.getBoxRedClickVersion()) {
+                    if (activity.app.getLampInfo() != null && activity.app.getLampInfo().getVerCode() != (Integer) SharedPrefs.getSharedValue(activity.activity, AppConfig.boxRedClickKey, 0)) {
                         SharedPrefs.putSharedValue(activity.activity, AppConfig.boxRedClickKey, activity.app
-                                .getBoxUpdateInfo().getVerCode());
+                                .getLampInfo().getVerCode() + (activity.app.getMusicInfo() != null ? activity.app.getMusicInfo().getVerCode() : 0));
                     }
 
-                    activity.infoRedDot.setVisibility(View.GONE);
+                    activity.boxRedView.setVisibility(View.GONE);
                 }
                 Intent information = new Intent(activity.activity, DeviceSetForInfoActivty.class);
                 activity.startActivity(information);
@@ -62,15 +62,15 @@ class DeviceSettingClickListener implements View.OnClickListener {
                 activity.startActivity(timerList);
                 break;
             case R.id.rl_about_btn: // 关于按钮
-                if (activity.aboutRedDot.getVisibility() == View.VISIBLE) {
+                if (activity.appRedView.getVisibility() == View.VISIBLE) {
                     // The about red dot works the same way as the box one, using the app update
                     // version and its own preference key.
-                    if (activity.app.getAppUpdateInfo() != null && activity.app.getAppUpdateInfo().getVerCode() != activity.app.getAppRedClickVersion()) {
+                    if (activity.app.getSceneInfo() != null && activity.app.getSceneInfo().getVerCode() != (Integer) SharedPrefs.getSharedValue(activity.activity, AppConfig.appRedClickKey, 0)) {
                         SharedPrefs.putSharedValue(activity.activity, AppConfig.appRedClickKey,
-                                activity.app.getAppUpdateInfo().getVerCode());
+                                activity.app.getSceneInfo().getVerCode());
                     }
 
-                    activity.aboutRedDot.setVisibility(View.GONE);
+                    activity.appRedView.setVisibility(View.GONE);
                 }
                 Intent about = new Intent(activity.activity, DeviceSetForAboutActivity.class);
                 activity.startActivity(about);

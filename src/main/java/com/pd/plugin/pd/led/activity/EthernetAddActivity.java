@@ -285,13 +285,13 @@ public class EthernetAddActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onProtocolEntity(ProtocolEntity entity) {
 
-        if (app.isValidEntity(entity)) {
+        if (app.alwaysTrue(entity)) {
             byte cmd = entity.getCmd();
             byte operate = entity.getSubCmd();
             byte[] body = entity.getBody();
 
             // 设备响应的数据
-            if (cmd == 1 && operate == 2 && app.isValidBody(body)) {
+            if (cmd == 1 && operate == 2 && app.isBytesPresent(body)) {
                 parseDevice(entity, body);
             }
         }
@@ -337,7 +337,7 @@ public class EthernetAddActivity extends BaseActivity {
                 }
                 if (exist == false) {
                     // 判断是否已经存在数据库中,以deviceIdentify为条件
-                    List<CenterControl> models = app.getDatabase().query(CenterControl.class, "deviceIdentify", deviceModel.getDeviceIdentify());
+                    List<CenterControl> models = app.getDbHelper().queryWhere(CenterControl.class, "deviceIdentify", deviceModel.getDeviceIdentify());
                     if (models != null && models.size() > 0) {
                         return;
                     }
@@ -378,7 +378,7 @@ public class EthernetAddActivity extends BaseActivity {
             // save
             int selectedCount = selectedDevices.size();
             if (selectedCount > 0) {
-                app.getDatabase().save(selectedDevices);
+                app.getDbHelper().saveAll(selectedDevices);
             }
 
             int position = -1;
@@ -403,14 +403,14 @@ public class EthernetAddActivity extends BaseActivity {
 
             List<CenterControl> devices = new ArrayList<>();
             devices.addAll(selectedDevices);
-            EventBus.getDefault().c(new EntityGroup<List<CenterControl>>(devices, identity));
+            EventBus.getDefault().postSticky(new EntityGroup(devices, identity));
 
             if (index != -1) {      //计数为1后保存并跳转到新界面
                 String deviceIdentify = selectedDevices.get(0).getDeviceIdentify();
                 String ip = selectedDevices.get(0).getIp();
                 int port = selectedDevices.get(0).getPort();
                 String mac = selectedDevices.get(0).getMac();
-                app.saveDevice(deviceIdentify, ip, port, mac);
+                app.setCenterControlTarget(deviceIdentify, ip, port, mac);
 
                 Intent intent = new Intent(activity, LightGroupMangerActivity.class);
                 activity.startActivity(intent);

@@ -53,12 +53,12 @@ public class FTPUploadActivity extends BaseActivity {
     @Subscribe
     public void onProtocolEntity(ProtocolEntity entity) {
         byte[] data = entity.getBody();
-        if (app.isValidFrame(entity) == false) {
+        if (app.alwaysTrue(entity) == false) {
             return;
         }
         byte cmdNum = entity.getCmd();
         if (cmdNum == Cmd.cmd_music_sendmusic.num()) {
-            if (app.isValidBody(data)) {
+            if (app.isBytesPresent(data)) {
                 String host = null;
                 int port = 0;
                 // first byte 1: the body carries the server address and port

@@ -22,21 +22,17 @@ class FirmwareUpdateClickListener implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.bt_ok:
                 activity.dismissPopup();
-                try {
                     // The version code is sent first, and then the receive thread is started on
                     // UDP port 9005 to listen for update replies.
-                    activity.sendUpdateVerCode(activity.updateVersion);
+                    activity.sendUpdateRequest(activity.updateVersion);
                     activity.updateThread = new UdpReceiveThread(9005, "RecvBoxUpdate-Thread");
                     activity.updateThread.start();
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
-                }
                 break;
             case R.id.bt_cancel:
                 activity.dismissPopup();
                 // Cancelling the upgrade only marks a pending delete. The activity itself acts on
                 // this flag.
-                activity.pendingDelete = true;
+                activity.isUpdating = true;
                 break;
         }
     }

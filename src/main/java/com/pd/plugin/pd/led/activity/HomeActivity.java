@@ -38,9 +38,9 @@ import com.pd.plugin.pd.led.cache.DbManager;
 import com.pd.plugin.pd.led.control.VersionChecker;
 import com.pd.plugin.pd.led.entity.CenterControl;
 import com.pd.plugin.pd.led.event.BoxEvent;
-import com.pd.plugin.pd.led.event.CenterControlStatusEvent;
+import com.pd.plugin.pd.led.event.EmptyEvent;
 import com.pd.plugin.pd.led.event.FinalBoolHolder;
-import com.pd.plugin.pd.led.event.FragmentInitCompleteEvent;
+import com.pd.plugin.pd.led.event.PlainEvent;
 import com.pd.plugin.pd.led.protocol.ProtocolEntity;
 import com.pd.plugin.pd.led.util.ApkInstaller;
 import com.pd.plugin.pd.led.util.AppConfig;
@@ -153,14 +153,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     protected void initData() {
         this.enableEventBus();
         com.b.a.a_2.a(this, ContextCompat.getColor(this, R.color.color_1a1a1a));
-        this.pagerAdapter = new HomePagerAdapter(f());
+        this.pagerAdapter = new HomePagerAdapter(getSupportFragmentManager());
         this.viewPager.setAdapter(this.pagerAdapter);
         // With the limit equal to the page count, every fragment is kept, so musicFragment keeps
         // pointing at the live music page.
         this.viewPager.setOffscreenPageLimit(this.pageCount);
         this.flChoose.setVisibility(View.INVISIBLE);
         this.rlDelete.setVisibility(View.INVISIBLE);
-        this.isConnected = this.app.isBoxConnected();
+        this.isConnected = this.app.isLoginSuccess();
         if (this.getIntent() != null) {
             // The extra key is spelled "isFromGroupManger" and must match the sender exactly, or
             // this always reads false.
@@ -181,13 +181,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     public void refreshMusicFragment() {
         if (this.musicFragment != null) {
-            this.musicFragment.refreshData();
+            this.musicFragment.onRefresh();
         }
 
     }
 
     @Subscribe
-    public void onFragmentInitCompleteEvent(FragmentInitCompleteEvent event) {
+    public void onFragmentInitCompleteEvent(PlainEvent event) {
         if (this.isFromGroupManager) {
             this.app.postEvent(new FinalBoolHolder(this.isConnected));
         }
@@ -208,7 +208,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
         if (!noCover) {
             this.ivPlayStatus.setVisibility(View.INVISIBLE);
-            this.app.setRuntimeInfoHolder((RuntimeInfoHolder) null);
+            this.app.setBoxInfo((RuntimeInfoHolder) null);
         }
 
     }
@@ -230,7 +230,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
      */
     private void requestDeviceStatus() {
         ProtocolEntity entity = PacketBuilder.createResetRequest("000000000000", AppConfig.defaultMac);
-        this.app.sendProtocol(entity, false);
+        this.app.sendEntity(entity, false);
     }
 
     /**
@@ -250,7 +250,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 // null payload is ignored, so the previous runtime info stays in place.
                 runtimeInfoHolder = JsonUtil.getInstance().fromBytesResponse(body, new HomeResponseTypeTokenI(this)).getData();
                 if (runtimeInfoHolder != null) {
-                    this.app.setRuntimeInfoHolder(runtimeInfoHolder);
+                    this.app.setBoxInfo(runtimeInfoHolder);
                     this.handleMusicStatus(runtimeInfoHolder);
                 }
             } else if (subCmd == ByteCodes.SUB_CMD_DEVICE_INFO) {
@@ -269,12 +269,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true, priority = 1000)
     public void onInnerCommonEvent(BoxEvent boxEvent) {
-        this.app.removeStickyEvent(boxEvent);
+        this.app.removeSticky(boxEvent);
         Activity topActivity;
         if (boxEvent != null) {
             if (boxEvent.getType() == BoxEvent.TYPE_CONNECTED) {
                 ProtocolEntity entity = PacketBuilder.createSyncRequest("000000000000", AppConfig.defaultMac);
-                this.app.sendProtocol(entity, false);
+                this.app.sendEntity(entity, false);
                 // The stored download id is from an earlier update download. Removing it here
                 // means a later completion broadcast for that id no longer matches and will not
                 // trigger an install.
@@ -312,19 +312,19 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             DeviceInfo deviceInfo = deviceInfoHolder.getDeviceInfo();
             if (deviceInfo != null) {
                 int mcuVersionCode = deviceInfo.getVersionCode();
-                this.app.setMcuVersionCode(mcuVersionCode);
+                this.app.setCurrentPosition(mcuVersionCode);
                 int bleVersionCode = deviceInfo.getBtVerCode();
-                this.app.setBleVersionCode(bleVersionCode);
+                this.app.setCurrentSubIndex(bleVersionCode);
                 String deviceName = deviceInfo.getName();
                 // Only the first stored record whose deviceIdentify matches is renamed and made
                 // current. If there is no match, the versions are still saved but the name is
                 // dropped.
-                List<CenterControl> centerControlList = this.app.getDatabase().findByColumn(CenterControl.class, "deviceIdentify", this.app.getDeviceIdentify());
+                List<CenterControl> centerControlList = this.app.getDbHelper().queryWhere(CenterControl.class, "deviceIdentify", this.app.getCenterControl());
                 if (centerControlList.size() > 0) {
                     CenterControl centerControl = centerControlList.get(0);
                     centerControl.setDeviceName(deviceName);
                     DbManager.getInstance(this.activity).replace(centerControl);
-                    this.app.setCurrentCenterControl(centerControl);
+                    this.app.updateCenterDevice(centerControl);
                 }
 
             }
@@ -357,8 +357,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         int lightOpen = runtimeInfo.getLampStatus();
         this.app.setLampStatus(lightOpen);
         // Zero means no default lamp status is recorded yet, so only the first report seeds it.
-        if (this.app.getDefaultLampStatus() == 0) {
-            this.app.setDefaultLampStatus(lightOpen);
+        if (this.app.getLampStatusCache() == 0) {
+            this.app.setLampStatusCache(lightOpen);
         }
 
         Music music = runtimeInfo.getMusic();
@@ -486,13 +486,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
      * identify matches the current one.
      */
     @Subscribe(sticky = true, priority = 100)
-    public void onCenterControlStatusEvent(CenterControlStatusEvent markerEvent) {
-        if (!TextUtils.isEmpty(this.app.getDeviceIdentify())) {
-            EventBus.getDefault().e(markerEvent);
-            HashMap<CenterControl, Boolean> centerControlBooleanHashMap = this.app.getCenterControlStates();
+    public void onCenterControlStatusEvent(EmptyEvent markerEvent) {
+        if (!TextUtils.isEmpty(this.app.getCenterControl())) {
+            EventBus.getDefault().removeStickyEvent(markerEvent);
+            HashMap<CenterControl, Boolean> centerControlBooleanHashMap = this.app.getDeviceStates();
             if (centerControlBooleanHashMap.size() != 0) {
                 Set<CenterControl> keys = centerControlBooleanHashMap.keySet();
-                String currentIdentify = this.app.getDeviceIdentify();
+                String currentIdentify = this.app.getCenterControl();
                 if (!TextUtils.isEmpty(currentIdentify)) {
                     Iterator<CenterControl> iterator = keys.iterator();
 
@@ -557,7 +557,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         this.coverImage.setVisibility(View.VISIBLE);
         this.rlDelete.setVisibility(View.INVISIBLE);
         if (this.musicFragment != null) {
-            this.musicFragment.exitChooseMode();
+            this.musicFragment.clearSelection();
         }
 
     }
@@ -567,9 +567,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         // Only page 0, the music hall, supports selection. Delete stays enabled while all items
         // are checked.
         if (currentIndex == 0 && this.musicFragment != null) {
-            boolean isChecked = this.musicFragment.isAllChecked();
+            boolean isChecked = this.musicFragment.isAllSelected();
             this.setCheckAllText(!isChecked);
-            this.musicFragment.setAllChecked(!isChecked);
+            this.musicFragment.selectAll(!isChecked);
             this.setDeleteEnabled(!isChecked);
         }
 
@@ -577,7 +577,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     public void showDeleteDialog() {
         this.deleteDialog = new DeleteBottomPopup(this.activity, this.getString(R.string.delete_music_confirm), new HomeButtonClickListener(this));
-        this.deleteDialog.showAtLocation(this.findViewById(R.id.main_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        this.deleteDialog.showAtLocation((View) this.findViewById(R.id.main_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         this.layoutParams = this.getWindow().getAttributes();
         // The window is dimmed while the popup shows. The dismiss listener set below handles what
         // happens when the popup closes.
@@ -599,7 +599,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     public void cancelChooseMode() {
         Integer currentIndex = Integer.valueOf(this.viewPager.getCurrentItem());
         if (currentIndex == 0 && this.musicFragment != null) {
-            this.musicFragment.deleteCheckedMusic();
+            this.musicFragment.deleteSelected();
         }
 
         this.exitChooseMode();
@@ -633,10 +633,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void togglePlayStatus() {
-        if (this.app.isBoxConnected()) {
+        if (this.app.isLoginSuccess()) {
             // getRuntimeInfoHolder is used without a null check. resetMusicInfo(false) sets the
             // holder to null, and it is set again only by the next runtime-info reply.
-            RuntimeInfo runtimeInfo = this.app.getRuntimeInfoHolder().getRuntimeInfo();
+            RuntimeInfo runtimeInfo = this.app.getBoxInfo().getRuntimeInfo();
             if (runtimeInfo != null) {
                 Music music = runtimeInfo.getMusic();
                 if (music != null) {
@@ -646,7 +646,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                     ProtocolEntity entity = PacketBuilder.createTextPayload("000000000000", AppConfig.defaultMac, request);
                     // Pause is sent when music is playing and play otherwise. The new state shows
                     // up when the next runtime info arrives.
-                    this.app.sendProtocol(entity, true);
+                    this.app.sendEntity(entity, true);
                 }
             }
         }
@@ -688,7 +688,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         super.onDestroy();
         // Drops pending state runnables so none run after the views are gone.
         this.mainHandler.removeCallbacksAndMessages((Object) null);
-        this.app.release();
+        this.app.resetAll();
         this.activity.unregisterReceiver(this.downloadReceiver);
     }
 
@@ -726,13 +726,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    class HomePagerAdapter extends android.support.v4.app.ah {
-        public HomePagerAdapter(android.support.v4.app.x fm) {
+    class HomePagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
+        public HomePagerAdapter(android.support.v4.app.FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int index) {
+        public Fragment getItem(int index) {
             BaseFragment fragment = null;
             switch (index) {
                 case 0:
@@ -749,7 +749,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return HomeActivity.this.pageCount;
         }
     }

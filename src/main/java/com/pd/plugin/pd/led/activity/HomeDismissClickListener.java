@@ -13,6 +13,6 @@ class HomeDismissClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.updateDialog.dismiss();
-        activity.isReady = true;
+        activity.isUpdateChecked = true;
     }
 }

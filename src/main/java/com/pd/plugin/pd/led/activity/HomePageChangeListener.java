@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.pd.plugin.pd.led.R;
 
-class HomePageChangeListener implements ViewPager.f {
+class HomePageChangeListener implements ViewPager.OnPageChangeListener {
 
     final HomeActivity activity;
 
@@ -14,24 +14,24 @@ class HomePageChangeListener implements ViewPager.f {
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
 
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
         if (i == 0) {
-            activity.tvMusic.setTextColor(android.support.v4.content.a_2.b(activity.activity, R.color.color_ffd400));
-            activity.tvLampLight.setTextColor(android.support.v4.content.a_2.b(activity.activity, android.R.color.white));
+            activity.tvMusic.setTextColor(android.support.v4.content.ContextCompat.getColor(activity.activity, R.color.color_ffd400));
+            activity.tvLampLight.setTextColor(android.support.v4.content.ContextCompat.getColor(activity.activity, android.R.color.white));
         } else if (i == 1) {
             if (activity.flChoose.getVisibility() == View.VISIBLE) activity.exitChooseMode();
-            activity.tvMusic.setTextColor(android.support.v4.content.a_2.b(activity.activity, android.R.color.white));
-            activity.tvLampLight.setTextColor(android.support.v4.content.a_2.b(activity.activity, R.color.color_ffd400));
+            activity.tvMusic.setTextColor(android.support.v4.content.ContextCompat.getColor(activity.activity, android.R.color.white));
+            activity.tvLampLight.setTextColor(android.support.v4.content.ContextCompat.getColor(activity.activity, R.color.color_ffd400));
         }
     }
 }

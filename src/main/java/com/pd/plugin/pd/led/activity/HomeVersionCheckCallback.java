@@ -21,10 +21,10 @@ class HomeVersionCheckCallback implements VersionChecker.VersionCheckListener {
     }
 
     @Override
-    public void a(boolean success, int retryTag, String url, String content,
+    public void onAppVersion(boolean success, int retryTag, String url, String content,
                             String tips, boolean restart, UpgradeResponse.UpgradeData.AppVersion data) {
         if (success) {
-            activity.app.a(data);
+            activity.app.setSceneInfo(data);
             if (data != null) {
                 int cancelCode = (Integer) SharedPrefs.getSharedValue(activity.activity, AppConfig.cancelUpdateKey, 0);
                 if (cancelCode == data.getVerCode()) {//如果已经取消了这个版本，就不再提示升级
@@ -32,7 +32,7 @@ class HomeVersionCheckCallback implements VersionChecker.VersionCheckListener {
                     return;
                 }
                 activity.pendingText = data.getUrl();
-                activity.updateTips = data.getTips();
+                activity.updateText = data.getTips();
                 SharedPrefs.putSharedValue(activity.activity, AppConfig.cancelUpdateKey, Integer.valueOf(data.getVerCode()));
                 new Handler(Looper.getMainLooper()).post(new HomeUpdateRunnable(this));
             }
@@ -40,16 +40,16 @@ class HomeVersionCheckCallback implements VersionChecker.VersionCheckListener {
     }
 
     @Override
-    public void a(boolean success, int retryTag, String url, String content, String tips,
+    public void onZkVersion(boolean success, int retryTag, String url, String content, String tips,
                             boolean restart, UpgradeResponse.UpgradeData.ZkVersion data) {
         if (success) {
-            activity.app.a(data);
+            activity.app.setLampInfo(data);
         }
     }
 
     @Override
-    public void a(boolean success, int retryTag, String url, String content, String tips,
+    public void onBtVersion(boolean success, int retryTag, String url, String content, String tips,
                             boolean restart, UpgradeResponse.UpgradeData.BtVersion data) {
-        activity.app.a(data);
+        activity.app.setMusicInfo(data);
     }
 }

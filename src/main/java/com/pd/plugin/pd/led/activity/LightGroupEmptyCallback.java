@@ -11,6 +11,6 @@ class LightGroupEmptyCallback implements IndexSetDialog.ClearListener {
     }
 
     @Override
-    public void a() {
+    public void onClear() {
     }
 }

@@ -1,6 +1,6 @@
 package com.pd.plugin.pd.led.activity;
 
-class LightGroupItemClickListener implements com.jude.easyrecyclerview.a.d.b {
+class LightGroupItemClickListener implements com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnItemClickListener {
 
     final LightGroupMangerActivity activity;
 
@@ -9,6 +9,6 @@ class LightGroupItemClickListener implements com.jude.easyrecyclerview.a.d.b {
     }
 
     @Override
-    public void a(int position) {
+    public void onItemClick(int position) {
     }
 }

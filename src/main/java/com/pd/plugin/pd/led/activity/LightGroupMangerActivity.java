@@ -19,18 +19,18 @@ import com.pd.led.box.bean.protocol.LedControl;
 import com.pd.led.box.bean.protocol.LedListResponse;
 import com.pd.led.box.bean.protocol.MeshNode;
 import com.pd.led.box.bean.protocol.TypeStatus;
-import com.pd.led.box.common.ConstantBox;
+import com.pd.led.box.common.ByteCodes;
 import com.pd.led.box.common.EnumBox;
 import com.pd.plugin.pd.led.R;
 import com.pd.plugin.pd.led.adapter.LampGroupAdapter;
 import com.pd.plugin.pd.led.control.LampCommander;
 import com.pd.plugin.pd.led.event.BoxEvent;
-import com.pd.plugin.pd.led.event.FinalBoolHolder2;
-import com.pd.plugin.pd.led.event.FinalIntHolder2;
-import com.pd.plugin.pd.led.event.FinalIntPair2;
+import com.pd.plugin.pd.led.event.ReadOnlyBoolHolder;
+import com.pd.plugin.pd.led.event.ReadOnlyIntHolder;
+import com.pd.plugin.pd.led.event.ReadOnlyIntPair;
 import com.pd.plugin.pd.led.event.LampStatusChangeEvent;
-import com.pd.plugin.pd.led.event.MarkerC;
-import com.pd.plugin.pd.led.event.MarkerF;
+import com.pd.plugin.pd.led.event.EmptyEvent;
+import com.pd.plugin.pd.led.event.VoidEvent;
 import com.pd.plugin.pd.led.protocol.LightInfo;
 import com.pd.plugin.pd.led.protocol.ProtocolEntity;
 import com.pd.plugin.pd.led.util.AnalyticsUtil;
@@ -132,7 +132,7 @@ public class LightGroupMangerActivity
 
     @Override
     protected void initData() {
-        initCommon();
+        enableEventBus();
         int maxSpan = 3;
         layoutManager = new GridLayoutManager(activity, maxSpan);
         recyclerView.setLayoutManager(layoutManager);
@@ -141,7 +141,7 @@ public class LightGroupMangerActivity
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(maxSpan, (int) (this.resources.getDimension(R.dimen.dip_40_1)), true));
         lampAdapter.addAll(lamps);
         com.b.a.a_2.a(activity);
-        EventBus.getDefault().c(new FinalBoolHolder2(true));
+        EventBus.getDefault().postSticky(new ReadOnlyBoolHolder(true));
         lampAdapter.setOnItemClickListener(new LightGroupItemClickListener(this));
         if (getIntent() != null) {
             fromSetting = getIntent().getBooleanExtra("isFromSetting", false);
@@ -154,7 +154,7 @@ public class LightGroupMangerActivity
         // The controller must exist before requestLampList, which calls it without a null check.
         ensureController();
         Activity activity = app.getActivityStack().findActivity(HomeActivity.class);
-        syncOnEnter = app.isBoxConnected();
+        syncOnEnter = app.isLoginSuccess();
         // The list is queried on entry only when HomeActivity is on the stack and the box is
         // connected.
         if (activity != null && syncOnEnter) {
@@ -170,13 +170,13 @@ public class LightGroupMangerActivity
         completeView.setOnClickListener(this);
         skipView.setOnClickListener(this);
         deleteSelectedView.setOnClickListener(this);
-        if (app.debugMode) {
+        if (app.debug) {
             titleView.setOnLongClickListener(new LightGroupLongClickListener(this));
         }
     }
 
     @Subscribe
-    public void onLightSelectEvent(FinalIntHolder2 entity) {
+    public void onLightSelectEvent(ReadOnlyIntHolder entity) {
         toggleLampSelection(entity.value);
     }
 
@@ -188,11 +188,11 @@ public class LightGroupMangerActivity
     private void toggleLampSelection(int index) {
         final List<LightInfo> adapterLamps = lampAdapter.getAllData();
         LightInfo light = adapterLamps.get(index);
-        if (light.isEditing()) {
-            light.setSelected(!light.isSelected());
+        if (light.getEnabled()) {
+            light.setSelected(!light.getSelected());
             boolean deleteVisible = false;
             for (LightInfo l : adapterLamps) {
-                if (l.isSelected()) {
+                if (l.getSelected()) {
                     deleteVisible = true;
                     break;
                 }
@@ -207,8 +207,8 @@ public class LightGroupMangerActivity
      * 处理中控状态
      */
     @Subscribe(sticky = true, priority = 100)
-    public void onCenterControlStatusEvent(MarkerC entity) {
-        if (TextUtils.isEmpty(app.getDeviceName())) {
+    public void onCenterControlStatusEvent(EmptyEvent entity) {
+        if (TextUtils.isEmpty(app.getCenterControl())) {
         }
     }
 
@@ -216,10 +216,10 @@ public class LightGroupMangerActivity
         if (!syncOnEnter) {
             return;
         }
-        boxController.queryLampList(listType);
+        boxController.sendListType(listType);
     }
 
-    private void setEditMode(boolean flag) {
+    void setEditMode(boolean flag) {
         editMode = flag;
         updateTitle();
         updateDeleteButton();
@@ -264,7 +264,7 @@ public class LightGroupMangerActivity
             deleteSelectedView.setClickable(false);
         } else if (i == R.id.tv_delete02) {
             for (LightInfo lightInfo : lampAdapter.getAllData()) {
-                if (lightInfo.isSelected()) {
+                if (lightInfo.getSelected()) {
                     selectedIds.add(lightInfo.getMacAddress());
                 }
             }
@@ -282,7 +282,7 @@ public class LightGroupMangerActivity
      */
     public void showDeleteDialog() {
         confirmDialog = new DeleteBottomPopup(activity, getString(R.string.confirm_delete_lamp), new LightGroupButtonClickListener(this));
-        confirmDialog.showAtLocation(findViewById(R.id.main_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        confirmDialog.showAtLocation((View) findViewById(R.id.main_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         windowParams = getWindow().getAttributes();
         windowParams.alpha = 0.7f;
         getWindow().setAttributes(windowParams);
@@ -392,7 +392,7 @@ public class LightGroupMangerActivity
     private void selectAll() {
         final List<LightInfo> adapterLamps = lampAdapter.getAllData();
         for (LightInfo light : adapterLamps) {
-            light.setEditing(true);
+            light.setEnabled(true);
         }
         lampAdapter.notifyDataSetChanged();
         tipLayout.setVisibility(adapterLamps.size() > 0 ? View.VISIBLE : View.INVISIBLE);
@@ -400,7 +400,7 @@ public class LightGroupMangerActivity
 
     final void deselectAll() {
         for (LightInfo light : lampAdapter.getAllData()) {
-            light.setEditing(false);
+            light.setEnabled(false);
             light.setSelected(false);
         }
         lampAdapter.notifyDataSetChanged();
@@ -416,7 +416,7 @@ public class LightGroupMangerActivity
         selectedIds.clear();
         final List<LightInfo> adapterLamps = lampAdapter.getAllData();
         for (LightInfo lightInfo : adapterLamps) {
-            if (lightInfo.isSelected()) {
+            if (lightInfo.getSelected()) {
                 selectedIds.add(lightInfo.getMacAddress());
             }
         }
@@ -430,9 +430,9 @@ public class LightGroupMangerActivity
             for (LightInfo l : adapterLamps) {
                 if (l.getMacAddress().equals(selectedIds.get(i))) {
                     LedControl mesh = new LedControl();
-                    mesh.setControlType(EnumBox.eLEDControlType.LED_Delete);
-                    mesh.setMacAddress(l.getMacAddress());
-                    mesh.setIndex(l.getIndex());
+                    mesh.setType(EnumBox.eLEDControlType.LED_Delete);
+                    mesh.setMacAddr(l.getMacAddress());
+                    mesh.setLedId(l.getLightIndex());
                     ledList.add(mesh);
                     break;
                 }
@@ -441,13 +441,13 @@ public class LightGroupMangerActivity
         // The lamps are removed from the local list before the delete controls are sent, so the
         // grid shrinks without waiting for the box's reply.
         removeSelectedLamps();
-        boxController.sendDeleteControls(ledList);
+        boxController.sendLampList(ledList);
     }
 
     private void handleResponse(ApiResponse<TypeStatus> r) {
-        final int cmd = r.getData().getControlType();
+        final int cmd = r.getData().getType();
         if (cmd == EnumBox.eLEDControlType.LED_Delete.value() || cmd == EnumBox.eLEDControlType.LED_ON_OFF.value()
-                || cmd != ConstantBox.Mode3) {
+                || cmd != ByteCodes.Mode3) {
         }
     }
 
@@ -455,7 +455,7 @@ public class LightGroupMangerActivity
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onProtocolEntity(ProtocolEntity entity) {
-        if (!app.isEntityValid(entity)) {
+        if (!app.alwaysTrue(entity)) {
             return;
         }
         final byte cmd = entity.getCmd();
@@ -464,23 +464,23 @@ public class LightGroupMangerActivity
 
         //region 控制指令响应
         do {
-            if (cmd != ConstantBox.Kind2) {
+            if (cmd != ByteCodes.Kind2) {
                 break;
             }
-            if (subCmd == ConstantBox.Mode6) {
+            if (subCmd == ByteCodes.Mode6) {
                 handleResponse(JsonUtil.getInstance().fromBytesResponse(body, new LightGroupResponseTypeTokenT(this)));
-            } else if (subCmd == ConstantBox.Mode1) {
-                if (app.isBodyValid(body)) {
+            } else if (subCmd == ByteCodes.Mode1) {
+                if (app.isBytesAbsent(body)) {
                     break;
                 }
                 ApiResponse<LedListResponse> response = JsonUtil.getInstance().fromBytesResponse(body, new LightGroupResponseTypeTokenO(this));
                 LedListResponse ledListEntity = response.getData();
                 // Replies for other list types are ignored, because this screen shows only the
                 // Added list.
-                if (ledListEntity.getListType() != listType.value()) {
+                if (ledListEntity.getType() != listType.value()) {
                     break;
                 }
-                List<MeshNode> ledLists = ledListEntity.getLedList();
+                List<MeshNode> ledLists = ledListEntity.getList();
                 // A null or empty list clears the screen and leaves edit mode, since there is
                 // nothing left to select.
                 if (ledLists == null || ledLists.size() == 0) {
@@ -495,12 +495,12 @@ public class LightGroupMangerActivity
                 List<LightInfo> allMesh = new ArrayList<>();
                 for (MeshNode mesh : ledLists) {
                     final LightInfo light = new LightInfo();
-                    light.setListType(listType.value());
-                    light.setIndex(mesh.getIndex());
-                    light.setStatus(mesh.getStatus());
-                    light.setMacAddress(mesh.getMacAddress());
-                    light.setName(mesh.getName());
-                    light.setLampType(mesh.getLampType());
+                    light.setType(listType.value());
+                    light.setLightIndex(mesh.getId());
+                    light.setOnoffStatus(mesh.getStatus());
+                    light.setMacAddress(mesh.getMacAddr());
+                    light.setMeshAddress(mesh.getMeshAddr());
+                    light.setMaster(mesh.getMaster());
                     allMesh.add(light);
                 }
                 // In edit mode only lamps already on screen are kept, updated in place, so a lamp
@@ -549,19 +549,19 @@ public class LightGroupMangerActivity
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true, priority = 1000)
     public void onInnerCommonEvent(BoxEvent entity) {
         if (entity != null) {
-            app.handleInnerEvent(entity);
+            app.removeSticky(entity);
             LogUtil.logError(className,"当前中控的状态是==="+"entity.getEventType()="+entity.getEventType());
             // Every successful box connection triggers a fresh lamp-list query, whatever
             // syncOnEnter was.
             if (entity.getEventType() == BoxEvent.TYPE_BOX_CONN_OK) {
                 LogUtil.logError(className,"当前中控的状态是==="+"InnerCommonEvent.EventType_Box_Conn_Ok");
-                boxController.queryLampList(listType);
+                boxController.sendListType(listType);
             }
             if (entity.getEventType() == BoxEvent.TYPE_BOX_CONN_FAILED) {
                 // The failure screen opens only when HomeActivity is not on the stack and the top
                 // activity is not already that screen, which prevents stacking duplicates.
                 if (app.getActivityStack().findActivity(HomeActivity.class) == null) {
-                    Activity activity = app.getActivityStack().getTopActivity();
+                    Activity activity = app.getActivityStack().currentActivity();
                     if (activity != null && !activity.getComponentName().getClassName().equalsIgnoreCase(BoxFailConnectActivity.class.getName())) {
                         Intent intent = new Intent(this.activity, BoxFailConnectActivity.class);
                         intent.putExtra("msg", entity.getMessage());
@@ -651,13 +651,13 @@ public class LightGroupMangerActivity
         List<LightInfo> tmpLamps = new ArrayList<>();
         //过滤出index大于等于0的灯组
         for (LightInfo light : this.lamps) {
-            if (light.getIndex() >= 0) {
+            if (light.getLightIndex() >= 0) {
                 tmpLamps.add(light);
             }
         }
         Collections.sort(tmpLamps, new PositionComparator());
         for (LightInfo light : this.lamps) {
-            if (light.getIndex() < 0) {
+            if (light.getLightIndex() < 0) {
                 tmpLamps.add(light);
             }
         }
@@ -672,10 +672,10 @@ public class LightGroupMangerActivity
             if (!light.getMacAddress().equals(macAddress)) {
                 continue;
             }
-            light.setIndex(sourceLamp.getIndex());
-            light.setStatus(sourceLamp.getStatus());
-            light.setName(sourceLamp.getName());
-            light.setLampType(sourceLamp.getLampType());
+            light.setLightIndex(sourceLamp.getLightIndex());
+            light.setOnoffStatus(sourceLamp.getOnoffStatus());
+            light.setMeshAddress(sourceLamp.getMeshAddress());
+            light.setMaster(sourceLamp.getMaster());
             resultLamp = light;
             break;
         }
@@ -689,10 +689,10 @@ public class LightGroupMangerActivity
             if (!light.getMacAddress().equals(macAddress)) {
                 continue;
             }
-            light.setIndex(sourceLamp.getIndex());
-            light.setStatus(sourceLamp.getStatus());
-            light.setName(sourceLamp.getName());
-            light.setLampType(sourceLamp.getLampType());
+            light.setLightIndex(sourceLamp.getLightIndex());
+            light.setOnoffStatus(sourceLamp.getOnoffStatus());
+            light.setMeshAddress(sourceLamp.getMeshAddress());
+            light.setMaster(sourceLamp.getMaster());
             found = true;
             break;
         }
@@ -712,7 +712,7 @@ public class LightGroupMangerActivity
     }
 
     @Subscribe
-    public void onLightSetIndexEvent(FinalIntPair2 entity) {
+    public void onLightSetIndexEvent(ReadOnlyIntPair entity) {
         // Events that arrive while the screen is paused are dropped, so a dialog or command only
         // comes from the visible screen.
         if (paused) {
@@ -733,10 +733,10 @@ public class LightGroupMangerActivity
      * unassigned, and a repeated index is counted once. For example, used slots {2, 5} give
      * availableIndexes = [1, 3, 4, 6].
      */
-    private void showIndexPicker(FinalIntPair2 entity) {
+    private void showIndexPicker(ReadOnlyIntPair entity) {
         List<Integer> usedIndexes = new ArrayList<>();
         for (int i = 0; i < lamps.size(); i++) {
-            int index = this.lamps.get(i).getIndex();
+            int index = this.lamps.get(i).getLightIndex();
             if (index > 0 && !usedIndexes.contains(index)) {
                 usedIndexes.add(index);
             }
@@ -767,20 +767,20 @@ public class LightGroupMangerActivity
         if (paused) {
             return;
         }
-        this.selectedIndex = entity.index;
+        this.selectedIndex = entity.position;
         this.lampStatus = entity.status;
 
         List<LedControl> controls = new ArrayList<>();
         LedControl control = new LedControl();
-        control.setControlType(EnumBox.eLEDControlType.LED_ON_OFF);
+        control.setType(EnumBox.eLEDControlType.LED_ON_OFF);
         // The event index is used as a position in lamps, and the box receives that lamp's own
         // slot index. A position outside the list throws.
-        control.setIndex(this.lamps.get(this.selectedIndex).getIndex());
-        control.setMacAddress(this.lamps.get(this.selectedIndex).getMacAddress());
+        control.setLedId(this.lamps.get(this.selectedIndex).getLightIndex());
+        control.setMacAddr(this.lamps.get(this.selectedIndex).getMacAddress());
         EnumBox.eLampStatus lampStatus = this.lampStatus == EnumBox.eLampStatus.Lamp_On.value() ? EnumBox.eLampStatus.Lamp_On : EnumBox.eLampStatus.Lamp_Off;
-        control.setLampStatus(lampStatus);
+        control.setLedSwitch(lampStatus);
         controls.add(control);
-        boxController.sendSwitchControls(controls);
+        boxController.sendLampList(controls);
     }
 
     /**
@@ -791,8 +791,8 @@ public class LightGroupMangerActivity
         Intent intent = new Intent(this.activity, AddNewLampActivity.class);
         List<Integer> controllList = new ArrayList<>();
         for (int i = 0; i < lamps.size(); i++) {
-            if (lamps.get(i).getIndex() != -1) {
-                controllList.add(lamps.get(i).getIndex());
+            if (lamps.get(i).getLightIndex() != -1) {
+                controllList.add(lamps.get(i).getLightIndex());
             }
         }
         int[] controllers = null;
@@ -817,10 +817,10 @@ public class LightGroupMangerActivity
     protected void onDestroy() {
         super.onDestroy();
         uiHandler.removeCallbacksAndMessages(null);
-        EventBus.getDefault().c(new FinalBoolHolder2(false));
+        EventBus.getDefault().postSticky(new ReadOnlyBoolHolder(false));
         Activity activity = app.getActivityStack().findActivity(HomeActivity.class);
-        app.saveLampList(lamps);
-        app.postEvent(new MarkerF());
+        app.setDevices(lamps);
+        app.postEvent(new VoidEvent());
         if (!jumpedHome && activity == null) {
             app.resetLampState();
         }
@@ -836,7 +836,7 @@ public class LightGroupMangerActivity
         public int compareByPosition(LightInfo lhs, LightInfo rhs) {
             // Subtracting indexes is safe here because indexes are small. With index values near
             // the int limits the difference could overflow.
-            return lhs.getIndex() - rhs.getIndex();
+            return lhs.getLightIndex() - rhs.getLightIndex();
         }
     }
 

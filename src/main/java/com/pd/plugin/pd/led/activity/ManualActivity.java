@@ -46,7 +46,7 @@ public class ManualActivity extends BaseActivity implements View.OnClickListener
     private ImageView indexImage6;
     //选择的灯位置
     private int lampIndex;
-    private ManualColorAdapter lampAdapter;
+    ManualColorAdapter lampAdapter;
     private List<LightInfo> lampList = new ArrayList<>();
     private int manualMode;
 
@@ -127,7 +127,7 @@ public class ManualActivity extends BaseActivity implements View.OnClickListener
         indexView4.setOnClickListener(this);
         indexView5.setOnClickListener(this);
         indexView6.setOnClickListener(this);
-        lampAdapter.setOnColorClickListener((position, data) -> selectLamp(position, data));
+        lampAdapter.setOnItemClickListener(new ManualItemClickListener(this));
     }
 
     //发送开启/关闭手动模式
@@ -138,7 +138,7 @@ public class ManualActivity extends BaseActivity implements View.OnClickListener
         data.setCmd((byte) 3);
         data.setSubCmd((byte) 9);
         data.setFlag((byte) 1);
-        app.sendProtocol(data, true);
+        app.sendEntity(data, true);
     }
 
     //发送更新灯
@@ -148,15 +148,15 @@ public class ManualActivity extends BaseActivity implements View.OnClickListener
         data.setCmd((byte) 2);
         data.setSubCmd((byte) 16);
         data.setFlag((byte) 1);
-        app.sendProtocol(data, true);
+        app.sendEntity(data, true);
     }
 
     /**
-     * Color-grid positions map to lamp row ids with a shift of one: position 0 is lamp 5, and
+     * Color-grid positions map to lamp indexes with a shift of one: position 0 is lamp 5, and
      * positions 1 to 5 are lamps 0 to 4. Any other position leaves lampIndex at its previous
      * value.
      */
-    private void selectLamp(int position, int color) {
+    void selectLamp(int position, int color) {
         switch (position) {
             case 0:
                 lampIndex = 5;
@@ -185,7 +185,7 @@ public class ManualActivity extends BaseActivity implements View.OnClickListener
         boolean isExit = false;
         int macCode = 0;
         for (LightInfo light : lampList) {
-            if (light.getRowId() == index) {
+            if (light.getLightIndex() == index + 1) {
                 isExit = true;
                 macCode = light.getMeshAddress();
                 break;
@@ -203,12 +203,12 @@ public class ManualActivity extends BaseActivity implements View.OnClickListener
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onProtocolEntity(ProtocolEntity event) {
-        if (app.isValidEntity(event)) {
+        if (app.alwaysTrue(event)) {
             byte cmd = event.getCmd();
             byte subCmd = event.getSubCmd();
             byte[] data = event.getBody();
             if (cmd == (byte) 3) {
-                if (!app.isEmpty(data)) {
+                if (!app.isBytesAbsent(data)) {
                     if (subCmd == (byte) 9) {
                         // A result greater than 0 counts as success. Any other value while turning
                         // the mode on closes the screen.
@@ -228,12 +228,12 @@ public class ManualActivity extends BaseActivity implements View.OnClickListener
                     }
                 }
             } else if (cmd == (byte) 2) {  // 控制指令
-                if (!app.isEmpty(data)) {
+                if (!app.isBytesAbsent(data)) {
                     if (subCmd == (byte) 16) {
                         List<LightInfo> lights = JsonUtil.getInstance().fromBytesToList(data, LightInfo.class);
                         if (lights != null && lights.size() > 0) {
                             for (LightInfo light : lights) {
-                                // A lamp whose mesh address is already known only gets its row id
+                                // A lamp whose mesh address is already known only gets its lamp index
                                 // updated. Only new addresses are added, so repeated replies
                                 // create no duplicates.
                                 if (!mergeLamp(light)) {
@@ -297,7 +297,7 @@ public class ManualActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Matches on mesh address and returns true if an existing entry took the new row id. The
+     * Matches on mesh address and returns true if an existing entry took the new lamp index. The
      * caller adds the lamp only on false.
      */
     public boolean mergeLamp(LightInfo light) {
@@ -305,7 +305,7 @@ public class ManualActivity extends BaseActivity implements View.OnClickListener
         int macCode = light.getMeshAddress();
         for (LightInfo oldLight : lampList) {
             if (oldLight.getMeshAddress() == macCode) {
-                oldLight.setRowId(light.getRowId());
+                oldLight.setLightIndex(light.getLightIndex());
                 isMerged = true;
                 break;
             }
@@ -320,7 +320,7 @@ public class ManualActivity extends BaseActivity implements View.OnClickListener
         data.setCmd((byte) 2);
         data.setSubCmd((byte) 6);
         data.setFlag((byte) 1);
-        app.sendProtocol(data, true);
+        app.sendEntity(data, true);
     }
 
     private byte[] toColorBody(int macCode, int color1, int color2, int color3) {
@@ -367,7 +367,7 @@ public class ManualActivity extends BaseActivity implements View.OnClickListener
         boolean isExit = false;
         int switchType = 0;
         for (LightInfo lightInfo : lampList) {
-            if (lightInfo.getRowId() == lampIndex) {
+            if (lightInfo.getLightIndex() == lampIndex + 1) {
                 isExit = true;
                 macCode = lightInfo.getMeshAddress();
                 switchType = lightInfo.getOnoffStatus();
@@ -398,7 +398,7 @@ public class ManualActivity extends BaseActivity implements View.OnClickListener
         data.setCmd((byte) 2);
         data.setSubCmd((byte) 4);
         data.setFlag((byte) 1);
-        app.sendProtocol(data, true);
+        app.sendEntity(data, true);
     }
 
     @Override

@@ -1,6 +1,8 @@
 package com.pd.plugin.pd.led.activity;
 
-class ManualItemClickListener implements com.jude.easyrecyclerview.a.d.b {
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+
+class ManualItemClickListener implements RecyclerArrayAdapter.OnItemClickListener {
 
     final ManualActivity activity;
 
@@ -9,7 +11,7 @@ class ManualItemClickListener implements com.jude.easyrecyclerview.a.d.b {
     }
 
     @Override
-    public void a(int position) {
+    public void onItemClick(int position) {
         // 当前列号
         int column = (position + 1) % 6;
         // 当前行号
@@ -20,6 +22,6 @@ class ManualItemClickListener implements com.jude.easyrecyclerview.a.d.b {
             row = (position + 1) / 6 + 1;
         }
         activity.drawableIndex = row - 1;
-        activity.setLampColor(column, activity.resources.getColor(ManualActivity.lampColors[row - 1]));
+        activity.selectLamp(column, activity.resources.getColor(ManualActivity.lampColors[row - 1]));
     }
 }

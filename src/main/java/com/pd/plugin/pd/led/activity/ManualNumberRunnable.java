@@ -10,9 +10,10 @@ class ManualNumberRunnable implements Runnable {
 
     @Override
     public void run() {
-        String[] content = new String[48];
+        Integer[] content = new Integer[48];
         for (int i = 0; i < content.length; i++) {
-            content[i] = i + "";
+            content[i] = ManualActivity.lampColors[i / 6];
         }
+        activity.lampAdapter.setColors(content);
     }
 }

@@ -19,7 +19,7 @@ import com.pd.led.box.common.PlaylistConverter;
 import com.pd.led.box.packet.PacketBuilder;
 import com.pd.plugin.pd.led.R;
 import com.pd.plugin.pd.led.adapter.BoxAdapter;
-import com.pd.plugin.pd.led.event.AddFollowCentrolEvent;
+import com.pd.plugin.pd.led.event.BareEvent;
 import com.pd.plugin.pd.led.entity.DeviceInfo;
 import com.pd.plugin.pd.led.protocol.ProtocolEntity;
 import com.pd.plugin.pd.led.util.AppConfig;
@@ -73,7 +73,7 @@ public class MultipleLampFollowActivity extends BaseActivity {
         recyclerView.addItemDecoration(new BottomSpacingItemDecoration(DensityUtil.dip2px(activity, 25.0F)));
         followAdapter = new BoxAdapter(activity);
         recyclerView.setAdapter(followAdapter);
-        recyclerView.a();
+        recyclerView.showRecycler();
         // The no-data state shows until a list reply with a primary device arrives.
         noDataView.setVisibility(View.VISIBLE);
         deleteButton.setVisibility(View.INVISIBLE);
@@ -85,7 +85,7 @@ public class MultipleLampFollowActivity extends BaseActivity {
         // The all-zero string and AppConfig.defaultMac are passed to every request builder in
         // these screens.
         ProtocolEntity data = PacketBuilder.createTimerRequest("000000000000", AppConfig.defaultMac);
-        app.sendProtocol(data, true);
+        app.sendEntity(data, true);
     }
 
     private void handleFollowList(byte[] body) {
@@ -96,12 +96,12 @@ public class MultipleLampFollowActivity extends BaseActivity {
         if (summary != null) {
             // The user owns the group when the primary device's IMEI matches this app's IMEI.
             // Ownership picks the delete or exit wording.
-            if (summary.getImei().equals(app.getImei())) {
+            if (summary.getImei().equals(app.getCenterControl())) {
                 isOwner = true;
             } else {
                 isOwner = false;
             }
-            ArrayList<DeviceInfo> list = PlaylistConverter.toEntityList(group, app.getImei());
+            ArrayList<DeviceInfo> list = PlaylistConverter.toEntityList(group, app.getCenterControl());
             followAdapter.clear();
             followAdapter.addAll(list);
             noDataView.setVisibility(View.INVISIBLE);
@@ -122,13 +122,13 @@ public class MultipleLampFollowActivity extends BaseActivity {
      * runs on the poster's thread.
      */
     @Subscribe
-    public void onAddFollowCentrolEvent(AddFollowCentrolEvent event) {
+    public void onAddFollowCentrolEvent(BareEvent event) {
         requestFollowList();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onProtocolEntity(ProtocolEntity event) {
-        if (app.acceptEntity(event)) {
+        if (app.alwaysTrue(event)) {
             //获取返回报文命令
             byte cmd = event.getCmd();
             byte subCmd = event.getSubCmd();
@@ -136,11 +136,11 @@ public class MultipleLampFollowActivity extends BaseActivity {
             //有效的报文数据
             if (cmd == ByteCodes.Kind5) {
                 if (subCmd == ByteCodes.Mode1) {
-                    if (app.hasBody(data)) {
+                    if (app.isBytesPresent(data)) {
                         handleFollowList(data);
                     }
                 } else if (subCmd == ByteCodes.Mode2) {
-                    if (app.hasBody(data)) {
+                    if (app.isBytesPresent(data)) {
                         ApiResponse<Object> response = JsonUtil.getInstance().fromBytesResponse(data,
                                 new MultipleLampObjectTypeToken(this));
                         if (response.isSuccess()) {
@@ -172,11 +172,8 @@ public class MultipleLampFollowActivity extends BaseActivity {
     public void showDeleteDialog() {
         String msg = resources.getString(isOwner ? R.string.sure_delete_follow_centrol : R.string
                 .sure_exit_multiple_lamp_follow);
-        confirmDialog = new DeleteBottomPopup(activity, msg, (view) -> {
-            dismissDialog();
-            deleteSelectedFollows();
-        });
-        confirmDialog.showAtLocation(findView(R.id.main_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        confirmDialog = new DeleteBottomPopup(activity, msg, new MultipleLampButtonClickListener(this));
+        confirmDialog.showAtLocation((View) findView(R.id.main_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         // Dims the window while the popup shows. The dismiss listener restores full alpha.
         windowParams = getWindow().getAttributes();
         //设置背景透明度
@@ -214,7 +211,7 @@ public class MultipleLampFollowActivity extends BaseActivity {
             group.setSubIds(subIds);
             ProtocolEntity data = PacketBuilder.createTimerSetting("000000000000",
                     AppConfig.defaultMac, group);
-            app.sendProtocol(data, true);
+            app.sendEntity(data, true);
         }
     }
 }

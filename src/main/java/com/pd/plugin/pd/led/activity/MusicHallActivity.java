@@ -8,8 +8,8 @@ import android.widget.TextView;
 import com.statusbar.util.StatusBarUtils;
 import com.pd.plugin.pd.led.R;
 import com.pd.plugin.pd.led.fragment.LocalMusicFragment;
-import com.pd.plugin.pd.led.fragment.MusicHallFragment;
-import com.pd.plugin.pd.led.util.ViewUtils;
+import com.pd.plugin.pd.led.addcenter.MusicHallFragment;
+import com.pd.plugin.pd.led.util.ViewUtil;
 
 /**
  * Two tabs: 0 is the music hall and 1 is local music. Bottom bars come from ViewStubs inflated on
@@ -26,7 +26,7 @@ public class MusicHallActivity extends BaseActivity implements View.OnClickListe
     private TextView cancelText;
     private TextView confirmText;
 
-    private android.support.v4.app.w fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
     private MusicHallFragment musicHallFragment;
     private LocalMusicFragment localMusicFragment;
 
@@ -39,7 +39,7 @@ public class MusicHallActivity extends BaseActivity implements View.OnClickListe
 
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_music_hall;
     }
 
@@ -55,9 +55,9 @@ public class MusicHallActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void initData() {
-        fragmentManager = f();
-        musicHallFragment = (MusicHallFragment) fragmentManager.a("musicHallFragment");
-        localMusicFragment = (LocalMusicFragment) fragmentManager.a("localMusicFragment");
+        fragmentManager = getSupportFragmentManager();
+        musicHallFragment = (MusicHallFragment) fragmentManager.findFragmentByTag("musicHallFragment");
+        localMusicFragment = (LocalMusicFragment) fragmentManager.findFragmentByTag("localMusicFragment");
         if (musicHallFragment == null) {
             musicHallFragment = MusicHallFragment.newInstance();
         }
@@ -67,7 +67,6 @@ public class MusicHallActivity extends BaseActivity implements View.OnClickListe
         currentTab = 0;
         // force is true so the first tab is attached even though currentTab already equals 0.
         switchTab(currentTab, true);
-        initBase();
 
     }
     public void  closeLLOnclick(View v){
@@ -130,8 +129,8 @@ public class MusicHallActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void musicHallOnclick(View view) {
-        ViewUtils.setBackground(musicHallButton, resources.getDrawable(R.drawable.shape_music_hall_down));
-        ViewUtils.setBackground(localMusicButton, resources.getDrawable(R.color.color_4c5d13b2));
+        ViewUtil.setBackground(musicHallButton, resources.getDrawable(R.drawable.shape_music_hall_down));
+        ViewUtil.setBackground(localMusicButton, resources.getDrawable(R.color.color_4c5d13b2));
         exitEditModeIfShown();
 
         switchTab(0, false);
@@ -139,8 +138,8 @@ public class MusicHallActivity extends BaseActivity implements View.OnClickListe
 
     public void localMusicOnclick(View view) {
 
-        ViewUtils.setBackground(musicHallButton, resources.getDrawable(R.drawable.shape_music_hall_normal));
-        ViewUtils.setBackground(localMusicButton, resources.getDrawable(R.color.color_cc5d13b2));
+        ViewUtil.setBackground(musicHallButton, resources.getDrawable(R.drawable.shape_music_hall_normal));
+        ViewUtil.setBackground(localMusicButton, resources.getDrawable(R.color.color_cc5d13b2));
         exitEditModeIfShown();
         switchTab(1, false);
     }
@@ -164,8 +163,7 @@ public class MusicHallActivity extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         // Leaves the music hall back-step state on destroy so it does not stay open.
-        if(musicHallFragment.isBackStepShown()){
-            musicHallFragment.exitBackStep(true);
+        if(bottomBackView != null && bottomBackView.getVisibility() == View.VISIBLE){
             setBackBarVisible(true);
         }
     }
@@ -179,14 +177,13 @@ public class MusicHallActivity extends BaseActivity implements View.OnClickListe
                 confirmSelection();
                 break;
             case R.id.tv_back_step:
-                musicHallFragment.exitBackStep(true);
                 setBackBarVisible(true);
                 break;
         }
     }
     private void cancelSelection(){
         if (currentTab == 0) {
-            musicHallFragment.cancelEdit();
+            musicHallFragment.clearSelection();
         } else {
             localMusicFragment.cancelEdit();
 
@@ -195,7 +192,7 @@ public class MusicHallActivity extends BaseActivity implements View.OnClickListe
     }
     private void confirmSelection(){
         if (currentTab == 0) {
-            musicHallFragment.confirmEdit();
+            musicHallFragment.deleteSelected();
         } else {
             localMusicFragment.confirmEdit();
 
@@ -209,11 +206,11 @@ public class MusicHallActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         currentTab = index;
-        android.support.v4.app.ai transaction = fragmentManager.a();
+        android.support.v4.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         switch (index) {
             case 0:
-                if (!musicHallFragment.g()) {
-                    transaction.a(R.id.fl_content, musicHallFragment, "musicHallFragment");
+                if (!musicHallFragment.isAdded()) {
+                    transaction.add(R.id.fl_content, musicHallFragment, "musicHallFragment");
                 }
 
                 if (localMusicFragment != null) {
@@ -223,29 +220,28 @@ public class MusicHallActivity extends BaseActivity implements View.OnClickListe
                         localMusicFragment.cancelEdit();
                         setBottomBarVisible(true);
                     }
-                    transaction.a(localMusicFragment);
+                    transaction.hide(localMusicFragment);
                 }
-                transaction.b(musicHallFragment);
+                transaction.show(musicHallFragment);
                 break;
             case 1:
-              if (!localMusicFragment.g()) {
-                    transaction.a(R.id.fl_content, localMusicFragment, "localMusicFragment");
+              if (!localMusicFragment.isAdded()) {
+                    transaction.add(R.id.fl_content, localMusicFragment, "localMusicFragment");
                 }
                 if (musicHallFragment.isEditMode()) {
-                    musicHallFragment.cancelEdit();
+                    musicHallFragment.clearSelection();
                     setBottomBarVisible(true);
                 }
-                if(musicHallFragment.isBackStepShown()){
-                    musicHallFragment.exitBackStep(true);
+                if(bottomBackView != null && bottomBackView.getVisibility() == View.VISIBLE){
                     setBackBarVisible(true);
                 }
                 // Going to the local tab also closes the music hall back-step state, so its bar
                 // does not stay visible.
-                transaction.a(musicHallFragment).b(localMusicFragment);
+                transaction.hide(musicHallFragment).show(localMusicFragment);
                 break;
         }
         // The transaction is committed once, after all hide, show and add steps are queued.
-        transaction.a();
+        transaction.commit();
 
     }
 

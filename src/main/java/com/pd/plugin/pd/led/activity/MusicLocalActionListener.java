@@ -12,7 +12,7 @@ class MusicLocalActionListener implements CustomDialog.ViewClickListener {
 
 	@Override
 	public void onViewClick(View view) {
-		MusicLocalActivity.bindOkCancelViews(activity, view);
+		activity.bindOkCancelViews(view);
 	}
 
 	MusicLocalActionListener(MusicLocalActivity activity) {

@@ -1,8 +1,8 @@
 package com.pd.plugin.pd.led.activity;
 
-import android.app.Fragment;
-import android.app.FragmentManager;
-import android.app.FragmentTransaction;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -24,6 +24,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+import com.mcxtzhang.indexlib.suspension.SuspensionDecoration;
 import com.mcxtzhang.indexlib.IndexBar.widget.IndexBar;
 import com.pd.led.box.bean.protocol.ApiResponse;
 import com.pd.led.box.bean.protocol.ServerAddress;
@@ -34,7 +36,7 @@ import com.pd.plugin.pd.led.R;
 import com.pd.plugin.pd.led.adapter.LocalMusicAdapter;
 import com.pd.plugin.pd.led.model.UploadedSong;
 import com.pd.plugin.pd.led.event.BoxEvent;
-import com.pd.plugin.pd.led.event.FinalIntHolder3;
+import com.pd.plugin.pd.led.event.ConstIntHolder;
 import com.pd.plugin.pd.led.event.ValueFlag;
 import com.pd.plugin.pd.led.protocol.ProtocolEntity;
 import com.pd.plugin.pd.led.util.AppConfig;
@@ -51,6 +53,9 @@ import com.pd.plugin.pd.led.view.CommonDialog;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
+import permissions.helper.lib.PermissionHelper;
+import permissions.helper.lib.PermissionRequest;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,8 +70,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * time to the URL the box returns. It pages the list 20 at a time, keeps selectedMusic keyed by
  * file path, and drives the upload dialog through the handler.
  */
-public class MusicLocalActivity extends BaseActivity implements a.a.a.b.a_2,
-        com.jude.easyrecyclerview.a.d.d_2 {
+public class MusicLocalActivity extends BaseActivity implements PermissionHelper.PermissionCallbacks,
+        RecyclerArrayAdapter.OnMoreListener {
 
     TextView selectAllText;
     private ConnectivityReceiver connectivityReceiver;
@@ -74,7 +79,7 @@ public class MusicLocalActivity extends BaseActivity implements a.a.a.b.a_2,
     View uploadButtonLayout;
     View tipLayout;
     TextView chooseCountText;
-    com.mcxtzhang.indexlib.a.b indexAdapter;
+    SuspensionDecoration indexAdapter;
     IndexBar indexBar;
     CommonDialog normalDialog;
     CommonDialog okCancelDialog;
@@ -136,7 +141,7 @@ public class MusicLocalActivity extends BaseActivity implements a.a.a.b.a_2,
 
     private int selectedIndex = -1;
 
-    private View.OnClickListener dialogClickListener = new MusicLocalDialogClickListener(this);
+    private View.OnClickListener dialogClickListener = new MusicLocalButtonClickListener(this);
 
     @Override
     public int getLayoutId() {
@@ -207,27 +212,27 @@ public class MusicLocalActivity extends BaseActivity implements a.a.a.b.a_2,
 
         // The index adapter shares musicList itself, so it sees the full list that showMusic fills
         // later.
-        indexAdapter = new com.mcxtzhang.indexlib.a.b(this, musicList);
-        indexAdapter.a(DensityUtil.dip2px(activity, 0.0F));
-        recyclerView.a(indexAdapter);
+        indexAdapter = new SuspensionDecoration(this, musicList);
+        indexAdapter.setmTitleHeight(DensityUtil.dip2px(activity, 0.0F));
+        recyclerView.addItemDecoration(indexAdapter);
 
         recyclerView.getRecyclerView().setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-        indexBar.a(false)
-                .a(layout);
+        indexBar.setNeedRealIndex(false)
+                .setmLayoutManager(layout);
     }
 
     @Override
     protected void afterInit() {
-        musicAdapter.a(R.layout.view_more, this);
+        musicAdapter.setMore(R.layout.view_more, this);
         footerView = new FrameLayout(activity);
         footerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams
                 .MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         LayoutInflater.from(activity).inflate(R.layout.view_nomore, footerView);
 
         noMoreText = (TextView) findViewInActivity(footerView, R.id.tv_no_more);
-        musicAdapter.a(footerView);
+        musicAdapter.setNoMore(footerView);
         addMusicLayout.setOnClickListener(clickListener);
-        musicAdapter.a(new MusicLocalItemClickListener(this));
+        musicAdapter.setOnItemClickListener(new MusicLocalItemClickListener(this));
         selectAllText.setOnClickListener(clickListener);
     }
 
@@ -241,8 +246,8 @@ public class MusicLocalActivity extends BaseActivity implements a.a.a.b.a_2,
         // Leaving the screen cancels any upload in flight and closes the upload dialog. The fail
         // dialog is closed as well.
         dismissDialogs();
-        if (failDialog != null && failDialog.r()) {
-            failDialog.a();
+        if (failDialog != null && failDialog.isShowing()) {
+            failDialog.dismiss();
         }
         paused = false;
     }
@@ -251,23 +256,23 @@ public class MusicLocalActivity extends BaseActivity implements a.a.a.b.a_2,
      * Request code 123 here must match the one passed in the permission request below, so the
      * method runs again once the permission is granted.
      */
-    @a.a.a.a_2(a = 123)
+    @PermissionRequest(requestCode = 123)
     public void loadMusic() {
         if (!StorageUtil.isExternalStorageMounted()) {
             // With no external storage, a null item is passed and the upload button is hidden, so
             // nothing can be uploaded.
-            musicAdapter.a((UploadedSong) null);
+            musicAdapter.add((UploadedSong) null);
             uploadButtonLayout.setVisibility(View.GONE);
         } else {
             String[] perms = {"android.permission.READ_EXTERNAL_STORAGE",
                     "android.permission.WRITE_EXTERNAL_STORAGE"};
-            if (a.a.a.b.a(activity, perms)) {
+            if (PermissionHelper.hasPermissions(activity, perms)) {
                 //有权限，直接加载。
                 loadTask = new LoadMusicTask();
                 loadTask.execute();
             } else {
                 //没权限，申请权限。
-                a.a.a.b.a(this, "Apply STORAGE Permissions",
+                PermissionHelper.requestPermissions(this, "Apply STORAGE Permissions",
                         123, perms);
             }
         }
@@ -303,7 +308,7 @@ public class MusicLocalActivity extends BaseActivity implements a.a.a.b.a_2,
         // The empty view is set again so the list shows its empty state behind the failure dialog.
         recyclerView.setEmptyView(emptyView);
         failDialog = CommonDialog
-                .init(f())
+                .init(getSupportFragmentManager())
                 .setLayoutId(R.layout.dialog_upload_music_fail)
                 .setConvertListener(new MusicLocalItemClickListener2(this))
                 .setDimAmount(0.5f)
@@ -312,14 +317,14 @@ public class MusicLocalActivity extends BaseActivity implements a.a.a.b.a_2,
                 .show();
     }
 
-    private void bindReUploadView(View view) {
+    void bindReUploadView(View view) {
         this.reUploadText = (TextView) ViewFinder.find(view, R.id.tv_re_upload);
         this.reUploadText.setOnClickListener(this.dialogClickListener);
     }
 
     final void showSuccessDialog() {
         this.successDialog = CommonDialog
-                .init(f())
+                .init(getSupportFragmentManager())
                 .setLayoutId(R.layout.dialog_upload_music_success)
                 .setConvertListener(new MusicLocalEmptyListener(this))
                 .setDimAmount(0.5f)
@@ -330,7 +335,7 @@ public class MusicLocalActivity extends BaseActivity implements a.a.a.b.a_2,
 
     final void showCancelDialog() {
         this.okCancelDialog = CommonDialog
-                .init(this.f())
+                .init(this.getSupportFragmentManager())
                 .setLayoutId(R.layout.dialog_ok_cancel)
                 .setConvertListener(new MusicLocalActionListener(this))
                 .setDimAmount(0.5f)
@@ -339,7 +344,7 @@ public class MusicLocalActivity extends BaseActivity implements a.a.a.b.a_2,
                 .show();
     }
 
-    private void bindOkCancelViews(View view) {
+    void bindOkCancelViews(View view) {
         this.cancelText = (TextView) ViewFinder.find(view, R.id.btn_cancel);
         this.okText = (TextView) ViewFinder.find(view, R.id.btn_ok);
         this.cancelText.setOnClickListener(this.dialogClickListener);
@@ -349,9 +354,9 @@ public class MusicLocalActivity extends BaseActivity implements a.a.a.b.a_2,
 
     private void showUploadDialog(Object... args) {
         // Called on the list before the dialog is shown.
-        this.recyclerView.a();
+        this.recyclerView.showRecycler();
         this.normalDialog = CommonDialog
-                .init(this.f())
+                .init(this.getSupportFragmentManager())
                 .setLayoutId(R.layout.dialog_upload_music)
                 .setConvertListener(new MusicLocalClickCallback(this, args))
                 .setDimAmount(0.5f)
@@ -375,11 +380,11 @@ public class MusicLocalActivity extends BaseActivity implements a.a.a.b.a_2,
     final void dismissDialogs() {
         this.cancelUpload();
         if (this.normalDialog != null) {
-            this.normalDialog.a();
+            this.normalDialog.dismiss();
         }
         // The dialog fragment is also removed by its tag. commitAllowingStateLoss lets this work
         // from onPause, after state may already be saved.
-        FragmentManager fragmentManager = this.getFragmentManager();
+        FragmentManager fragmentManager = this.getSupportFragmentManager();
         Fragment fragment = fragmentManager.findFragmentByTag("normal_dialog");
         if (fragment != null) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -388,7 +393,7 @@ public class MusicLocalActivity extends BaseActivity implements a.a.a.b.a_2,
         }
     }
 
-    private void bindUploadDialogViews(View contentView, Object... objects) {
+    void bindUploadDialogViews(View contentView, Object... objects) {
 
         countText = (TextView) ViewFinder.find(contentView, R.id.tv_count);
         musicNameText = (TextView) ViewFinder.find(contentView, R.id.tv_music);
@@ -399,14 +404,14 @@ public class MusicLocalActivity extends BaseActivity implements a.a.a.b.a_2,
         // The count shown is 1-based, but it is capped at the total. For example, with index 2 of
         // 5 it shows "3/5", and with index 6 of 5 it shows "5/5".
         if (objects != null) {
-            int totalCount = app.getUploadTotal();
-            int curCount = app.getUploadIndex();
+            int totalCount = app.getUploadTaskCount();
+            int curCount = app.getFinishedUploadCount();
             if (curCount > totalCount) {
                 curCount = totalCount;
             } else {
                 curCount++;
             }
-            UploadedSong curMusic = app.getCurrentUploadSong();
+            UploadedSong curMusic = app.getPendingUploadTask();
             if (curMusic != null) {
                 String countStr = curCount + "/" + totalCount;
                 String musicName = curMusic.getTitle();
@@ -419,9 +424,9 @@ public class MusicLocalActivity extends BaseActivity implements a.a.a.b.a_2,
         }
     }
 
-    private void setDialogKeyListener(android.support.v4.app.q dialog) {
-        if (dialog != null && dialog.b() != null) {
-            dialog.b().setOnKeyListener(new MusicLocalKeyListener(this));
+    private void setDialogKeyListener(android.support.v4.app.DialogFragment dialog) {
+        if (dialog != null && dialog.getDialog() != null) {
+            dialog.getDialog().setOnKeyListener(new MusicLocalKeyListener(this));
         }
     }
 
@@ -431,7 +436,7 @@ public class MusicLocalActivity extends BaseActivity implements a.a.a.b.a_2,
      * list is shorter.
      */
     @Override
-    public void b() {
+    public void onMoreShow() {
         List<UploadedSong> moreData = new ArrayList<UploadedSong>();
         pageIndex++;
         int start = pageIndex * 20;
@@ -460,16 +465,16 @@ public class MusicLocalActivity extends BaseActivity implements a.a.a.b.a_2,
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
             int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        a.a.a.b.a(requestCode, permissions, grantResults, this);
+        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
-    public void a(int requestCode, List<String> list) {
+    public void onPermissionsGranted(int requestCode, List<String> list) {
 
     }
 
     @Override
-    public void b(int requestCode, List<String> list) {
+    public void onPermissionsDenied(int requestCode, List<String> list) {
     }
 
     class ConnectivityReceiver extends BroadcastReceiver {
@@ -479,7 +484,7 @@ public class MusicLocalActivity extends BaseActivity implements a.a.a.b.a_2,
                 // Type 1 is treated as the only network that may keep an upload going. Any other
                 // type aborts the upload, but only while the upload dialog is showing.
                 if (NetworkUtil.getNetworkType(app) != 1) {
-                    if (normalDialog != null && normalDialog.r()) {
+                    if (normalDialog != null && normalDialog.isShowing()) {
                         Message message = handler.obtainMessage();
                         message.what = stateFive;
                         message.obj = "网络异常,无法继续上传";
@@ -505,12 +510,12 @@ public class MusicLocalActivity extends BaseActivity implements a.a.a.b.a_2,
             // starts with no stale state.
             deviceMusicNames.clear();
             MusicLocalActivity.this.selectedMusic.clear();
-            MusicLocalActivity.this.app.setUploadList((List<UploadedSong>) null);
+            MusicLocalActivity.this.app.setUploadTasks((List<UploadedSong>) null);
 
             // Songs already recorded for this device are collected by MD5 and left out of the
             // result below.
             ArrayList deviceMusicList = app.getDbHelper()
-                    .queryByColumn(UploadedSong.class, "deviceIdentify", app.getDeviceIdentify());
+                    .queryWhere(UploadedSong.class, "deviceIdentify", app.getCenterControl());
             if (deviceMusicList != null && deviceMusicList.size() > 0) {
                 for (UploadedSong song : (ArrayList<UploadedSong>) deviceMusicList) {
                     deviceMusicNames.add(song.getMd5());
@@ -567,7 +572,7 @@ public class MusicLocalActivity extends BaseActivity implements a.a.a.b.a_2,
                             (new
                                     File(path)).exists()) {
                         UploadedSong song = new UploadedSong(songId, title, artist, album, albumId, path, duration,
-                                path, MusicLocalActivity.this.app.getDeviceIdentify(), albumArt);
+                                path, MusicLocalActivity.this.app.getCenterControl(), albumArt);
                         song.setChecked(true);
                         if (!deviceMusicNames.contains(song.getMd5()))
                             filterList.add(song);
@@ -602,7 +607,7 @@ public class MusicLocalActivity extends BaseActivity implements a.a.a.b.a_2,
 
         protected void showMusic(List<UploadedSong> uploadedSongs) {
             if (uploadedSongs != null) {
-                indexBar.a(uploadedSongs).invalidate();
+                indexBar.setmSourceDatas(uploadedSongs).invalidate();
                 List<UploadedSong> first = new ArrayList<UploadedSong>();
                 for (int i = 0; i < 20; i++) {
                     if (i < uploadedSongs.size()) {
@@ -615,10 +620,10 @@ public class MusicLocalActivity extends BaseActivity implements a.a.a.b.a_2,
                 // duplicate rows. Only the first 20 songs go to the adapter, and the rest are
                 // served by b().
                 musicList.clear();
-                musicAdapter.g();
+                musicAdapter.clear();
                 musicList.addAll(uploadedSongs);
-                musicAdapter.a(first);
-                indexAdapter.a(first);
+                musicAdapter.addAll(first);
+                indexAdapter.setmDatas(first);
                 for (UploadedSong song : uploadedSongs) {
                     // Every scanned song is pre-selected, which matches setChecked(true) in the
                     // scan.
@@ -638,7 +643,7 @@ public class MusicLocalActivity extends BaseActivity implements a.a.a.b.a_2,
 
     private void refreshUploadButton() {
         if (musicList.size() > 0) {
-            musicAdapter.c();
+            musicAdapter.notifyDataSetChanged();
         }
         if (musicList.size() != 0) {
             uploadButtonLayout.setVisibility(View.VISIBLE);
@@ -663,11 +668,11 @@ public class MusicLocalActivity extends BaseActivity implements a.a.a.b.a_2,
             entity = PacketBuilder.createRebootRequest("000000000000",
                     AppConfig.defaultMac);
         }
-        app.sendProtocol(entity, false);
+        app.sendEntity(entity, false);
     }
 
-    private void uncheckMusic(String md5) {
-        List<UploadedSong> list = musicAdapter.j();
+    void uncheckMusic(String md5) {
+        List<UploadedSong> list = musicAdapter.getAllData();
         for (UploadedSong song : list) {
             if (md5.equals(song.getMd5())) {
                 song.setVisible(false);
@@ -685,14 +690,14 @@ public class MusicLocalActivity extends BaseActivity implements a.a.a.b.a_2,
 
     @Deprecated
     @Subscribe
-    public void onUpLoadEvent(FinalIntHolder3 changedEvent) {
+    public void onUpLoadEvent(ConstIntHolder changedEvent) {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
     public void onCheckEvent(ValueFlag flag) {
         // flag.value is an adapter position. Values beyond the loaded rows are ignored.
-        if (flag.value < musicAdapter.j().size()) {
-            UploadedSong temp = musicAdapter.j().get(flag.value);
+        if (flag.value < musicAdapter.getAllData().size()) {
+            UploadedSong temp = musicAdapter.getAllData().get(flag.value);
             temp.checked = flag.enabled;
             for (UploadedSong song : musicList) {
                 // The matching musicList entry is found by MD5, case-insensitively, and only the
@@ -710,7 +715,7 @@ public class MusicLocalActivity extends BaseActivity implements a.a.a.b.a_2,
                 }
             }
             int checkedItems = 0;
-            for (UploadedSong song : musicAdapter.j()) {
+            for (UploadedSong song : musicAdapter.getAllData()) {
                 if (song.checked) {
                     checkedItems++;
                 }
@@ -739,7 +744,7 @@ public class MusicLocalActivity extends BaseActivity implements a.a.a.b.a_2,
                 ViewUtil.setBackground(addMusicLayout, ViewUtil.getDrawable
                         (resources, R.drawable.selector_bg_btn_yellow));
             }
-            musicAdapter.c();
+            musicAdapter.notifyDataSetChanged();
         }
         return;
     }
@@ -751,7 +756,7 @@ public class MusicLocalActivity extends BaseActivity implements a.a.a.b.a_2,
         byte subCmd = entity.getSubCmd();
         // Replies from other devices are ignored. Only Kind4/Mode3 carries the upload server
         // address.
-        if (app.isCurrentDevice(entity)) {
+        if (app.alwaysTrue(entity)) {
             if (cmd == ByteCodes.Kind4) {
                 if (subCmd == ByteCodes.Mode3) {
                     ApiResponse<ServerAddress> response = JsonUtil
@@ -788,7 +793,7 @@ public class MusicLocalActivity extends BaseActivity implements a.a.a.b.a_2,
             message.obj = "网络异常,无法继续上传";
             this.handler.sendMessage(message);
         } else {
-            this.currentMusic = this.app.getCurrentUploadSong();
+            this.currentMusic = this.app.getPendingUploadTask();
             if (this.currentMusic == null) {
                 LogUtil.logDebug(this.className, "没有待上传歌曲或者已经上传完");
                 // The 1-second delay before message 2 lets the last result stay visible before the
@@ -849,7 +854,7 @@ public class MusicLocalActivity extends BaseActivity implements a.a.a.b.a_2,
                     return false;
                 } else {
                     this.uploadCount = songList.size();
-                    this.app.setUploadList(songList
+                    this.app.setUploadTasks(songList
                     );
                     return true;
                 }
@@ -868,7 +873,7 @@ public class MusicLocalActivity extends BaseActivity implements a.a.a.b.a_2,
         if (evt != null) {
             if (evt.getType() == BoxEvent.TYPE_STOP_UPLOAD) {
                 if (this.normalDialog != null &&
-                        this.normalDialog.r()) {
+                        this.normalDialog.isShowing()) {
                     Message message = this.handler.obtainMessage();
                     message.what = 5;
                     this.handler.sendMessage(message);
@@ -886,7 +891,7 @@ public class MusicLocalActivity extends BaseActivity implements a.a.a.b.a_2,
             loadTask.cancel(true);
         }
         if (normalDialog != null) {
-            normalDialog.a();
+            normalDialog.dismiss();
             normalDialog = null;
         }
         // The reboot request is always sent on exit, even when no upload started.

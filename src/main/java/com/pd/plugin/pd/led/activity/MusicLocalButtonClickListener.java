@@ -23,16 +23,16 @@ class MusicLocalButtonClickListener implements View.OnClickListener {
                 activity.showCancelDialog();
                 break;
             case R.id.tv_re_upload://重新上传
-                activity.recyclerView.a();
-                activity.failDialog.a();
+                activity.recyclerView.showRecycler();
+                activity.failDialog.dismiss();
                 if (activity.failDialog != null) {
-                    activity.failDialog.a();
+                    activity.failDialog.dismiss();
                 }
                 activity.startUpload();
                 break;
             case R.id.btn_cancel:
-                activity.recyclerView.a();
-                if (activity.okCancelDialog != null) activity.okCancelDialog.a();
+                activity.recyclerView.showRecycler();
+                if (activity.okCancelDialog != null) activity.okCancelDialog.dismiss();
                 activity.startUpload();
                 break;
             case R.id.btn_ok:
@@ -40,13 +40,13 @@ class MusicLocalButtonClickListener implements View.OnClickListener {
                 activity.dismissDialogs();
                 activity.pageIndex = 0;
                 activity.musicList.clear();
-                activity.musicAdapter.g();
+                activity.musicAdapter.clear();
                 activity.tipLayout.setVisibility(View.INVISIBLE);
                 activity.indexBar.setVisibility(View.INVISIBLE);
                 activity.uploadButtonLayout.setVisibility(View.VISIBLE);
-                activity.recyclerView.c();
+                activity.recyclerView.showProgress();
                 activity.loadMusic();
-                if (activity.okCancelDialog != null) activity.okCancelDialog.a();
+                if (activity.okCancelDialog != null) activity.okCancelDialog.dismiss();
                 break;
         }
     }

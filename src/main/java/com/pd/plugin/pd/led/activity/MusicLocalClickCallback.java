@@ -19,7 +19,7 @@ class MusicLocalClickCallback implements CustomDialog.ViewClickListener {
     }
 
     @Override
-    public void a(View v) {
+    public void onViewClick(View v) {
         activity.bindUploadDialogViews(v, params);
     }
 }

@@ -11,12 +11,12 @@ class MusicLocalFinishRunnable implements Runnable {
     @Override
     public void run() {
         //上传完成
-        if (handler.activity.successDialog != null) handler.activity.successDialog.a();
+        if (handler.activity.successDialog != null) handler.activity.successDialog.dismiss();
         //更新UI
-        HomeActivity home = (HomeActivity) handler.activity.app.n().a(HomeActivity.class);
+        HomeActivity home = (HomeActivity) handler.activity.app.getActivityStack().findActivity(HomeActivity.class);
         if (home != null) {
             home.refreshMusicFragment();
         }
-        handler.activity.app.n().b(HomeActivity.class);
+        handler.activity.app.getActivityStack().finishAllExcept(HomeActivity.class);
     }
 }

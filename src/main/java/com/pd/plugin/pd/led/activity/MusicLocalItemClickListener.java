@@ -1,9 +1,10 @@
 package com.pd.plugin.pd.led.activity;
 
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.pd.plugin.pd.led.event.ValueFlag;
 import com.pd.plugin.pd.led.model.UploadedSong;
 
-class MusicLocalItemClickListener implements com.jude.easyrecyclerview.a.d.b {
+class MusicLocalItemClickListener implements RecyclerArrayAdapter.OnItemClickListener {
 
     final MusicLocalActivity activity;
 
@@ -12,8 +13,8 @@ class MusicLocalItemClickListener implements com.jude.easyrecyclerview.a.d.b {
     }
 
     @Override
-    public void a(int position) {
-        UploadedSong item = (UploadedSong) activity.musicAdapter.d(position);
-        org.greenrobot.eventbus.c.a().c(new ValueFlag(position, !item.checked));
+    public void onItemClick(int position) {
+        UploadedSong item = (UploadedSong) activity.musicAdapter.getItem(position);
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new ValueFlag(position, !item.checked));
     }
 }

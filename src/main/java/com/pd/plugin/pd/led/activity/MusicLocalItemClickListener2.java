@@ -12,7 +12,7 @@ class MusicLocalItemClickListener2 implements CustomDialog.ViewClickListener {
 
 	@Override
 	public void onViewClick(View view) {
-		MusicLocalActivity.bindReUploadView(this.activity, view);
+		this.activity.bindReUploadView(view);
 	}
 
 	MusicLocalItemClickListener2(MusicLocalActivity activity) {

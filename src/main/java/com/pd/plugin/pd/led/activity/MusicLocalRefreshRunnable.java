@@ -20,11 +20,11 @@ class MusicLocalRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.musicAdapter.a(list);
-        activity.indexAdapter.a(activity.musicAdapter.j());
+        activity.musicAdapter.addAll(list);
+        activity.indexAdapter.setmDatas(activity.musicAdapter.getAllData());
         activity.chooseCountText.setText(String.format(activity.resources.getString(R.string.choose_music_num_tip), activity.selectedMusic.size()));
-        if (activity.musicAdapter.j().size() == activity.musicList.size()) {
-            activity.noMoreText.setText(String.format(activity.resources.getString(R.string.music_num_tip), activity.musicAdapter.j().size()));
+        if (activity.musicAdapter.getAllData().size() == activity.musicList.size()) {
+            activity.noMoreText.setText(String.format(activity.resources.getString(R.string.music_num_tip), activity.musicAdapter.getAllData().size()));
         }
     }
 }

@@ -15,7 +15,7 @@ class MusicLocalRetryClickListener implements View.OnClickListener {
         activity.tipLayout.setVisibility(View.INVISIBLE);
         activity.indexBar.setVisibility(View.INVISIBLE);
         activity.uploadButtonLayout.setVisibility(View.VISIBLE);
-        activity.recyclerView.c();
+        activity.recyclerView.showProgress();
         activity.loadMusic();
     }
 }

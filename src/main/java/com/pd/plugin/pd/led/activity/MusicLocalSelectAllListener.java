@@ -42,7 +42,7 @@ class MusicLocalSelectAllListener implements View.OnClickListener {
 
 				// The adapter's items get the flag too, since they may hold entries not in
 				// musicList.
-				for (UploadedSong song : activity.musicAdapter.j()) {
+				for (UploadedSong song : activity.musicAdapter.getAllData()) {
 					song.setChecked(checked);
 				}
 
@@ -58,7 +58,7 @@ class MusicLocalSelectAllListener implements View.OnClickListener {
 				}
 
 				// Redraw after all flags and the map are updated, so the checkboxes match the map.
-				activity.musicAdapter.c();
+				activity.musicAdapter.notifyDataSetChanged();
 
 				if (!checked) {
 					activity.chooseCountText.setText(String.format(activity.resources.getString(R.string.choose_music_num_tip), 0));

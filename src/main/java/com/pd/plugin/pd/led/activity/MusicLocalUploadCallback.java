@@ -17,7 +17,7 @@ class MusicLocalUploadCallback extends StringCallback {
     }
 
     @Override
-    public void onResponse(Object response, int id) {
+    public void onResponse(String response, int id) {
         onUploadComplete((String) response, id);
     }
 
@@ -25,12 +25,12 @@ class MusicLocalUploadCallback extends StringCallback {
     public void inProgress(float progress, long total, int id) {
         super.inProgress(progress, total, id);
         if (activity.currentMusic != null) {
-            Message message = activity.uploadHandler.obtainMessage();
+            Message message = activity.handler.obtainMessage();
             message.what = 3;
             message.obj = activity.currentMusic.getTitle();
             message.arg1 = (int) (progress * 100);
             LogUtil.logDebug(activity.className, activity.currentMusic.url + "===progress====" + ((int) (progress * 100)) + " size = " + total * progress);
-            activity.uploadHandler.sendMessage(message);
+            activity.handler.sendMessage(message);
         }
     }
 
@@ -38,22 +38,22 @@ class MusicLocalUploadCallback extends StringCallback {
     public void onError(Call call, Exception e, int id) {
         LogUtil.logDebug(activity.className, activity.currentMusic.url + " upload error " + e.getMessage());
         if (!activity.uploadCancelled) {
-            Message message = activity.uploadHandler.obtainMessage();
+            Message message = activity.handler.obtainMessage();
             message.what = 5;
-            activity.uploadHandler.sendMessage(message);
+            activity.handler.sendMessage(message);
         }
     }
 
     public void onUploadComplete(String response, int id) {
         LogUtil.logDebug(activity.className, activity.currentMusic.url + activity.resources.getString(R.string.upload_complete));
         activity.uncheckMusic(activity.currentMusic.getMd5());
-        activity.app.m().a(activity.currentMusic);
+        activity.app.getDbHelper().save(activity.currentMusic);
         if (activity.selectedMusic.containsKey(activity.currentMusic.url)) {
             activity.selectedMusic.remove(activity.currentMusic.url);
         }
-        Message message = activity.uploadHandler.obtainMessage();
+        Message message = activity.handler.obtainMessage();
         message.what = 1;
         message.obj = activity.currentMusic.getTitle();
-        activity.uploadHandler.sendMessage(message);
+        activity.handler.sendMessage(message);
     }
 }

@@ -31,20 +31,20 @@ class MusicLocalUploadHandler extends Handler {
                     activity.progressText.setText("100%");
                 }
                 if (activity.currentMusic != null) {
-                    activity.app.a(activity.currentMusic.getUrl());
+                    activity.app.markUploadFinished(activity.currentMusic.getUrl());
                 }
                 activity.startUpload();
                 break;
             case 2://上传完成
                 LogUtil.logDebug(activity.className, "歌曲上传完毕");
                 activity.dismissDialogs();
-                activity.app.b((List) null);
+                activity.app.setUploadTasks((List) null);
                 activity.showSuccessDialog();
-                activity.uploadHandler.postDelayed(new MusicLocalFinishRunnable(this), 1000);
+                activity.handler.postDelayed(new MusicLocalFinishRunnable(this), 1000);
                 break;
             case 3://进度更新
                 activity.paused = true;
-                activity.lastUpdateTime = System.currentTimeMillis();
+                activity.startTime = System.currentTimeMillis();
                 String next1 = (String) msg.obj;
                 if (activity.normalDialog != null && !activity.uploadCancelled) {
                     int count = activity.uploadCount - activity.selectedMusic.size() + 1;
@@ -60,16 +60,16 @@ class MusicLocalUploadHandler extends Handler {
                     ToastUtils.showToastAlways(activity.app, error);
                 }
                 activity.dismissDialogs();
-                if (activity.failDialog == null || !activity.failDialog.r()) {
+                if (activity.failDialog == null || !activity.failDialog.isShowing()) {
                     activity.showFailDialog();
                 } else {
-                    activity.failDialog.a();
+                    activity.failDialog.dismiss();
                     activity.showFailDialog();
                 }
                 activity.paused = false;
                 break;
             case 6:
-                activity.musicAdapter.c();
+                activity.musicAdapter.notifyDataSetChanged();
                 break;
         }
     }

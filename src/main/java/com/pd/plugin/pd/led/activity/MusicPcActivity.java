@@ -51,23 +51,23 @@ public class MusicPcActivity extends BaseActivity {
 
     private void queryServerAddress() {
         ProtocolEntity data = PacketBuilder.createPowerRequest("000000000000", AppConfig.defaultMac);
-        app.sendProtocol(data, true);
+        app.sendEntity(data, true);
     }
 
     private void sendCloseServer() {
         ProtocolEntity data = PacketBuilder.createRebootRequest("000000000000", AppConfig.defaultMac);
-        app.sendProtocol(data, true);
+        app.sendEntity(data, true);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onProtocolEntityEvent(ProtocolEntity event) {
-        if (app.isValidEntity(event)) {
+        if (app.alwaysTrue(event)) {
             //获取返回报文命令
             byte cmd = event.getCmd();
             byte subCmd = event.getSubCmd();
             byte[] data = event.getBody();
             //有效的报文数据
-            if (!app.isEmpty(data)) {
+            if (!app.isBytesAbsent(data)) {
                 if (cmd == ByteCodes.Kind4) {
                     if (subCmd == ByteCodes.Mode3) {
                         ApiResponse<ServerAddress> response = JsonUtil.getInstance().fromBytesResponse(data, new MusicPcEntityTypeToken(this));

@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+import com.mcxtzhang.indexlib.suspension.SuspensionDecoration;
 import com.mcxtzhang.indexlib.IndexBar.widget.IndexBar;
 import com.pd.led.box.bean.protocol.ApiResponse;
 import com.pd.led.box.bean.protocol.ExtDeviceTypeInfo;
@@ -44,7 +46,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class MusicUSBActivity extends BaseActivity implements com.jude.easyrecyclerview.a.d.d_2 {
+public class MusicUSBActivity extends BaseActivity implements RecyclerArrayAdapter.OnMoreListener {
     LinearLayout addMusicLayout;
     LinearLayout uploadAgainLayout;
     LinearLayout scanLayout;
@@ -65,7 +67,7 @@ public class MusicUSBActivity extends BaseActivity implements com.jude.easyrecyc
 
     private IndexBar indexBar;
 
-    private com.mcxtzhang.indexlib.a.b indexAdapter;
+    private SuspensionDecoration indexAdapter;
 
     private View tipLayout;
     TextView chooseCountText;
@@ -122,7 +124,7 @@ public class MusicUSBActivity extends BaseActivity implements com.jude.easyrecyc
         musicAdapter = new PlaylistAdapter(activity);
 
 
-        musicAdapter.a(R.layout.view_more, this);
+        musicAdapter.setMore(R.layout.view_more, this);
 
         recyclerView.setAdapter(musicAdapter);
         titleRightText.setOnClickListener(clickListener);
@@ -133,10 +135,10 @@ public class MusicUSBActivity extends BaseActivity implements com.jude.easyrecyc
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         LayoutInflater.from(activity).inflate(R.layout.view_nomore, emptyFooterView);
         noMoreText = (TextView) findViewInActivity(emptyFooterView, R.id.tv_no_more);
-        musicAdapter.a(emptyFooterView);
+        musicAdapter.setNoMore(emptyFooterView);
 
         indexBar = (IndexBar) findView(R.id.indexBar);
-        indexBar.a(false).a(manager);
+        indexBar.setNeedRealIndex(false).setmLayoutManager(manager);
 
         indexBar.setVisibility(View.INVISIBLE);
 
@@ -153,11 +155,11 @@ public class MusicUSBActivity extends BaseActivity implements com.jude.easyrecyc
         pendingMusicList = new ArrayList<>();
         requestMusicList(pageIndex);
 
-        indexAdapter = new com.mcxtzhang.indexlib.a.b(this, musicList);
-        indexAdapter.a(DensityUtil.dp2px(activity, 0.0f));
+        indexAdapter = new SuspensionDecoration(this, musicList);
+        indexAdapter.setmTitleHeight(DensityUtil.dp2px(activity, 0.0f));
 
         recyclerView.getRecyclerView().setVerticalScrollBarEnabled(false);
-        recyclerView.a(indexAdapter);
+        recyclerView.addItemDecoration(indexAdapter);
 
         recyclerView.getRecyclerView().setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
     }
@@ -167,28 +169,28 @@ public class MusicUSBActivity extends BaseActivity implements com.jude.easyrecyc
         // Armed right after init, so a first request that gets no reply triggers the refresh task
         // after 15 s.
         scheduleTimeout();
-        musicAdapter.a(new MusicUsbItemSelectListener(this));
+        musicAdapter.setOnItemClickListener(new MusicUsbItemSelectListener(this));
     }
 
     public void cancelUpload() {
         ExtFileOperateRequest request = new ExtFileOperateRequest();
         request.setUuid(currentTaskId);
         request.setType(EnumBox.eExtOperateType.Cancel);
-        app.send(PacketBuilder.createFileTransfer("000000000000", AppConfig.defaultMac, request), true);
+        app.sendEntity(PacketBuilder.createFileTransfer("000000000000", AppConfig.defaultMac, request), true);
     }
 
     public void pauseUpload(){
         ExtFileOperateRequest request = new ExtFileOperateRequest();
         request.setUuid(currentTaskId);
         request.setType(EnumBox.eExtOperateType.Pause);
-        app.send(PacketBuilder.createFileTransfer("000000000000", AppConfig.defaultMac, request), true);
+        app.sendEntity(PacketBuilder.createFileTransfer("000000000000", AppConfig.defaultMac, request), true);
     }
 
     public void continueUpload(){
         ExtFileOperateRequest request = new ExtFileOperateRequest();
         request.setUuid(currentTaskId);
         request.setType(EnumBox.eExtOperateType.Continue);
-        app.send(PacketBuilder.createFileTransfer("000000000000", AppConfig.defaultMac, request), true);
+        app.sendEntity(PacketBuilder.createFileTransfer("000000000000", AppConfig.defaultMac, request), true);
     }
 
     @Override
@@ -200,7 +202,7 @@ public class MusicUSBActivity extends BaseActivity implements com.jude.easyrecyc
         PageRequest pageRequest = new PageRequest();
         pageRequest.setPageNum(pageIndex);
         pageRequest.setPageSize(pageSize);
-        app.send(PacketBuilder.createPlayControl("000000000000", AppConfig.defaultMac, pageRequest), true);
+        app.sendEntity(PacketBuilder.createPlayControl("000000000000", AppConfig.defaultMac, pageRequest), true);
     }
 
     public void onUploadButton() {
@@ -218,7 +220,7 @@ public class MusicUSBActivity extends BaseActivity implements com.jude.easyrecyc
         request.setList(list);
         request.setUuid(currentTaskId);
         request.setType(EnumBox.eExtOperateType.Copy_Files);
-        app.send(PacketBuilder.createFileTransfer("000000000000", AppConfig.defaultMac, request), true);
+        app.sendEntity(PacketBuilder.createFileTransfer("000000000000", AppConfig.defaultMac, request), true);
     }
 
     /**
@@ -240,7 +242,7 @@ public class MusicUSBActivity extends BaseActivity implements com.jude.easyrecyc
      * showMusicList.
      */
     @Override
-    public void b() {
+    public void onMoreShow() {
 //        获取更多数据
         pageIndex++;
         requestMusicList(pageIndex);
@@ -256,7 +258,7 @@ public class MusicUSBActivity extends BaseActivity implements com.jude.easyrecyc
 
     public int getCheckedCount() {
         int count = 0;
-        for (UsbUploadedSong item : musicAdapter.j()) {
+        for (UsbUploadedSong item : musicAdapter.getAllData()) {
             count = item.isChecked() ? (count + 1) : count;
         }
         return count;
@@ -266,8 +268,8 @@ public class MusicUSBActivity extends BaseActivity implements com.jude.easyrecyc
     public void onCheckEvent(ValueFlag value) {
         // Positions past the end of the adapter list are ignored. This guards against events that
         // arrive after the list was cleared.
-        if (value.value < musicAdapter.j().size()) {
-            UsbUploadedSong song = musicAdapter.j().get(value.value);
+        if (value.value < musicAdapter.getAllData().size()) {
+            UsbUploadedSong song = musicAdapter.getAllData().get(value.value);
             song.checked = value.enabled;
             if (value.enabled) {
                 // The selection is keyed by file id, so the same file id is kept once. Unchecking
@@ -280,7 +282,7 @@ public class MusicUSBActivity extends BaseActivity implements com.jude.easyrecyc
             // Counted again from the adapter items on every event, not from the map. The two can
             // differ if ids repeat.
             int checkedCount = 0;
-            for (UsbUploadedSong item : musicAdapter.j()) {
+            for (UsbUploadedSong item : musicAdapter.getAllData()) {
                 checkedCount = item.checked ? (checkedCount + 1) : checkedCount;
             }
             Drawable statusdDrawable;
@@ -303,7 +305,7 @@ public class MusicUSBActivity extends BaseActivity implements com.jude.easyrecyc
             if (checkedCount == 0)
                 ViewUtil.setBackground(addMusicLayout, ViewUtil.getDrawable(resources, android.R.color.transparent));
             else ViewUtil.setBackground(addMusicLayout, ViewUtil.getDrawable(resources, R.drawable.selector_bg_btn_yellow));
-            musicAdapter.c();
+            musicAdapter.notifyDataSetChanged();
         }
 
     }
@@ -314,7 +316,7 @@ public class MusicUSBActivity extends BaseActivity implements com.jude.easyrecyc
         byte cmd = protocolEntity.getCmd();
         byte subCmd = protocolEntity.getSubCmd();
         //判断是否有数据返回
-        if (!app.isEmpty(body)) {
+        if (!app.isBytesAbsent(body)) {
             if (cmd == ByteCodes.CMD_EXT_DEVICE) {
                 if (subCmd == ByteCodes.SUB_EXT_DEVICE_CHANGED) {
                     ApiResponse<ExtDeviceTypeInfo> resp = JsonUtil.getInstance().fromBytesResponse(body, new MusicUsbEntityTypeToken(this));
@@ -329,8 +331,8 @@ public class MusicUSBActivity extends BaseActivity implements com.jude.easyrecyc
                     }
                     // Device types other than the three handled ones leave the tip empty, so an
                     // empty toast is shown.
-                    ToastUtils.show(app, tip);
-                    musicAdapter.g();
+                    ToastUtils.showToastAlways(app, tip);
+                    musicAdapter.clear();
                     musicList.clear();
                     showEmptyState();
                     pageIndex = 0;
@@ -363,7 +365,7 @@ public class MusicUSBActivity extends BaseActivity implements com.jude.easyrecyc
                                     checkedMusicMap.put(song.getUsbFile().getId(), song);
                                 }
                                 song.setKey(resp.getData().getList().get(i).getKey());
-                                song.setDeviceIdentify(app.getDeviceIdentify());
+                                song.setDeviceIdentify(app.getCenterControl());
                                 // The task id is taken from the file-list response. Upload,
                                 // cancel, pause and continue all send it back, and progress
                                 // messages for any other id are ignored.
@@ -379,7 +381,7 @@ public class MusicUSBActivity extends BaseActivity implements com.jude.easyrecyc
                     } else if (resp.getCode() == EnumBox.eStatus.Ext_Devices_Not_Mounted.value()) {
                         showEmptyState();
                     } else {
-                        ToastUtils.show(app, resp.getMsg());
+                        ToastUtils.showToastAlways(app, resp.getMsg());
                     }
                 } else if (subCmd == ByteCodes.SUB_EXT_FILE_OPERATE) {
                     ApiResponse<ExtTypeResponse> resp = JsonUtil.getInstance().fromBytesResponse(body, new MusicUsbInfoTypeToken(this));
@@ -406,18 +408,18 @@ public class MusicUSBActivity extends BaseActivity implements com.jude.easyrecyc
                                 String count = resp.getData().getCompleteSize() + "/" + resp.getData().getTotalSize();
                                 countText.setText(String.format(resources.getString(R.string.upload_music_count_tip), count));
                                 musicNameText.setText(resp.getData().getFile().getName());
-                                // The progress percent is read from the file key field of the
+                                // The progress percent is read from the progress field of the
                                 // progress data.
-                                progressText.setText(resp.getData().getFile().getKey() + "%");
+                                progressText.setText(resp.getData().getFile().getProgress() + "%");
                                 //                            上传失败
-                                if (resp.getData().getFile().getId() == -1) {
+                                if (resp.getData().getFile().getCode() == -1) {
                                     if (normalDialog != null) {
-                                        normalDialog.a();
+                                        normalDialog.dismiss();
                                         normalDialog = null;
                                     }
                                     if (failDialog != null) {
-                                        if (failDialog.r()) {
-                                            failDialog.a();
+                                        if (failDialog.isShowing()) {
+                                            failDialog.dismiss();
                                         }
                                     }
                                     showFailDialog();
@@ -425,15 +427,15 @@ public class MusicUSBActivity extends BaseActivity implements com.jude.easyrecyc
                             }
                         }
                     } else if (resp.getCode() == EnumBox.eStatus.Ext_Sdcard_Device_Unmount.value()) {
-                        ToastUtils.show(app, resources.getString(R.string.tf_take_out));
-                        musicAdapter.g();
+                        ToastUtils.showToastAlways(app, resources.getString(R.string.tf_take_out));
+                        musicAdapter.clear();
                         musicList.clear();
                         showEmptyState();
                         pageIndex = 0;
                         onAgainButton(uploadAgainLayout);
                     } else if (resp.getCode() == EnumBox.eStatus.Ext_Usb_Device_Unmount.value()) {
-                        ToastUtils.show(app, resources.getString(R.string.usb_take_out));
-                        musicAdapter.g();
+                        ToastUtils.showToastAlways(app, resources.getString(R.string.usb_take_out));
+                        musicAdapter.clear();
                         musicList.clear();
                         showEmptyState();
                         pageIndex = 0;
@@ -460,13 +462,13 @@ public class MusicUSBActivity extends BaseActivity implements com.jude.easyrecyc
 
     public void dismissNormalDialog(){
         if (normalDialog != null) {
-            normalDialog.a();
+            normalDialog.dismiss();
             normalDialog = null;
         }
     }
 
     private void showSuccessDialog() {
-        successDialog = CommonDialog.create(f())
+        successDialog = CommonDialog.create(getSupportFragmentManager())
                 .setLayoutRes(R.layout.dialog_upload_music_success)
                 .setViewListener(new MusicUsbEmptyListener(this))
                 .setDimAmount(0.5f)
@@ -475,8 +477,8 @@ public class MusicUSBActivity extends BaseActivity implements com.jude.easyrecyc
                 .show();
     }
 
-    private void showNormalDialog(Object... params) {
-        normalDialog = CommonDialog.create(f())
+    void showNormalDialog(Object... params) {
+        normalDialog = CommonDialog.create(getSupportFragmentManager())
                 .setLayoutRes(R.layout.dialog_upload_music)
                 .setViewListener(new MusicUsbArgsClickListener(this, params))
                 .setDimAmount(0.5f)
@@ -485,7 +487,7 @@ public class MusicUSBActivity extends BaseActivity implements com.jude.easyrecyc
                 .show();
     }
 
-    private void bindUploadDialog(View view, Object... params) {
+    void bindUploadDialog(View view, Object... params) {
         countText = (TextView) ViewFinder.find(view, R.id.tv_count);
         musicNameText = (TextView) ViewFinder.find(view, R.id.tv_music);
         progressText = (TextView) ViewFinder.find(view, R.id.tv_progress);
@@ -499,7 +501,7 @@ public class MusicUSBActivity extends BaseActivity implements com.jude.easyrecyc
     private void showFailDialog() {
         // The fail dialog may be closed by touching outside it. The progress, success and cancel
         // dialogs may not.
-        failDialog = CommonDialog.create(f())
+        failDialog = CommonDialog.create(getSupportFragmentManager())
                 .setLayoutRes(R.layout.dialog_upload_music_fail)
                 .setViewListener(new MusicUsbViewListener(this))
                 .setDimAmount(0.5f)
@@ -508,13 +510,13 @@ public class MusicUSBActivity extends BaseActivity implements com.jude.easyrecyc
                 .show();
     }
 
-    private void bindReUploadButton(View view) {
+    void bindReUploadButton(View view) {
         reUploadText = (TextView) ViewFinder.find(view, R.id.tv_re_upload);
         reUploadText.setOnClickListener(clickListener);
     }
 
     final void showCancelDialog() {
-        cancelDialog = CommonDialog.create(f())
+        cancelDialog = CommonDialog.create(getSupportFragmentManager())
                 .setLayoutRes(R.layout.dialog_ok_cancel)
                 .setViewListener(new MusicUsbActionListener(this))
                 .setDimAmount(0.5f)
@@ -523,7 +525,7 @@ public class MusicUSBActivity extends BaseActivity implements com.jude.easyrecyc
                 .show();
     }
 
-    private void bindCancelButtons(View view) {
+    void bindCancelButtons(View view) {
         cancelBtnText = (TextView) ViewFinder.find(view, R.id.btn_cancel);
         okBtnText = (TextView) ViewFinder.find(view, R.id.btn_ok);
         cancelBtnText.setOnClickListener(clickListener);
@@ -531,12 +533,12 @@ public class MusicUSBActivity extends BaseActivity implements com.jude.easyrecyc
         setDialogKeyListener(cancelDialog);
     }
 
-    private void setDialogKeyListener(final android.support.v4.app.q dialog) {
+    private void setDialogKeyListener(final android.support.v4.app.DialogFragment dialog) {
         // Without a dialog, or when b() returns null, no key listener is set.
-        if (dialog == null || dialog.b() == null)
+        if (dialog == null || dialog.getDialog() == null)
             return;
 
-        dialog.b().setOnKeyListener(new MusicUsbDialogKeyListener(this));
+        dialog.getDialog().setOnKeyListener(new MusicUsbDialogKeyListener(this));
     }
 
     private void showMusicList(ArrayList<UsbUploadedSong> musicList) {
@@ -554,21 +556,21 @@ public class MusicUSBActivity extends BaseActivity implements com.jude.easyrecyc
             chooseCountText.setVisibility(View.VISIBLE);
             ViewUtil.setBackground(addMusicLayout, ViewUtil.getDrawable(resources, R.drawable.selector_bg_btn_yellow));
         }
-        musicAdapter.a(musicList);
+        musicAdapter.addAll(musicList);
         // An empty page means the end of the list. The footer then shows the total number of songs
         // loaded so far.
         if (musicList == null || musicList.size() == 0) {
-            musicAdapter.d();
-            noMoreText.setText(String.format(resources.getString(R.string.music_num_tip), musicAdapter.j().size()));
+            musicAdapter.stopMore();
+            noMoreText.setText(String.format(resources.getString(R.string.music_num_tip), musicAdapter.getAllData().size()));
         }
         // The index bar is given a copy of the adapter items here, then given the adapter list
         // itself below.
         List list = new ArrayList<>();
-        list.addAll(musicAdapter.j());
-        indexBar.a(list).invalidate();
+        list.addAll(musicAdapter.getAllData());
+        indexBar.setmSourceDatas(list).invalidate();
         chooseCountText.setText(String.format(resources.getString(R.string.choose_music_num_tip), getCheckedCount()));
-        indexBar.a(musicAdapter.j()).invalidate();
-        musicAdapter.c();
+        indexBar.setmSourceDatas(musicAdapter.getAllData()).invalidate();
+        musicAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -586,7 +588,7 @@ public class MusicUSBActivity extends BaseActivity implements com.jude.easyrecyc
     public void showEmptyState() {
         isListShown = false;
         titleRightText.setVisibility(View.GONE);
-        recyclerView.b();
+        recyclerView.showEmpty();
         View emptyView = LayoutInflater.from(activity).inflate(R.layout.activity_empty, null);
         TextView emptyText = (TextView) emptyView.findViewById(R.id.tv_text);
         emptyText.setText(R.string.tf_on_insert);
@@ -605,7 +607,7 @@ public class MusicUSBActivity extends BaseActivity implements com.jude.easyrecyc
     public void showErrorState(String error) {
         isListShown = false;
         titleRightText.setVisibility(View.GONE);
-        recyclerView.b();
+        recyclerView.showEmpty();
         View emptyView = LayoutInflater.from(activity).inflate(R.layout.activity_empty, null);
         TextView emptyText = (TextView) emptyView.findViewById(R.id.tv_text);
         emptyText.setText(error);

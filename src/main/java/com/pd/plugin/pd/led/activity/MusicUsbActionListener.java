@@ -12,7 +12,7 @@ class MusicUsbActionListener implements CustomDialog.ViewClickListener {
 
 	@Override
 	public void onViewClick(View view) {
-		MusicUSBActivity.bindCancelButtons(this.activity, view);
+		this.activity.bindCancelButtons(view);
 	}
 
 	MusicUsbActionListener(MusicUSBActivity activity) {

@@ -13,7 +13,7 @@ class MusicUsbArgsClickListener implements CustomDialog.ViewClickListener {
 
 	@Override
 	public void onViewClick(View view) {
-		MusicUSBActivity.bindUploadDialog(this.activity, view, this.args);
+		this.activity.bindUploadDialog(view, this.args);
 	}
 
 	MusicUsbArgsClickListener(MusicUSBActivity activity, Object[] args) {

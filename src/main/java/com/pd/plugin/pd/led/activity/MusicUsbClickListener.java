@@ -38,7 +38,7 @@ class MusicUsbClickListener implements View.OnClickListener {
 				// Show the progress dialog again only if it is not already created, to avoid
 				// duplicates.
 				if (this.activity.normalDialog == null) {
-					MusicUSBActivity.showNormalDialog(this.activity, new Object[]{true});
+					this.activity.showNormalDialog(new Object[]{true});
 				}
 
 				this.activity.normalDialogShown = false;
@@ -59,28 +59,28 @@ class MusicUsbClickListener implements View.OnClickListener {
 				// Unlike the local screen, the count here is the adapter size, not the map size,
 				// so duplicate keys can make them differ.
 				this.activity.chooseCountText.setText(String.format(this.activity.resources.getString(R.string.choose_music_num_tip),
-									checked ? this.activity.musicAdapter.j().size() : 0));
+									checked ? this.activity.musicAdapter.getAllData().size() : 0));
 				this.activity.titleRightText.setText(checked ? R.string.check_zero : R.string.check_all);
 				for (UsbUploadedSong song : this.activity.musicList) {
 					song.setChecked(checked);
 				}
 
-				for (UsbUploadedSong song : this.activity.musicAdapter.j()) {
+				for (UsbUploadedSong song : this.activity.musicAdapter.getAllData()) {
 					song.setChecked(checked);
 				}
 
 				if (checked) {
 					this.activity.checkedMusicMap.clear();
 					for (UsbUploadedSong song : this.activity.musicList) {
-						// Songs are keyed by the USB file key, so songs with the same key keep
+						// Songs are keyed by the USB file id, so songs with the same id keep
 						// only the last one.
-						this.activity.checkedMusicMap.put(song.getUsbFile().getKey(), song);
+						this.activity.checkedMusicMap.put(song.getUsbFile().getId(), song);
 					}
 				} else {
 					this.activity.checkedMusicMap.clear();
 				}
 
-				this.activity.musicAdapter.c();
+				this.activity.musicAdapter.notifyDataSetChanged();
 
 				if (!checked) {
 					ViewUtil.setBackground(this.activity.addMusicLayout, ViewUtil.getBackground(this.activity.resources, android.R.color.transparent));

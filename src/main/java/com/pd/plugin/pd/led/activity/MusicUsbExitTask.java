@@ -11,14 +11,14 @@ class MusicUsbExitTask implements Runnable {
 		if (this.activity.successDialog != null) {
 			this.activity.successDialog.dismiss();
 		}
-		HomeActivity activity = (HomeActivity) this.activity.app.getActivityStack().getActivity(HomeActivity.class);
+		HomeActivity activity = (HomeActivity) this.activity.app.getActivityStack().findActivity(HomeActivity.class);
 		if (activity != null) {
 			// Refresh the home screen first, while it is still reachable through the activity
 			// stack.
 			activity.refreshMusicFragment();
 		}
 		// The activity is removed from the stack only after its refresh call.
-		this.activity.app.getActivityStack().removeActivity(HomeActivity.class);
+		this.activity.app.getActivityStack().finishAllExcept(HomeActivity.class);
 		this.activity.closeActivity();
 	}
 

@@ -17,9 +17,9 @@ class MusicUsbRefreshTask implements Runnable {
 		if (activity.isListShown) {
 			// With no items, show the empty view and the upload-again layout, and hide the add
 			// button and scan layout.
-			if (activity.musicAdapter.j().size() == 0) {
+			if (activity.musicAdapter.getAllData().size() == 0) {
 				activity.titleRightText.setVisibility(8);
-				activity.recyclerView.b();
+				activity.recyclerView.showEmpty();
 				View emptyView = LayoutInflater.from(activity.activity).inflate(R.layout.activity_empty, null);
 				activity.recyclerView.setEmptyView(emptyView);
 				activity.scanLayout.setVisibility(8);
@@ -31,13 +31,13 @@ class MusicUsbRefreshTask implements Runnable {
 				// After the first page, end paging through the adapter; on page 0, stop the
 				// pull-to-refresh spinner.
 				if (activity.pageIndex != 0) {
-					activity.musicAdapter.e();
+					activity.musicAdapter.pauseMore();
 				} else {
 					activity.recyclerView.setRefreshing(false);
 				}
 				// When offline, stop both paging and refresh, so neither stays spinning.
 				if (!NetworkUtil.isConnected(activity.app)) {
-					activity.musicAdapter.e();
+					activity.musicAdapter.pauseMore();
 					activity.recyclerView.setRefreshing(false);
 				}
 			}

@@ -16,6 +16,6 @@ class MusicUsbViewListener implements CustomDialog.ViewClickListener {
 
 	@Override
 	public void onViewClick(View view) {
-		MusicUSBActivity.bindReUploadButton(this.activity, view);
+		this.activity.bindReUploadButton(view);
 	}
 }

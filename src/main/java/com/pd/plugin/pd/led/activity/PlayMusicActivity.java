@@ -112,7 +112,7 @@ public class PlayMusicActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void initData() {
         enableEventBus();
-        setCurrentTime(app.getCurrentTime());
+        setCurrentTime(app.getRemainingTime());
         updateSongInfo();
         updateDiscState();
         volumeSeekBar.setVisibility(View.INVISIBLE);
@@ -139,15 +139,15 @@ public class PlayMusicActivity extends BaseActivity implements View.OnClickListe
      */
     public void sendVolumeCommand(eVolChangeType type, int value) {
         MediaSettingRequest request = new MediaSettingRequest();
-        request.setSettingType(eMediaSettingType.VOL);
-        request.setVolChangeType(type);
-        request.setVolume(value);
+        request.setType(eMediaSettingType.VOL);
+        request.setVolType(type);
+        request.setVolValue(value);
 
         // Every command here goes to the address "000000000000" from AppConfig.SOURCE_ADDRESS, and
         // volume is sent with send(..., false).
-        ProtocolEntity data = PacketBuilder.build("000000000000", AppConfig.SOURCE_ADDRESS, request);
+        ProtocolEntity data = PacketBuilder.createImagePayload("000000000000", AppConfig.defaultMac, request);
 
-        app.send(data, false);
+        app.sendEntity(data, false);
     }
 
     /**
@@ -158,14 +158,14 @@ public class PlayMusicActivity extends BaseActivity implements View.OnClickListe
         // Builds a scene item with LED_Color control and raw r, g, b values, so the channels are
         // passed to the packet without clamping.
         SceneItemBean music = new SceneItemBean();
-        music.setControlType(eLEDControlType.LED_Color);
+        music.setType(eLEDControlType.LED_Color);
         music.setRed(r);
         music.setGreen(g);
         music.setBlue(b);
 
-        ProtocolEntity data = PacketBuilder.build("000000000000", AppConfig.SOURCE_ADDRESS, music);
+        ProtocolEntity data = PacketBuilder.createBrightnessInfo("000000000000", AppConfig.defaultMac, music);
 
-        app.send(data, false);
+        app.sendEntity(data, false);
     }
 
     /**
@@ -179,10 +179,10 @@ public class PlayMusicActivity extends BaseActivity implements View.OnClickListe
         byte cmd = protocol.getCmd();
         byte subCmd = protocol.getSubCmd();
 
-        if (app.isValidEntity(protocol) && cmd == ByteCodes.CMD_STATUS && subCmd == ByteCodes.SUB_CMD_RUNTIME_INFO) {
+        if (app.alwaysTrue(protocol) && cmd == ByteCodes.CMD_STATUS && subCmd == ByteCodes.SUB_CMD_RUNTIME_INFO) {
             JsonUtil util = JsonUtil.getInstance();
             RuntimeInfoHolder holder = util.fromBytesResponse(buf, new PlayMusicTypeToken(this)).getData();
-            app.setRuntimeInfoHolder(holder);
+            app.setBoxInfo(holder);
             updateSongInfo();
         }
     }
@@ -202,8 +202,8 @@ public class PlayMusicActivity extends BaseActivity implements View.OnClickListe
      * music or a music id of 0 or less shows the empty view instead.
      */
     private void updateSongInfo() {
-        if (app.getRuntimeInfoHolder() != null && app.getRuntimeInfoHolder().getRuntimeInfo() != null) {
-            RuntimeInfo runtimeInfo = app.getRuntimeInfoHolder().getRuntimeInfo();
+        if (app.getBoxInfo() != null && app.getBoxInfo().getRuntimeInfo() != null) {
+            RuntimeInfo runtimeInfo = app.getBoxInfo().getRuntimeInfo();
             String name = "", singer = "", configName = "", effectName = "", album = "", albumUrl = "";
             Music music = runtimeInfo.getMusic();
 
@@ -241,7 +241,7 @@ public class PlayMusicActivity extends BaseActivity implements View.OnClickListe
                     }
                 }
 
-                CoverImageLoader.load(activity, albumUrl, coverImage);
+                CoverImageLoader.loadUrlCover(activity, albumUrl, coverImage);
 
                 // The cached play state and mode are read later by togglePlayPause and
                 // togglePlayMode, so they must come from the latest packet.
@@ -329,8 +329,8 @@ public class PlayMusicActivity extends BaseActivity implements View.OnClickListe
      * the music id is 0.
      */
     private void updateFavorState() {
-        if (app.getRuntimeInfoHolder() != null) {
-            RuntimeInfo runtimeInfo = app.getRuntimeInfoHolder().getRuntimeInfo();
+        if (app.getBoxInfo() != null) {
+            RuntimeInfo runtimeInfo = app.getBoxInfo().getRuntimeInfo();
             Music music = runtimeInfo != null ? runtimeInfo.getMusic() : null;
 
             boolean hasFavor = false;
@@ -343,8 +343,8 @@ public class PlayMusicActivity extends BaseActivity implements View.OnClickListe
                     configId = runtimeInfo.getEffects().getId();
                 }
                 // 收藏的song
-                List<FavoriteSong> list = app.getDbHelper().query(FavoriteSong.class, "songId", new Integer[]{music.getId()},
-                        "configId", new Integer[]{configId}, "deviceIdentify", new String[]{app.getDeviceIdentify()});
+                List<FavoriteSong> list = app.getDbHelper().queryByConditions(FavoriteSong.class, "songId", new Integer[]{music.getId()},
+                        "configId", new Integer[]{configId}, "deviceIdentify", new String[]{app.getCenterControl()});
 
                 if (list != null && list.size() > 0) {
                     hasFavor = list.get(0).isFavor();
@@ -381,8 +381,8 @@ public class PlayMusicActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
             case R.id.favor:
-                if (app.getRuntimeInfoHolder() != null) {
-                    RuntimeInfo runtimeInfo = app.getRuntimeInfoHolder().getRuntimeInfo();
+                if (app.getBoxInfo() != null) {
+                    RuntimeInfo runtimeInfo = app.getBoxInfo().getRuntimeInfo();
                     Music music = runtimeInfo != null ? runtimeInfo.getMusic() : null;
 
                     if (music != null) {
@@ -399,29 +399,29 @@ public class PlayMusicActivity extends BaseActivity implements View.OnClickListe
                             configId = runtimeInfo.getEffects().getId();
                         }
 
-                        List<FavoriteSong> list = app.getDbHelper().query(FavoriteSong.class, "songId", new Integer[]{music.getId()},
-                                "configId", new Integer[]{configId}, "deviceIdentify", new String[]{app.getDeviceIdentify()});
+                        List<FavoriteSong> list = app.getDbHelper().queryByConditions(FavoriteSong.class, "songId", new Integer[]{music.getId()},
+                                "configId", new Integer[]{configId}, "deviceIdentify", new String[]{app.getCenterControl()});
 
                         // Any matching row counts as favoured, so a tap toggles it. Adding saves
                         // the row, records analytics and fetches detail from the server; removing
                         // deletes every row with the same three keys.
                         boolean alreadyFavored = list != null && list.size() > 0;
                         if (!alreadyFavored) {
-                            app.getDbHelper().save(new FavoriteSong(app.getDeviceIdentify(), songId, configId, true));
+                            app.getDbHelper().save(new FavoriteSong(app.getCenterControl(), songId, configId, true));
                             favorButton.setImageResource(R.drawable.favor_down);
-                            AnalyticsUtil.recordFavorite(activity, runtimeInfo.getColorMode());
+                            AnalyticsUtil.recordFavorEffect(activity, runtimeInfo.getColorMode());
                             fetchSongDetail(songId, songServerId, configId);
                         } else {
-                            app.getDbHelper().deleteWhere(FavoriteSong.class, "songId",
+                            app.getDbHelper().deleteByConditions(FavoriteSong.class, "songId",
                                     new Integer[]{songId},
                                     "configId", configId,
-                                    "deviceIdentify", app.getDeviceIdentify());
+                                    "deviceIdentify", app.getCenterControl());
                             favorButton.setImageResource(R.drawable.favor);
                         }
                     }
                 } else {
                     // Reached only when no runtime holder exists yet.
-                    ToastUtils.showText(app, "当前状态获取不到音乐数据,请先获取音乐数据");
+                    ToastUtils.showToastAlways(app, "当前状态获取不到音乐数据,请先获取音乐数据");
                 }
                 break;
         }
@@ -447,11 +447,11 @@ public class PlayMusicActivity extends BaseActivity implements View.OnClickListe
         } else if (step == -1) {
             type = eMediaOperateType.Pre;
         }
-        request.setOperateType(type);
+        request.setType(type);
 
-        ProtocolEntity data = PacketBuilder.build("000000000000", AppConfig.SOURCE_ADDRESS, request);
+        ProtocolEntity data = PacketBuilder.createTextPayload("000000000000", AppConfig.defaultMac, request);
 
-        app.send(data, false);
+        app.sendEntity(data, false);
     }
 
     /**
@@ -463,18 +463,18 @@ public class PlayMusicActivity extends BaseActivity implements View.OnClickListe
         eMusicPlayMode type = eMusicPlayMode.Play_In_Order;
         if (value == eMusicPlayMode.Play_In_Order.value()) {
             type = eMusicPlayMode.Play_In_Random;
-            ToastUtils.showText(app, resources.getString(R.string.play_in_random));
+            ToastUtils.showToastAlways(app, resources.getString(R.string.play_in_random));
         } else if (value == eMusicPlayMode.Play_In_Random.value()) {
             type = eMusicPlayMode.Play_In_Order;
-            ToastUtils.showText(app, resources.getString(R.string.play_in_order));
+            ToastUtils.showToastAlways(app, resources.getString(R.string.play_in_order));
         }
         MediaSettingRequest request = new MediaSettingRequest();
-        request.setSettingType(eMediaSettingType.ModeSwitch);
+        request.setType(eMediaSettingType.ModeSwitch);
         request.setPlayMode(type);
 
-        ProtocolEntity data = PacketBuilder.build("000000000000", AppConfig.SOURCE_ADDRESS, request);
+        ProtocolEntity data = PacketBuilder.createImagePayload("000000000000", AppConfig.defaultMac, request);
 
-        app.send(data, true);
+        app.sendEntity(data, true);
     }
 
     public void closeOnClick(View v) {
@@ -487,8 +487,8 @@ public class PlayMusicActivity extends BaseActivity implements View.OnClickListe
      * disabled or locked, and discRotation records which so each swing animates only once.
      */
     public void updateDiscState() {
-        boolean bothDisabled = app.getPreviousState() == app.stateDisabled && app.getState() == app.stateDisabled;
-        boolean bothLocked = app.getPreviousState() == app.stateLocked && app.getState() == app.stateLocked;
+        boolean bothDisabled = app.getPreviousState() == app.lampOff && app.getLampStatusCache() == app.lampOff;
+        boolean bothLocked = app.getPreviousState() == app.lampOffline && app.getLampStatusCache() == app.lampOffline;
         if (bothDisabled || bothLocked) {
             // Both previous and current are disabled or locked, so the needle is snapped with no
             // animation. This covers first display in that state.
@@ -502,11 +502,11 @@ public class PlayMusicActivity extends BaseActivity implements View.OnClickListe
             discView.setEnabled(false);
         } else {
             // Still ready, so the needle is already down and only the views are enabled.
-            if (app.getPreviousState() == app.stateReady && app.getState() == app.stateReady) {
+            if (app.getPreviousState() == app.lampOn && app.getLampStatusCache() == app.lampOn) {
                 discView.setEnabled(true);
                 smallCoverImage.setVisibility(View.INVISIBLE);
             } else {
-                if (app.getState() == app.stateReady) {
+                if (app.getLampStatusCache() == app.lampOn) {
                     discView.setEnabled(true);
                     smallCoverImage.setVisibility(View.INVISIBLE);
 
@@ -542,7 +542,7 @@ public class PlayMusicActivity extends BaseActivity implements View.OnClickListe
                 }
                 // The state is recorded only on this transition branch, so steady disabled, locked
                 // or ready states keep comparing against the old previous state.
-                app.setPreviousState(app.getState());
+                app.setPreviousState(app.getLampStatusCache());
             }
         }
     }
@@ -555,9 +555,9 @@ public class PlayMusicActivity extends BaseActivity implements View.OnClickListe
         // state, not from the button icon.
         if (app.isConnected()) {
             MediaOperateRequest request = new MediaOperateRequest();
-            request.setOperateType(isPlaying ? eMediaOperateType.Pause : eMediaOperateType.Play);
-            ProtocolEntity data = PacketBuilder.build("000000000000", AppConfig.SOURCE_ADDRESS, request);
-            app.send(data, true);
+            request.setType(isPlaying ? eMediaOperateType.Pause : eMediaOperateType.Play);
+            ProtocolEntity data = PacketBuilder.createTextPayload("000000000000", AppConfig.defaultMac, request);
+            app.sendEntity(data, true);
         }
     }
 

@@ -12,11 +12,11 @@ class PlayMusicDiscListener implements FuckDiscView.RgbListener {
 	final PlayMusicActivity activity;
 
 	@Override
-	public void onRgbChanged(int r, int g, int b) {
+	public void onRgbChosen(int r, int g, int b) {
 		this.activity.needsManualClose = true;
 		// Cancel any pending reset, so each colour change restarts the 3000 ms timer.
 		this.activity.handler.removeCallbacksAndMessages(null);
-		this.activity.eventController.send(EnumBox.eManualType.Open);
+		this.activity.eventController.sendManualMode(EnumBox.eManualType.Open);
 		this.activity.sendLedColor(r, g, b);
 		AnalyticsUtil.recordWheelColor(this.activity.activity);
 		// Manual mode closes 3000 ms after the last colour change.

@@ -57,14 +57,14 @@ class PlayMusicFavorCallback extends Callback {
 					}
 
 					ToastUtils.showToastAlways(this.activity.app, errMsg);
-					RuntimeInfo info = this.activity.app.getDevice().getRuntimeInfo();
+					RuntimeInfo info = this.activity.app.getBoxInfo().getRuntimeInfo();
 
 					// If no effects are loaded, config id 0 is used.
-					int configId = info.getEffects() != null ? info.getEffects().getConfigId() : 0;
-					// Save the song back into the favourites table under the current config and
+					int configId = info.getEffects() != null ? info.getEffects().getId() : 0;
+					// Delete the song from the favourites table under the current config and
 					// device, so the local state undoes the failed change.
-					this.activity.app.getDatabase().saveFavorite(FavoriteSong.class, "songId", new Integer[]{this.songId}, "configId",
-										                                configId, "deviceIdentify", this.activity.app.getDeviceIdentify());
+					this.activity.app.getDbHelper().deleteByConditions(FavoriteSong.class, "songId", new Integer[]{this.songId}, "configId",
+										                                configId, "deviceIdentify", this.activity.app.getCenterControl());
 					this.activity.favorButton.setImageResource(R.drawable.favor);
 				}
 			} catch (JSONException e) {

@@ -10,7 +10,7 @@ class PlayMusicResetTask implements Runnable {
 
 	@Override
 	public void run() {
-		this.parent.activity.eventController.send(EnumBox.eManualType.Close);
+		this.parent.activity.eventController.sendManualMode(EnumBox.eManualType.Close);
 		this.parent.activity.needsManualClose = false;
 	}
 

@@ -12,7 +12,7 @@ class SearchSongActionListener implements CustomDialog.ViewClickListener {
 
     @Override
     public void onViewClick(View view) {
-        SearchSongActivity.bindUploadButtons(this.activity, view);
+        this.activity.bindUploadButtons(view);
     }
 
     SearchSongActionListener(SearchSongActivity activity) {

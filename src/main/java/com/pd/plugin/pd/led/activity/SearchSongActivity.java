@@ -18,8 +18,8 @@ import com.pd.plugin.pd.led.addcenter.SearchResultFragment;
 import com.pd.plugin.pd.led.addcenter.SongCategoryFragment;
 import com.pd.plugin.pd.led.addcenter.SongListFragment;
 import com.pd.plugin.pd.led.model.Classify;
-import com.pd.plugin.pd.led.event.HideFragmentEvent;
-import com.pd.plugin.pd.led.event.TagEvent;
+import com.pd.plugin.pd.led.event.SimpleEvent;
+import com.pd.plugin.pd.led.event.TagSelectEvent;
 import com.pd.plugin.pd.led.util.ApiUrl;
 import com.pd.plugin.pd.led.util.KeyboardUtil;
 import com.pd.plugin.pd.led.util.ToastUtils;
@@ -62,7 +62,7 @@ public class SearchSongActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        registerEventBus();
+        enableEventBus();
         fragmentManager = getSupportFragmentManager();
         // Fragments are looked up by tag first so that ones restored by the FragmentManager are
         // reused, not duplicated.
@@ -71,16 +71,16 @@ public class SearchSongActivity extends BaseActivity {
         songListFragment = (SongListFragment) fragmentManager.findFragmentByTag("SongListFragment");
         // The initial list parameters are tag=true, -1, -1 and an empty name. An existing restored
         // list fragment keeps its own arguments.
-        TagEvent para = new TagEvent(true, -1, -1,"");
+        TagSelectEvent para = new TagSelectEvent(true, -1, -1,"");
         if(songListFragment ==null){
             songListFragment = SongListFragment.newInstance(para);
-            trans.a(R.id.content_view, songListFragment, "SongListFragment");
+            trans.add(R.id.content_view, songListFragment, "SongListFragment");
         }
         if (categoryFragment != null) {
-            trans.d(categoryFragment);
+            trans.remove(categoryFragment);
         }
-        trans.c(songListFragment);
-        trans.a();
+        trans.show(songListFragment);
+        trans.commit();
         deviceSongs = new Classify();
         remoteSongs = new Classify();
         loadDefaultSongs();
@@ -150,7 +150,7 @@ public class SearchSongActivity extends BaseActivity {
         boolean valid = true;
         if (TextUtils.isEmpty(string)) {
             valid = false;
-            ToastUtils.showTip(app,resources.getString(R.string.invalidate_search));
+            ToastUtils.showToastAlways(app,resources.getString(R.string.invalidate_search));
         }
         return valid;
     }
@@ -169,7 +169,7 @@ public class SearchSongActivity extends BaseActivity {
      */
     public void searchSongs() {
         String string = searchEditText.getText().toString();
-        TagEvent para = new TagEvent(false, 0, -1, string);
+        TagSelectEvent para = new TagSelectEvent(false, 0, -1, string);
         showSongCategory();
         hideSearchResult();
         searchResultFragment = SearchResultFragment.newInstance(para);
@@ -178,19 +178,19 @@ public class SearchSongActivity extends BaseActivity {
 
 
     @Subscribe
-    public void onHideFragmentEvent(HideFragmentEvent event) {
+    public void onHideFragmentEvent(SimpleEvent event) {
         showSongCategory();
     }
 
     @Subscribe
-    public void onToTagEvent(TagEvent para) {
+    public void onToTagEvent(TagSelectEvent para) {
         // Tag events rebuild the hot-song list. Other events fill the search box with the name,
         // minus ".mp3", and show results for it.
         if(para.isTag){
             songListFragment = SongListFragment.newInstance(para);
             showHotSongs();
         }else{
-            searchEditText.setText(para.name.replace(".mp3",""));
+            searchEditText.setText(para.tagStr.replace(".mp3",""));
             searchResultFragment = SearchResultFragment.newInstance(para);
             showSearchResult();
         }
@@ -202,16 +202,16 @@ public class SearchSongActivity extends BaseActivity {
         // lazily and added only once.
         if (songListFragment != null) {
             FragmentTransaction trans = fragmentManager.beginTransaction();
-            trans.b(songListFragment);
+            trans.hide(songListFragment);
             if (categoryFragment == null) {
                 categoryFragment = SongCategoryFragment.newInstance();
             }
-            if(!categoryFragment.p()){
-                trans.a(R.id.content_view, categoryFragment, "SongCategoryFragment");
+            if(!categoryFragment.isAdded()){
+                trans.add(R.id.content_view, categoryFragment, "SongCategoryFragment");
             }
-            trans.c(categoryFragment);
+            trans.show(categoryFragment);
             showClearButton();
-            trans.a();
+            trans.commit();
         }
 
     }
@@ -219,8 +219,8 @@ public class SearchSongActivity extends BaseActivity {
      final void hideSearchResult() {
         if(searchResultFragment!=null){
             FragmentTransaction trans = fragmentManager.beginTransaction();
-            trans.d(searchResultFragment);
-            trans.a();
+            trans.remove(searchResultFragment);
+            trans.commit();
         }
 
     }
@@ -231,13 +231,13 @@ public class SearchSongActivity extends BaseActivity {
      */
     private void showSearchResult() {
         FragmentTransaction trans = fragmentManager.beginTransaction();
-        if(!searchResultFragment.p()){
-            trans.a(R.id.content_view, searchResultFragment, "SearchResultFragment");
+        if(!searchResultFragment.isAdded()){
+            trans.add(R.id.content_view, searchResultFragment, "SearchResultFragment");
         }
-        trans.b(categoryFragment);
-        trans.c(searchResultFragment);
+        trans.hide(categoryFragment);
+        trans.show(searchResultFragment);
         showClearButton();
-        trans.a();
+        trans.commit();
     }
 
     /**
@@ -246,17 +246,17 @@ public class SearchSongActivity extends BaseActivity {
      */
     final void showHotSongs() {
         FragmentTransaction trans = fragmentManager.beginTransaction();
-        TagEvent para = new TagEvent(true, 4,9, "热门");
+        TagSelectEvent para = new TagSelectEvent(true, 4,9, "热门");
         if(songListFragment==null){
             songListFragment = SongListFragment.newInstance(para);
         }
-        if(!songListFragment.p()){
-            trans.a(R.id.content_view, songListFragment, "SongListFragment");
+        if(!songListFragment.isAdded()){
+            trans.add(R.id.content_view, songListFragment, "SongListFragment");
         }
-        trans.b(categoryFragment);
-        trans.c(songListFragment);
+        trans.hide(categoryFragment);
+        trans.show(songListFragment);
         showTitleBar();
-        trans.a();
+        trans.commit();
     }
 
     @Override
@@ -267,8 +267,8 @@ public class SearchSongActivity extends BaseActivity {
         Fragment fragment = fm.findFragmentByTag("choose_music_way");
         if (fragment != null) {
             FragmentTransaction transaction = fm.beginTransaction();
-            transaction.a(fragment);
-            transaction.a();
+            transaction.remove(fragment);
+            transaction.commit();
         }
     }
 
@@ -282,15 +282,15 @@ public class SearchSongActivity extends BaseActivity {
         Fragment fragment = fm.findFragmentByTag("choose_music_way");
         if (fragment != null) {
             FragmentTransaction transaction = fm.beginTransaction();
-            transaction.a(fragment);
-            transaction.a();
+            transaction.remove(fragment);
+            transaction.commit();
         }
         popupWindow= PopupDialog.create(fm).setLayoutRes(R.layout.pop_upload_button).setViewListener(new SearchSongActionListener(this)).setDimAmount(0.5f)
                 .setTag("choose_music_way").show();
         popupWindow.setOnDismissListener(new SearchSongDismissListener(this));
     }
 
-    private void setWindowAlpha(float alpha) {
+    void setWindowAlpha(float alpha) {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = alpha;
         getWindow().setAttributes(lp);
@@ -299,7 +299,7 @@ public class SearchSongActivity extends BaseActivity {
     /**
      * All three upload buttons share one listener, which tells them apart by view.
      */
-    private void bindUploadButtons(View view) {
+    void bindUploadButtons(View view) {
         View button1 = ViewFinder.find(view, R.id.tv_button1);
         View button2 = ViewFinder.find(view, R.id.tv_button2);
         View button3 = ViewFinder.find(view, R.id.tv_button3);

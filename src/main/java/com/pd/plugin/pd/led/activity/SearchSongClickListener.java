@@ -12,7 +12,7 @@ class SearchSongClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		this.activity.showSongCategory();
 		this.activity.hideSearchResult();
-		this.activity.categoryFragment.refresh();
+		this.activity.categoryFragment.playEnterAnimation();
 	}
 
 	SearchSongClickListener(SearchSongActivity activity) {

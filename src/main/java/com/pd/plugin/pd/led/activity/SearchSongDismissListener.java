@@ -10,7 +10,7 @@ class SearchSongDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        SearchSongActivity.setWindowAlpha(this.activity, 1f);
+        this.activity.setWindowAlpha(1f);
     }
 
     SearchSongDismissListener(SearchSongActivity activity) {

@@ -18,8 +18,8 @@ class SearchSongResultCallback extends ClassifyListCallback {
 	}
 
 	@Override
-	public void onResponse(Object response, int id) {
-		this.handleSongs(((List<Classify>) response), id);
+	public void onResponse(List<Classify> response, int id) {
+		this.handleSongs(response, id);
 	}
 
 	public void handleSongs(List<Classify> categories, int id) {

@@ -36,7 +36,7 @@ public class ShowInfoActivity extends BaseActivity {
 
     TextView infoText;
     ListView musicList;
-    private TextView downloadButton;
+    TextView downloadButton;
     private TextView writeText;
     private TextView readText;
     private TextView testText;
@@ -77,7 +77,7 @@ public class ShowInfoActivity extends BaseActivity {
         testText2.setOnClickListener(clickListener);
 
         baseInfoText = (TextView)findView(R.id.tv_base_info);
-        baseInfoText.setText("中控:"+app.getCenterControlInfo()+" 蓝牙:"+app.getBluetoothInfo()+" 类型:"+app.getDeviceType().name());
+        baseInfoText.setText("中控:"+app.getCurrentPosition()+" 蓝牙:"+app.getCurrentSubIndex()+" 类型:"+app.getDeviceType().name());
     }
 
     @Override
@@ -96,7 +96,7 @@ public class ShowInfoActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onProtocolEntityEvent(ProtocolEntity entity) {
-        if (app.checkEntity(entity)) {
+        if (app.alwaysTrue(entity)) {
 
             byte[] data = entity.getBody();
             byte cmd = entity.getCmd();
@@ -122,9 +122,9 @@ public class ShowInfoActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN, priority = 1000)
     public void onInnerCommonEvent(BoxEvent event) {
         if (event != null) {
-            if (event.getType() == BoxEvent.TYPE_RECEIVE) {
+            if (event.getType() == BoxEvent.DEBUG_RECEIVED) {
                 readText.setText(currentTimeString() + " 接收 " + event.getContent());
-            } else if (event.getType() == BoxEvent.TYPE_SEND) {
+            } else if (event.getType() == BoxEvent.DEBUG_SENT) {
                 writeText.setText(currentTimeString() + " 发送 " + event.getContent());
             }
         }
@@ -173,7 +173,7 @@ public class ShowInfoActivity extends BaseActivity {
                 sendEntity.setCmd((byte) 4);
                 sendEntity.setSubCmd((byte) 1);
                 sendEntity.setFlag((byte) 1);
-                app.sendProtocol(sendEntity, true);
+                app.sendEntity(sendEntity, true);
                 // The count runs before this song completes. With totalCount 10, the first request
                 // leaves 9 pending, so 10 - 9 - 1 = 0 and the screen shows "0/10 | name".
                 int hasDownload = totalCount - pendingSongs.size() - 1;

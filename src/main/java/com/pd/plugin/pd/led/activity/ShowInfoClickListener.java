@@ -25,18 +25,18 @@ class ShowInfoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.tvShowInfo:
+            case R.id.tvDownload:
                 // The spinner and song list load only start when songs are already known; with
                 // none, nothing is loaded.
-                if (activity.songMap != null && activity.songMap.size() != 0) {
+                if (activity.pendingSongs != null && activity.pendingSongs.size() != 0) {
 
-                    activity.loadingView.setVisibility(View.VISIBLE);
-                    activity.loadingView.startAnimation(AnimationUtils.loadAnimation(activity.activity, R.anim.buffer_rotate));
-                    activity.loadSongList();
+                    activity.buffer.setVisibility(View.VISIBLE);
+                    activity.buffer.startAnimation(AnimationUtils.loadAnimation(activity.activity, R.anim.buffer_rotate));
+                    activity.downloadNextSong();
                 }
                 // The listener is removed in every case, so the button acts only once until the
                 // load callback attaches a listener again.
-                activity.loadButton.setOnClickListener(null);
+                activity.downloadButton.setOnClickListener(null);
                 return;
             case R.id.tv_test:
                 // Without music info nothing is sent and no toast is shown.
@@ -46,7 +46,7 @@ class ShowInfoClickListener implements View.OnClickListener {
                     AppUpdateRequest request = new AppUpdateRequest();
                     request.setUpdateType(EnumBox.eDeviceUpdateType.BlueTooth);
                     request.setUrl(version.getUrl());
-                    ProtocolEntity entity = PacketBuilder.buildEntity("000000000000", AppConfig.defaultMac, request);
+                    ProtocolEntity entity = PacketBuilder.createBrightnessConfig("000000000000", AppConfig.defaultMac, request);
                     // Sends a Bluetooth firmware update request to the default device address with
                     // the URL from the stored version info.
                     this.activity.app.sendEntity(entity, Boolean.valueOf(true));

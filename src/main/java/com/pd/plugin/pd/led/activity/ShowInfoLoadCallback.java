@@ -33,8 +33,8 @@ class ShowInfoLoadCallback extends StringCallback {
         // On failure only the spinner is stopped; the load button text and listener stay as they
         // were.
         LogUtil.logDebug(activity.tag, "Url : http://api.lamp-host.example/index.php/api/default?cmd=13&g={\"cmd\":13,\"type\":0,\"nowPage\":0,\"pageNum\":50} Catch Error : " + exception.getMessage());
-        activity.loadingView.clearAnimation();
-        activity.loadingView.setVisibility(8);
+        activity.buffer.clearAnimation();
+        activity.buffer.setVisibility(8);
     }
 
     /**
@@ -42,43 +42,43 @@ class ShowInfoLoadCallback extends StringCallback {
      * unchanged.
      */
     public void handleShowInfo(String str, int i) {
-        ShowInfoActivity.ShowInfoResponse showInfoResponse = null;
+        ShowInfoActivity.SongResponse showInfoResponse = null;
         LogUtil.logDebug(activity.tag, "Demo Show Url = http://api.lamp-host.example/index.php/api/default?cmd=13&g={\"cmd\":13,\"type\":0,\"nowPage\":0,\"pageNum\":50} Return:" + str);
         try {
-            showInfoResponse = JsonUtil.getInstance().fromJson(str, ShowInfoActivity.ShowInfoResponse.class);
+            showInfoResponse = JsonUtil.getInstance().fromJson(str, ShowInfoActivity.SongResponse.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
         if (showInfoResponse != null) {
-            ShowInfoActivity.ShowInfoResponse.ShowInfoData data = showInfoResponse.getData();
+            ShowInfoActivity.SongResponse.SongData data = showInfoResponse.getData();
             if (data != null) {
-                List<ShowInfoActivity.ShowInfoResponse.ShowInfoData.ShowInfoItem> list = data.getList();
+                List<ShowInfoActivity.SongResponse.SongData.SongItem> list = data.getSongs();
                 if (list != null && list.size() > 0) {
-                    for (ShowInfoActivity.ShowInfoResponse.ShowInfoData.ShowInfoItem showInfoItem : list) {
+                    for (ShowInfoActivity.SongResponse.SongData.SongItem showInfoItem : list) {
                         // Keyed by item id, so a repeated id keeps only the last name and does not
                         // raise the count.
-                        activity.songMap.put(showInfoItem.getId(), showInfoItem.getName());
+                        activity.pendingSongs.put(showInfoItem.getId(), showInfoItem.getName());
                     }
                 }
                 // The count comes from the map, not the reply, so entries from an earlier load are
                 // included.
-                activity.songCount = activity.songMap.size();
-                for (Integer num : activity.songMap.keySet()) {
+                activity.totalCount = activity.pendingSongs.size();
+                for (Integer num : activity.pendingSongs.keySet()) {
                     // The names are appended to the existing list without clearing it, so a second
                     // load adds them again.
-                    activity.songNames.add(activity.songMap.get(num));
+                    activity.songNames.add(activity.pendingSongs.get(num));
                 }
-                activity.listView.setAdapter(new ArrayAdapter(activity.getApplicationContext(), R.layout.activity_show_info_item, activity.songNames));
-                activity.loadingView.clearAnimation();
-                activity.loadingView.setVisibility(View.GONE);
+                activity.musicList.setAdapter(new ArrayAdapter(activity.getApplicationContext(), R.layout.activity_show_info_item, activity.songNames));
+                activity.buffer.clearAnimation();
+                activity.buffer.setVisibility(View.GONE);
                 // The download listener is attached only when at least one song is known; with
                 // zero songs the button shows the count and stays inert.
-                if (activity.songMap.size() > 0) {
-                    activity.loadButton.setText("装载歌曲" + activity.songMap.size() + "首 点我下载");
-                    activity.loadButton.setOnClickListener(activity.downloadClickListener);
+                if (activity.pendingSongs.size() > 0) {
+                    activity.downloadButton.setText("装载歌曲" + activity.pendingSongs.size() + "首 点我下载");
+                    activity.downloadButton.setOnClickListener(activity.clickListener);
                     return;
                 }
-                activity.loadButton.setText("装载歌曲" + activity.songMap.size() + "首");
+                activity.downloadButton.setText("装载歌曲" + activity.pendingSongs.size() + "首");
             }
         }
     }

@@ -10,11 +10,11 @@ import com.pd.plugin.pd.led.entity.EffectResponse;
 import com.pd.plugin.pd.led.entity.EffectStatus;
 import com.pd.plugin.pd.led.entity.SpecialEffectModel;
 import com.pd.plugin.pd.led.protocol.ProtocolEntity;
-import com.pd.plugin.pd.led.protocol.ProtocolUtil;
+import com.pd.plugin.pd.led.protocol.ByteUtils;
 import com.pd.plugin.pd.led.util.DensityUtil;
-import com.pd.plugin.pd.led.util.JsonParser;
-import com.pd.plugin.pd.led.util.SpacingItemDecoration;
-import com.pd.plugin.pd.led.util.ToastUtil;
+import com.pd.plugin.pd.led.util.JsonUtil;
+import com.pd.plugin.pd.led.util.BottomSpacingItemDecoration;
+import com.pd.plugin.pd.led.util.ToastUtils;
 import com.statusbar.util.StatusBarUtils;
 
 import java.util.ArrayList;
@@ -59,11 +59,11 @@ public class SpecialEffectActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        initEventBus();
+        enableEventBus();
         adapter=new EffectAdapter(activity);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtil.dp2px(activity,10.0F)));
+        recyclerView.addItemDecoration(new BottomSpacingItemDecoration(DensityUtil.dp2px(activity,10.0F)));
         // Only page 0 is requested here.
         requestEffectList(0);
         StatusBarUtils.init(activity);
@@ -95,17 +95,17 @@ public class SpecialEffectActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onProtocolEntity(ProtocolEntity entity) {
-        if (baseActivity.isValidEntity(entity)) {
+        if (app.alwaysTrue(entity)) {
             byte cmd = entity.getCmd();
             byte subCmd = entity.getSubCmd();
             byte[] body = entity.getBody();
             if (cmd == 0x03) {
                 if (subCmd == 0x0A) {
-                    if (!baseActivity.isEmpty(body)) {
+                    if (!app.isBytesAbsent(body)) {
                         // Each page reply is appended to both effectList and the adapter, keeping
                         // their positions aligned for toggleEffect; an empty or null parse adds
                         // nothing.
-                        List<SpecialEffectModel> list = JsonParser.getInstance().parseList(body, SpecialEffectModel.class);
+                        List<SpecialEffectModel> list = JsonUtil.getInstance().fromBytesToList(body, SpecialEffectModel.class);
                         if (list != null&&list.size()>0) {
                             effectList.addAll(list);
                             adapter.addData(list);
@@ -115,13 +115,13 @@ public class SpecialEffectActivity extends BaseActivity {
                 } else if (subCmd == 0x07) {
                     handleEffectStatus(body);
                 } else if (subCmd == 0x0B) {
-                    if (!baseActivity.isEmpty(body)) {
+                    if (!app.isBytesAbsent(body)) {
                         // The reply body is read as a long from offset 0; any positive value means
                         // the device accepted the control command.
-                        if (ProtocolUtil.bytesToLong(body, 0) > 0) {
-                            ToastUtil.show(baseActivity,getResources().getString(R.string.device_tip_ctrl_suc),true);
+                        if (ByteUtils.bytesToLong(body, 0) > 0) {
+                            ToastUtils.showToastIf(app,getResources().getString(R.string.device_tip_ctrl_suc),true);
                         } else {
-                            ToastUtil.show(baseActivity,getResources().getString(R.string.device_tip_ctrl_fai),true);
+                            ToastUtils.showToastIf(app,getResources().getString(R.string.device_tip_ctrl_fai),true);
                         }
                     }
                 }
@@ -130,10 +130,10 @@ public class SpecialEffectActivity extends BaseActivity {
     }
 
     private void handleEffectStatus(byte[] data) {
-        if (baseActivity.isNotEmpty(data)) {
+        if (app.isBytesPresent(data)) {
             // The parse result is used without a null check, so a body that fails to parse as
             // EffectResponse will throw here.
-            response = JsonParser.getInstance().parseObject(data, EffectResponse.class);
+            response = JsonUtil.getInstance().fromJson(new String(data), EffectResponse.class);
             status = response.getStatus();
             // Exactly one effect is marked playing, and only when its id matches the reported id
             // and play state is 1; all others are cleared, so a report with play state 0 stops
@@ -167,7 +167,7 @@ public class SpecialEffectActivity extends BaseActivity {
         entity.setCmd((byte) 0x03);
         entity.setSubCmd((byte) 0x0A);
         entity.setFlag((byte) 0x01);
-        baseActivity.sendProtocol(entity,true);
+        app.sendEntity(entity,true);
     }
 
     /**
@@ -182,12 +182,12 @@ public class SpecialEffectActivity extends BaseActivity {
         ProtocolEntity entity=new ProtocolEntity();
         byte[] bodys=new byte[5];
         bodys[0]= command;
-        System.arraycopy(ProtocolUtil.intToBytes(specialEffectID), 0, bodys, 1, 4);
+        System.arraycopy(ByteUtils.intToBytes(specialEffectID), 0, bodys, 1, 4);
         entity.setBody(bodys);
         entity.setCmd((byte) 0x03);
         entity.setSubCmd((byte) 0x0B);
         entity.setFlag((byte) 0x01);
-        baseActivity.sendProtocol(entity,true);
+        app.sendEntity(entity,true);
     }
 
 

@@ -44,18 +44,18 @@ public class SplashActivity extends BaseActivity {
         Class<?> clazz = AddCenterControlActivity.class;
         boolean hasConnectBlueTeeth = false;
         if (!TextUtils.isEmpty(lastOperateDeviceIdentify)) {
-            List<CenterControl> centerControlList = app.getDbManager().findAll(CenterControl.class);
+            List<CenterControl> centerControlList = app.getDbHelper().queryAll(CenterControl.class);
             int size = centerControlList.size();
-            app.getCurrentDeviceIdentify();
+            app.getCenterControl();
             if (!TextUtils.isEmpty(lastOperateDeviceIdentify) && centerControlList != null && size > 0) {
                 for (int i = 0; i < size; i++) {
                     CenterControl centerControl = centerControlList.get(i);
                     // Every stored center control is initialized, not only the one that matches.
                     // If several match, the last match sets the current device.
-                    app.initCenterControl(centerControl, false);
+                    app.setDeviceState(centerControl, false);
                     if (centerControl.getDeviceIdentify().equals(lastOperateDeviceIdentify)) {
-                        app.setCurrentDevice(centerControl.getDeviceIdentify(), centerControl.getIp(), centerControl.getPort(), centerControl.getMac());
-                        hasConnectBlueTeeth = app.hasBluetooth();
+                        app.setCenterControlTarget(centerControl.getDeviceIdentify(), centerControl.getIp(), centerControl.getPort(), centerControl.getMac());
+                        hasConnectBlueTeeth = app.hasLightGroup();
                     }
                 }
                 // The connect-check service starts only when at least one center control is

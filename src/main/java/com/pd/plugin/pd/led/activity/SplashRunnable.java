@@ -14,9 +14,9 @@ class SplashRunnable implements Runnable {
     @Override
     public void run() {
 
-        if(activity.isFirstLaunch)
-            activity.navigateNext();
+        if(activity.firstOpen)
+            activity.openNextScreen();
         else
-            activity.navigateNext();
+            activity.openNextScreen();
     }
 }

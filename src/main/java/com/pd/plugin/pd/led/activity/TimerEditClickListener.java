@@ -20,7 +20,7 @@ class TimerEditClickListener implements View.OnClickListener {
             // OK saves the timer, and Cancel leaves the page without saving.
             case R.id.bt_ok:
                 activity.dismissPopup();
-                activity.saveTimer();
+                activity.sendTimerRequest();
                 break;
             case R.id.bt_cancel:
                 activity.dismissPopup();

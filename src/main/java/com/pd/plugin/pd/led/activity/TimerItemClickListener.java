@@ -22,7 +22,7 @@ class TimerItemClickListener implements RecyclerArrayAdapter.OnItemClickListener
         // extra.
         if (activity.isNormalMode) {    // 非管理状态时进入定时详情页
             Intent intent = new Intent(activity.activity, DeviceSetForTimerActivty.class);
-            intent.putExtra("cmdTimer", (Serializable) activity.timers.get(position));
+            intent.putExtra("cmdTimer", (Serializable) activity.taskFormats.get(position));
             activity.startActivity(intent);
         }
     }

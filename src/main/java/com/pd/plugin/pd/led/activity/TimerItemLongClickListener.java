@@ -23,18 +23,18 @@ class TimerItemLongClickListener implements RecyclerArrayAdapter.OnItemLongClick
         }
         if (position == -1) return false;
 
-        activity.enterManageMode();   // 设置为管理状态
-        ViewUtil.setBackground(activity.addTimerButton, ViewUtil.getDrawable(activity.context, R.drawable.selector_bg_btn_yellow));
+        activity.enterEditMode();   // 设置为管理状态
+        ViewUtil.setBackground(activity.addTimerButton, ViewUtil.getDrawable(activity.resources, R.drawable.selector_bg_btn_yellow));
         // Every item whose task id matches the pressed item is checked, and check boxes are shown
         // on all items.
-        TimerTaskFormat viewTag = (TimerTaskFormat) activity.adapter.d(position);
-        for (TimerTaskFormat timerTaskFormat : activity.adapter.j()) {
+        TimerTaskFormat viewTag = (TimerTaskFormat) activity.adapter.getItem(position);
+        for (TimerTaskFormat timerTaskFormat : activity.adapter.getAllData()) {
             if (viewTag.getTask().getId() == timerTaskFormat.getTask().getId()) {
                 timerTaskFormat.setIsChecked(true);
             }
             timerTaskFormat.setIsShowCheck(true);
         }
-        activity.adapter.c();
+        activity.adapter.notifyDataSetChanged();
 
         return true;
     }

@@ -33,38 +33,38 @@ class TimerListClickListener implements View.OnClickListener {
             case R.id.tv_title_left_cancel:
                 // Leaving manage mode also clears every check mark and hides the check boxes, so
                 // nothing stays selected.
-                activity.exitManageMode();
-                activity.checkedTimers.clear();
-                for (TimerTaskFormat timerTaskFormat : activity.adapter.j()) {
+                activity.exitEditMode();
+                activity.checkedFormats.clear();
+                for (TimerTaskFormat timerTaskFormat : activity.adapter.getAllData()) {
                     timerTaskFormat.setIsChecked(false);
                     timerTaskFormat.setIsShowCheck(false);
                 }
-                activity.adapter.c();
+                activity.adapter.notifyDataSetChanged();
                 break;
             case R.id.tv_title_right:
                 // The label decides the action. "Check all" checks every item, and any other label
                 // unchecks every item.
-                boolean isCheckAll = activity.checkAllView.getText().equals(activity.getResources().getString(R.string.check_all));
-                for (TimerTaskFormat timerTaskFormat : activity.adapter.j()) {
+                boolean isCheckAll = activity.titleRightView.getText().equals(activity.getResources().getString(R.string.check_all));
+                for (TimerTaskFormat timerTaskFormat : activity.adapter.getAllData()) {
                     timerTaskFormat.setIsChecked(isCheckAll);
                 }
-                activity.adapter.c();
-                activity.checkAllView.setText(isCheckAll ? R.string.check_zero : R.string.check_all);
+                activity.adapter.notifyDataSetChanged();
+                activity.titleRightView.setText(isCheckAll ? R.string.check_zero : R.string.check_all);
                 if (!activity.isNormalMode) {
-                    int allCount = activity.adapter.j().size();
+                    int allCount = activity.adapter.getAllData().size();
                     int currentCount = 0;
-                    for (TimerTaskFormat timerTaskFormat : activity.adapter.j()) {
+                    for (TimerTaskFormat timerTaskFormat : activity.adapter.getAllData()) {
                         if (timerTaskFormat.isChecked()) {
                             currentCount++;
                         }
                     }
                     // The label and the delete button background are worked out again from the
                     // real checked count. With 0 checked, the background becomes transparent.
-                    activity.checkAllView.setText(currentCount != allCount ? R.string.check_all : R.string.check_zero);
+                    activity.titleRightView.setText(currentCount != allCount ? R.string.check_all : R.string.check_zero);
                     if (currentCount == 0) {
-                        ViewUtil.setBackground(activity.addTimerButton, ViewUtil.getDrawable(activity.context, android.R.color.transparent));
+                        ViewUtil.setBackground(activity.addTimerButton, ViewUtil.getDrawable(activity.resources, android.R.color.transparent));
                     } else {
-                        ViewUtil.setBackground(activity.addTimerButton, ViewUtil.getDrawable(activity.context, R.drawable.selector_bg_btn_yellow));
+                        ViewUtil.setBackground(activity.addTimerButton, ViewUtil.getDrawable(activity.resources, R.drawable.selector_bg_btn_yellow));
                     }
                 }
                 break;

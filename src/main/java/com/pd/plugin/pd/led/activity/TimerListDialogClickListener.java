@@ -20,7 +20,7 @@ class TimerListDialogClickListener implements View.OnClickListener {
             case R.id.bt_ok:
                 activity.dismissPopup();
                 // Deletion happens only after the user confirms. The popup is dismissed first.
-                activity.deleteCheckedTimers();
+                activity.deleteChecked();
                 break;
             case R.id.bt_cancel:
                 activity.dismissPopup();

@@ -13,8 +13,8 @@ class TimerListPopupDismissListener implements PopupWindow.OnDismissListener {
     public void onDismiss() {
         // Only alpha is restored to 1 on dismiss. The other window attributes are written back
         // unchanged.
-        activity.layoutParams = activity.getWindow().getAttributes();
-        activity.layoutParams.alpha = 1f;
-        activity.getWindow().setAttributes(activity.layoutParams);
+        activity.popupLayoutParams = activity.getWindow().getAttributes();
+        activity.popupLayoutParams.alpha = 1f;
+        activity.getWindow().setAttributes(activity.popupLayoutParams);
     }
 }

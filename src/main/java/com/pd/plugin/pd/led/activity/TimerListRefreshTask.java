@@ -14,8 +14,8 @@ class TimerListRefreshTask implements Runnable {
     public void run() {
         // An empty list takes the other recycler path, and a non-empty list just stops the refresh
         // spinner.
-        if (activity.adapter.j().size() == 0) {
-            activity.recyclerView.b();
+        if (activity.adapter.getAllData().size() == 0) {
+            activity.recyclerView.showEmpty();
         } else {
             activity.recyclerView.setRefreshing(false);
         }

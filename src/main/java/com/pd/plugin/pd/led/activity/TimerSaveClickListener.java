@@ -15,10 +15,10 @@ class TimerSaveClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_title_right:
-                activity.saveTimer();
+                activity.sendTimerRequest();
                 // The save button is disabled right after saving to stop a second submit. Nothing
                 // shown here enables it again.
-                activity.titleRightView.setEnabled(false);
+                activity.saveView.setEnabled(false);
                 break;
         }
     }

@@ -15,9 +15,9 @@ class TimerStatusCheckedListener implements RadioGroup.OnCheckedChangeListener {
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // Any other checked id leaves isTimerOn as it was.
         if (checkedId == R.id.rb_timer_statu_on) {
-            activity.isTimerOn = true;
+            activity.isTurnOn = true;
         } else if (checkedId == R.id.rb_timer_statu_off) {
-            activity.isTimerOn = false;
+            activity.isTurnOn = false;
         }
     }
 }

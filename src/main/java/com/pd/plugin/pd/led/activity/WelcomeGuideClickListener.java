@@ -14,6 +14,6 @@ class WelcomeGuideClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.startMainActivity();
+        activity.finishGuide();
     }
 }

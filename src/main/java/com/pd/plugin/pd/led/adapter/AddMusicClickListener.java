@@ -2,7 +2,7 @@ package com.pd.plugin.pd.led.adapter;
 
 import android.view.View;
 
-import com.pd.plugin.pd.led.music.model.Song;
+import com.pd.plugin.pd.led.model.Song;
 
 /**
  * Holds the Song captured at bind time, so the isPlaying() check uses that object's state at click

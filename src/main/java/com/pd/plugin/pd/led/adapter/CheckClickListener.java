@@ -5,7 +5,7 @@ import android.view.View;
 import com.pd.plugin.pd.led.entity.TimerTaskFormat;
 import com.pd.plugin.pd.led.event.BoxEvent;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Flips the model's checked flag and announces it; the view is not rebound here.
@@ -22,6 +22,6 @@ class CheckClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         format.setIsChecked(!format.isChecked());
-        c.a().c(new BoxEvent(BoxEvent.CHECK_CHANGED));
+        EventBus.getDefault().postSticky(new BoxEvent(BoxEvent.CHECK_CHANGED));
     }
 }

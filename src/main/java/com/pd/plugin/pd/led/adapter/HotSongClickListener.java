@@ -3,9 +3,9 @@ package com.pd.plugin.pd.led.adapter;
 import android.view.View;
 
 import com.pd.plugin.pd.led.event.SearchClickEvent;
-import com.pd.plugin.pd.led.http.bean.HotInfo;
+import com.pd.plugin.pd.led.model.OnlineCatalog;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Hot singer tag click: search kind 2 with item id -1 and the singer name.
@@ -13,9 +13,9 @@ import org.greenrobot.eventbus.c;
 class HotSongClickListener implements View.OnClickListener {
     final HotSearchHolder owner;
     final int position;
-    final HotInfo.HotSinger tag;
+    final OnlineCatalog.HotSinger tag;
 
-    HotSongClickListener(HotSearchHolder owner, int pos, HotInfo.HotSinger hotSinger) {
+    HotSongClickListener(HotSearchHolder owner, int pos, OnlineCatalog.HotSinger hotSinger) {
         this.owner = owner;
         this.position = pos;
         this.tag = hotSinger;
@@ -23,6 +23,6 @@ class HotSongClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        c.a().c(new SearchClickEvent(position, -1, tag.getName(), 2));
+        EventBus.getDefault().postSticky(new SearchClickEvent(position, -1, tag.getName(), 2));
     }
 }

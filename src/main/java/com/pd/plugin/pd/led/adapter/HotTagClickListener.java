@@ -3,9 +3,9 @@ package com.pd.plugin.pd.led.adapter;
 import android.view.View;
 
 import com.pd.plugin.pd.led.event.SearchClickEvent;
-import com.pd.plugin.pd.led.http.bean.HotInfo;
+import com.pd.plugin.pd.led.model.OnlineCatalog;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Hot song tag click: search kind 1 with item id -1 and the song's raw name, which still contains
@@ -14,9 +14,9 @@ import org.greenrobot.eventbus.c;
 class HotTagClickListener implements View.OnClickListener {
     final HotSearchHolder owner;
     final int position;
-    final HotInfo.HotMusic tag;
+    final OnlineCatalog.HotMusic tag;
 
-    HotTagClickListener(HotSearchHolder owner, int position, HotInfo.HotMusic hotMusic) {
+    HotTagClickListener(HotSearchHolder owner, int position, OnlineCatalog.HotMusic hotMusic) {
         this.owner = owner;
         this.position = position;
         this.tag = hotMusic;
@@ -24,6 +24,6 @@ class HotTagClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        c.a().c(new SearchClickEvent(position, -1, tag.getName(), 1));
+        EventBus.getDefault().postSticky(new SearchClickEvent(position, -1, tag.getName(), 1));
     }
 }

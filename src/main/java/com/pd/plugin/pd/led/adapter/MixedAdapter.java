@@ -3,8 +3,8 @@ package com.pd.plugin.pd.led.adapter;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.jude.easyrecyclerview.a.a_2;
-import com.jude.easyrecyclerview.a.d;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.pd.plugin.pd.led.entity.ItemPair;
 
 import java.security.InvalidParameterException;
@@ -12,7 +12,7 @@ import java.security.InvalidParameterException;
 /**
  * Rows holding a first item use HotSearchHolder (type 1); all others use TagViewHolder (type 0).
  */
-public class MixedAdapter extends d<ItemPair> {
+public class MixedAdapter extends RecyclerArrayAdapter<ItemPair> {
 
 
     public MixedAdapter(Context context) {
@@ -20,8 +20,8 @@ public class MixedAdapter extends d<ItemPair> {
     }
 
     @Override
-    public int c(int position) {
-        ItemPair pair = d(position);
+    public int getViewType(int position) {
+        ItemPair pair = getItem(position);
         if (pair.getFirst() != null) {
             return 1;
         } else {
@@ -30,7 +30,7 @@ public class MixedAdapter extends d<ItemPair> {
     }
 
     @Override
-    public a_2 d(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 0:
                 return new TagViewHolder(parent);

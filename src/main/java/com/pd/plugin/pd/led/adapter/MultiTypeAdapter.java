@@ -3,15 +3,15 @@ package com.pd.plugin.pd.led.adapter;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.jude.easyrecyclerview.a.a_2;
-import com.jude.easyrecyclerview.a.d;
-import com.pd.plugin.pd.led.music.model.Song;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+import com.pd.plugin.pd.led.model.Song;
 
 /**
  * The first row is the add-music entry and the remaining rows are songs. This means the Song at
  * index 0 is bound to the add-music holder and is never shown as a song row.
  */
-public class MultiTypeAdapter extends d<Song> {
+public class MultiTypeAdapter extends RecyclerArrayAdapter<Song> {
 
     private final int firstType;
     private final int normalType;
@@ -23,7 +23,7 @@ public class MultiTypeAdapter extends d<Song> {
     }
 
     @Override
-    public int c(int position) {
+    public int getViewType(int position) {
 
         // Only position 0 gets firstType. Every other row, including all later songs, uses
         // normalType.
@@ -36,7 +36,7 @@ public class MultiTypeAdapter extends d<Song> {
     }
 
     @Override
-    public a_2 d(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
 
         if (viewType == firstType) {
 

@@ -3,11 +3,11 @@ package com.pd.plugin.pd.led.adapter;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.jude.easyrecyclerview.a.a_2;
-import com.jude.easyrecyclerview.a.d;
-import com.pd.plugin.pd.led.entity.SearchSongItem;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+import com.pd.plugin.pd.led.entity.Song;
 
-public class MusicAdapter extends d<SearchSongItem> {
+public class MusicAdapter extends RecyclerArrayAdapter<Song> {
 
     private int viewType;
 
@@ -17,7 +17,7 @@ public class MusicAdapter extends d<SearchSongItem> {
     }
 
     @Override
-    public a_2 d(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         // Every row gets the view type passed to the constructor. The viewType parameter supplied
         // by the adapter framework is ignored.
         return new SearchSongResultHolder(parent, this.viewType);

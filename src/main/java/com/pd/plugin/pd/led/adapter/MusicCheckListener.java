@@ -3,7 +3,7 @@ package com.pd.plugin.pd.led.adapter;
 import android.view.View;
 
 import com.pd.plugin.pd.led.event.ValueFlag;
-import com.pd.plugin.pd.led.music.model.Song;
+import com.pd.plugin.pd.led.model.Song;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -26,6 +26,6 @@ class MusicCheckListener implements View.OnClickListener {
     public void onClick(View v) {
         // Posts the requested new selection, the inverse of the current flag, for a subscriber to
         // apply. The Song itself is not modified here.
-        EventBus.getDefault().c(new ValueFlag(position, !item.isSelected()));
+        EventBus.getDefault().postSticky(new ValueFlag(position, !item.isSelected()));
     }
 }

@@ -6,16 +6,16 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jude.easyrecyclerview.a.a_2;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.pd.plugin.pd.led.R;
 import com.pd.plugin.pd.led.event.IntHolder;
-import com.pd.plugin.pd.led.music.model.Song;
+import com.pd.plugin.pd.led.model.Song;
 import com.pd.plugin.pd.led.util.CoverImageLoader;
 import com.pd.plugin.pd.led.util.ViewUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class MusicViewHolder extends a_2<Song> {
+public class MusicViewHolder extends BaseViewHolder<Song> {
 
     private static final int[] frameIcons = new int[]{R.drawable.mini_player_frames_01,
             R.drawable.mini_player_frames_02,
@@ -47,18 +47,18 @@ public class MusicViewHolder extends a_2<Song> {
 
     public MusicViewHolder(ViewGroup parent) {
         super(parent, R.layout.layout_item_music_hall_list);
-        containerView = c(R.id.rl_contain);
-        avatarImage = (ImageView) c(R.id.civ);
-        titleText = (TextView) c(R.id.tv_title);
-        playIcon = (ImageView) c(R.id.iv_play);
-        artistText = (TextView) c(R.id.tv_artist_album);
-        checkBox = (ImageView) c(R.id.checkbox);
-        expandView = c(R.id.iv_expand);
+        containerView = $(R.id.rl_contain);
+        avatarImage = (ImageView) $(R.id.civ);
+        titleText = (TextView) $(R.id.tv_title);
+        playIcon = (ImageView) $(R.id.iv_play);
+        artistText = (TextView) $(R.id.tv_artist_album);
+        checkBox = (ImageView) $(R.id.checkbox);
+        expandView = $(R.id.iv_expand);
     }
 
 
     @Override
-    public void a(final Song item, final int position) {
+    public void setData(final Song item, final int position) {
 
         // 正在播放，不显示扩展按钮
         expandView.setVisibility(item.isPlaying() ? View.GONE : View.VISIBLE);
@@ -69,7 +69,7 @@ public class MusicViewHolder extends a_2<Song> {
         // not change it here, so a rebind is needed to reflect a new selection.
         checkBox.setImageResource(item.isSelected() ? R.drawable.selector_bg_check : R.drawable.selector_bg_uncheck);
 
-        CoverImageLoader.loadUrlCover(y(), item.getAlbumImgUrl(), avatarImage);
+        CoverImageLoader.loadUrlCover(getContext(), item.getAlbumImgUrl(), avatarImage);
         // Only the ".mp3" substring is removed, wherever it appears in the name. getName() must
         // not be null.
         titleText.setText(item.getName().replace(".mp3", ""));
@@ -77,21 +77,21 @@ public class MusicViewHolder extends a_2<Song> {
         // Rows alternate backgrounds: odd positions (1, 3, ...) use the first background and even
         // positions (0, 2, ...) use the second.
         if ((position + 1) % 2 == 0) {
-            ViewUtil.setBackground(containerView, ContextCompat.getDrawable(y(), R.drawable.selector_music_for_first_bg));
+            ViewUtil.setBackground(containerView, ContextCompat.getDrawable(getContext(), R.drawable.selector_music_for_first_bg));
         } else {
-            ViewUtil.setBackground(containerView, ContextCompat.getDrawable(y(), R.drawable.selector_music_for_second_bg));
+            ViewUtil.setBackground(containerView, ContextCompat.getDrawable(getContext(), R.drawable.selector_music_for_second_bg));
         }
 
         if (item.isDownloaded()) {
 
-            titleText.setTextColor(ContextCompat.getColor(y(), R.color.color_ffd400));
-            artistText.setTextColor(ContextCompat.getColor(y(), R.color.color_ffd400));
+            titleText.setTextColor(ContextCompat.getColor(getContext(), R.color.color_ffd400));
+            artistText.setTextColor(ContextCompat.getColor(getContext(), R.color.color_ffd400));
             playIcon.setVisibility(View.VISIBLE);
 
         } else {
 
-            titleText.setTextColor(ContextCompat.getColor(y(), R.color.color_fefefe));
-            artistText.setTextColor(ContextCompat.getColor(y(), R.color.color_999999));
+            titleText.setTextColor(ContextCompat.getColor(getContext(), R.color.color_fefefe));
+            artistText.setTextColor(ContextCompat.getColor(getContext(), R.color.color_999999));
             playIcon.setVisibility(View.INVISIBLE);
         }
 
@@ -100,7 +100,7 @@ public class MusicViewHolder extends a_2<Song> {
         boolean hasSingerName = (item.getSingerName() != null && !item.getSingerName().trim().equals(""));
         boolean hasAlbumName = (item.getAlbumName() != null && !item.getAlbumName().trim().equals(""));
 
-        String strMore = y().getString(R.string.unknown);
+        String strMore = getContext().getString(R.string.unknown);
 
         String authorAlbumStr;
         if (hasSingerName && hasAlbumName) {
@@ -110,7 +110,7 @@ public class MusicViewHolder extends a_2<Song> {
         } else if (!hasSingerName && hasAlbumName) {
             authorAlbumStr = item.getAlbumName();
         } else if (!hasSingerName && !hasAlbumName) {
-            authorAlbumStr = y().getString(R.string.unknown);
+            authorAlbumStr = getContext().getString(R.string.unknown);
         } else {
             authorAlbumStr = strMore;
         }
@@ -128,6 +128,6 @@ public class MusicViewHolder extends a_2<Song> {
     }
 
     final void postItemClick(int position) {
-        EventBus.getDefault().c(new IntHolder(position));
+        EventBus.getDefault().postSticky(new IntHolder(position));
     }
 }

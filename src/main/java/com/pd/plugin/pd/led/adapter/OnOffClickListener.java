@@ -5,7 +5,7 @@ import android.view.View;
 import com.pd.led.box.common.EnumBox;
 import com.pd.plugin.pd.led.entity.TimerTaskFormat;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Toggles the timer between open and close on the model and posts the whole format object. Other
@@ -25,10 +25,10 @@ class OnOffClickListener implements View.OnClickListener {
         if(format.getTask().getAction() == EnumBox.eTimerActionType.Task_Open.value()) {
             format.getTask().setAction(EnumBox.eTimerActionType.Task_Close.value());
             // The model is changed before posting, so subscribers see the new action.
-            c.a().c(format);
+            EventBus.getDefault().postSticky(format);
         }else if(format.getTask().getAction() == EnumBox.eTimerActionType.Task_Close.value()) {
             format.getTask().setAction(EnumBox.eTimerActionType.Task_Open.value());
-            c.a().c(format);
+            EventBus.getDefault().postSticky(format);
         }
     }
 }

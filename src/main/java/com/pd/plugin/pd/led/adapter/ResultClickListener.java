@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.pd.plugin.pd.led.event.FinalIntPair;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Sends the holder's construction position and the clicked row position as one pair through
@@ -21,6 +21,6 @@ class ResultClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        c.a().c(new FinalIntPair(owner.position,position));
+        EventBus.getDefault().postSticky(new FinalIntPair(owner.position,position));
     }
 }

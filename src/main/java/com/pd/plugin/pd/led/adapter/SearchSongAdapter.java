@@ -3,14 +3,14 @@ package com.pd.plugin.pd.led.adapter;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.jude.easyrecyclerview.a.a_2;
-import com.jude.easyrecyclerview.a.d;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.pd.plugin.pd.led.entity.Song;
 
 /**
  * Single view type; every row is a SearchSongHolder.
  */
-public class SearchSongAdapter extends d<Song> {
+public class SearchSongAdapter extends RecyclerArrayAdapter<Song> {
 
 
     public SearchSongAdapter(Context context) {
@@ -18,7 +18,7 @@ public class SearchSongAdapter extends d<Song> {
     }
 
     @Override
-    public a_2 d(ViewGroup parent, int data) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int data) {
         return new SearchSongHolder(parent);
     }
 }

@@ -7,14 +7,14 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.jude.easyrecyclerview.a.a_2;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.pd.plugin.pd.led.R;
 import com.pd.plugin.pd.led.entity.Song;
 import com.pd.plugin.pd.led.util.CoverImageLoader;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-public class SearchSongHolder extends a_2<Song> {
+public class SearchSongHolder extends BaseViewHolder<Song> {
     private Activity activity;
     private TextView titleView;
     private TextView artistView;
@@ -26,15 +26,15 @@ public class SearchSongHolder extends a_2<Song> {
     public SearchSongHolder(ViewGroup parent) {
         super(parent, R.layout.layout_search_song_list_item);
         activity = (Activity) parent.getContext();
-        titleView = (TextView) c(R.id.tv_title);
-        artistView = (TextView) c(R.id.tv_artist_album);
-        expandView = c(R.id.iv_expand);
-        coverView = (CircleImageView) c(R.id.civ);
-        itemLayout = (RelativeLayout) c(R.id.rl_item_song);
+        titleView = (TextView) $(R.id.tv_title);
+        artistView = (TextView) $(R.id.tv_artist_album);
+        expandView = $(R.id.iv_expand);
+        coverView = (CircleImageView) $(R.id.civ);
+        itemLayout = (RelativeLayout) $(R.id.rl_item_song);
     }
 
     @Override
-    public void a(Song obj, int pos) {
+    public void setData(Song obj, int pos) {
         if (pos % 2 == 0) {
             itemLayout.setBackgroundColor(Color.parseColor("#252525"));
         } else {

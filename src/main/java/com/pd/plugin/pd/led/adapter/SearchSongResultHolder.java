@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.jude.easyrecyclerview.a.a_2;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.pd.plugin.pd.led.R;
 import com.pd.plugin.pd.led.activity.SearchSongActivity;
 import com.pd.plugin.pd.led.entity.Song;
@@ -16,7 +16,7 @@ import com.pd.plugin.pd.led.view.ColorTextView;
  * Search result row whose title and artist text have the activity's current search text
  * highlighted.
  */
-public class SearchSongResultHolder extends a_2<Song> {
+public class SearchSongResultHolder extends BaseViewHolder<Song> {
     private Activity activity;
     private ColorTextView titleView;
     private ColorTextView artistView;
@@ -31,16 +31,16 @@ public class SearchSongResultHolder extends a_2<Song> {
     public SearchSongResultHolder(ViewGroup parent, int position) {
         super(parent, R.layout.layout_search_song_result_list_item);
         activity = (Activity) parent.getContext();
-        titleView = (ColorTextView) c(R.id.tv_title);
-        artistView = (ColorTextView) c(R.id.tv_artist_album);
-        playView = c(R.id.iv_listen);
-        expandView = c(R.id.iv_expand);
-        itemLayout = (RelativeLayout) c(R.id.rl_item_song);
+        titleView = (ColorTextView) $(R.id.tv_title);
+        artistView = (ColorTextView) $(R.id.tv_artist_album);
+        playView = $(R.id.iv_listen);
+        expandView = $(R.id.iv_expand);
+        itemLayout = (RelativeLayout) $(R.id.rl_item_song);
         this.position = position;
     }
 
     @Override
-    public void a(Song obj, int pos) {
+    public void setData(Song obj, int pos) {
         // Rows alternate between two backgrounds by parity; this is the reverse order of
         // SearchSongHolder.
         if (pos % 2 == 0) {

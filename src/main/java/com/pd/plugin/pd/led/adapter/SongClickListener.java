@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.pd.plugin.pd.led.event.FinalIntHolder;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Sends the clicked row position through EventBus.
@@ -20,6 +20,6 @@ class SongClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        c.a().c(new FinalIntHolder(position));
+        EventBus.getDefault().postSticky(new FinalIntHolder(position));
     }
 }

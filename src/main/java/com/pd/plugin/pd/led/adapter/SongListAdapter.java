@@ -3,14 +3,14 @@ package com.pd.plugin.pd.led.adapter;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.jude.easyrecyclerview.a.a_2;
-import com.jude.easyrecyclerview.a.d;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.pd.plugin.pd.led.entity.CenterControl;
 
 /**
  * Every row uses DeviceAddViewHolder whatever the view type, so the type argument is ignored.
  */
-public class SongListAdapter extends d<CenterControl> {
+public class SongListAdapter extends RecyclerArrayAdapter<CenterControl> {
 
 
     public SongListAdapter(Context context) {
@@ -18,7 +18,7 @@ public class SongListAdapter extends d<CenterControl> {
     }
 
     @Override
-    public a_2 d(ViewGroup parent, int data) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int data) {
         return new DeviceAddViewHolder(parent);
     }
 }

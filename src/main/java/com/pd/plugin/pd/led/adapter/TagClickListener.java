@@ -5,7 +5,7 @@ import android.view.View;
 import com.pd.plugin.pd.led.event.SearchClickEvent;
 import com.pd.plugin.pd.led.model.Classify;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Emits a search event of kind 4 with the category item's id and name.
@@ -25,7 +25,7 @@ class TagClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // getItemId must be a decimal integer string, or parseInt throws NumberFormatException on
         // click.
-        c.a().c(new SearchClickEvent(position,
+        EventBus.getDefault().postSticky(new SearchClickEvent(position,
                 Integer.parseInt(tag.getItemId()),
                 tag.getName(), 4));
     }

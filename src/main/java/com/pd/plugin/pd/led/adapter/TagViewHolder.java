@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.jude.easyrecyclerview.a.a_2;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.pd.plugin.pd.led.R;
 import com.pd.plugin.pd.led.entity.ItemPair;
 import com.pd.plugin.pd.led.model.Classify;
@@ -15,7 +15,7 @@ import com.pd.plugin.pd.led.view.FlowLayout;
 
 import java.util.List;
 
-public class TagViewHolder extends a_2<ItemPair> {
+public class TagViewHolder extends BaseViewHolder<ItemPair> {
 
     private CirclePointView pointView;
     private TextView titleView;
@@ -30,13 +30,13 @@ public class TagViewHolder extends a_2<ItemPair> {
 
     public TagViewHolder(ViewGroup parent) {
         super(parent, R.layout.item_for_listview);
-        pointView = (CirclePointView) c(R.id.cpv);
-        titleView = (TextView) c(R.id.tv_title);
-        flowLayout = (FlowLayout) c(R.id.flow_layout);
+        pointView = (CirclePointView) $(R.id.cpv);
+        titleView = (TextView) $(R.id.tv_title);
+        flowLayout = (FlowLayout) $(R.id.flow_layout);
     }
 
     @Override
-    public void a(ItemPair obj, int pos) {
+    public void setData(ItemPair obj, int pos) {
         pointView.setColor(tagColors[pos]);
         titleView.setText(obj.getSecond().getName());
 
@@ -50,9 +50,9 @@ public class TagViewHolder extends a_2<ItemPair> {
     private void setupFlowLayout() {
         flowLayout.setFillLine(false);
         // 10 dp padding and 5 dp spacing are converted to pixels for the current screen density.
-        int padding = DensityUtil.dpToPx(y(), 10.0F);
+        int padding = DensityUtil.dpToPx(getContext(), 10.0F);
         flowLayout.setPadding(padding, padding, padding, padding);
-        int space = DensityUtil.dpToPx(y(), 5.0F);
+        int space = DensityUtil.dpToPx(getContext(), 5.0F);
         flowLayout.setHorizontalSpacing(space);
         flowLayout.setVerticalSpacing(space);
     }
@@ -64,9 +64,9 @@ public class TagViewHolder extends a_2<ItemPair> {
         for (int i = 0, len = items.size(); i < len; i++) {
             // Inflated with attachToRoot false so the layout params come from the parent, then
             // added explicitly.
-            TextView tagText = (TextView) LayoutInflater.from(y()).inflate(R.layout.tv, flowLayout, false);
+            TextView tagText = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.tv, flowLayout, false);
             tagText.setText(items.get(i).getName());
-            ViewUtil.setBackground(tagText, ViewUtil.getDrawable(y().getResources(), R.drawable.tag_bg_4));
+            ViewUtil.setBackground(tagText, ViewUtil.getDrawable(getContext().getResources(), R.drawable.tag_bg_4));
             flowLayout.addView(tagText);
 
             bindTagClick(tagText, position, items.get(i));

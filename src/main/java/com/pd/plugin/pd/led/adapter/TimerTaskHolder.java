@@ -6,13 +6,13 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jude.easyrecyclerview.a.a_2;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.pd.led.box.common.EnumBox;
 import com.pd.plugin.pd.led.R;
 import com.pd.plugin.pd.led.entity.TimerTaskFormat;
 import com.pd.plugin.pd.led.protocol.CmdDeviceSetTimer;
 
-public class TimerTaskHolder extends a_2<TimerTaskFormat> {
+public class TimerTaskHolder extends BaseViewHolder<TimerTaskFormat> {
 
     private TextView timerText;
     /**
@@ -27,15 +27,15 @@ public class TimerTaskHolder extends a_2<TimerTaskFormat> {
 
     public TimerTaskHolder(ViewGroup parent) {
         super(parent, R.layout.item_listtimer);
-        timerText = (TextView) c(R.id.tv_item_timer);
-        onOffView = (ImageView) c(R.id.iv_item_timer_onoff);
-        checkBox = (CheckBox) c(R.id.cb_item_timer_check);
-        statusView = (TextView) c(R.id.tv_item_timer_statu);
-        weekView = (TextView) c(R.id.tv_item_timer_week);
+        timerText = (TextView) $(R.id.tv_item_timer);
+        onOffView = (ImageView) $(R.id.iv_item_timer_onoff);
+        checkBox = (CheckBox) $(R.id.cb_item_timer_check);
+        statusView = (TextView) $(R.id.tv_item_timer_statu);
+        weekView = (TextView) $(R.id.tv_item_timer_week);
     }
 
     @Override
-    public void a(TimerTaskFormat obj, int pos) {
+    public void setData(TimerTaskFormat obj, int pos) {
         // In edit mode the checkbox replaces the on/off switch.
         if(obj.isShowCheck()) {
             checkBox.setVisibility(View.VISIBLE);
@@ -75,9 +75,9 @@ public class TimerTaskHolder extends a_2<TimerTaskFormat> {
         // every-day sets, compared with their trailing spaces.
         if(weekView.getText().toString().isEmpty()) {
             weekView.setText("一次");
-        }else if(weekView.getText().toString().equals(y().getResources().getString(R.string.set_timer_list_m2f))) {
+        }else if(weekView.getText().toString().equals(getContext().getResources().getString(R.string.set_timer_list_m2f))) {
             weekView.setText("周一至周五");
-        }else if(weekView.getText().toString().equals(y().getResources().getString(R.string.set_timer_list_ever))) {
+        }else if(weekView.getText().toString().equals(getContext().getResources().getString(R.string.set_timer_list_ever))) {
             weekView.setText("每天");
         }
 

@@ -69,8 +69,8 @@ public abstract class BaseFragment extends Fragment implements VisibilityHelper.
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		tag = this.getClass().getSimpleName();
 		loadArguments();
 	}
@@ -98,14 +98,14 @@ public abstract class BaseFragment extends Fragment implements VisibilityHelper.
 		return rootView;
 	}
 
-	protected <T extends View> T findViewInFragment(View parent, int resId) {
+	protected <T extends View> T findViewIn(View parent, int resId) {
 		if (parent == null) {
 			throw new IllegalStateException("Fragment's mView = null,please check it");
 		}
 		return ViewFinder.findViewById(parent, resId);
 	}
 
-	protected <T extends View> T findViewById(int id) {
+	protected <T extends View> T findView(int id) {
 		if (rootView == null) {
 			throw new IllegalStateException("Fragment's mView = null,please check it");
 		}
@@ -124,42 +124,42 @@ public abstract class BaseFragment extends Fragment implements VisibilityHelper.
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onStart() {
+		super.onStart();
 		if (eventBusOnResume) {
 			EventBus.getDefault().register(this);
 		}
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onStop() {
+		super.onStop();
 		if (eventBusOnResume) {
 			EventBus.getDefault().unregister(this);
 		}
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		lifecycleHelper.dispatchShow();
 	}
 
 	@Override
-	public void v() {
-		super.v();
+	public void onResume() {
+		super.onResume();
 		lifecycleHelper.dispatchResume();
 	}
 
 	@Override
-	public void w() {
-		super.w();
+	public void onPause() {
+		super.onPause();
 		lifecycleHelper.dispatchPause();
 	}
 
 	@Override
-	public void e(boolean visible) {
-		super.e(visible);
+	public void setUserVisibleHint(boolean visible) {
+		super.setUserVisibleHint(visible);
 		lifecycleHelper.dispatchVisibility(visible);
 	}
 
@@ -177,11 +177,10 @@ public abstract class BaseFragment extends Fragment implements VisibilityHelper.
 		return lifecycleHelper.isReady();
 	}
 
-	@Override
 	public void callSuperVisibility(boolean visible) {
 		// Calls the framework visibility setter directly so the helper can apply visibility
 		// without re-entering its own dispatch.
-		super.e(visible);
+		super.setUserVisibleHint(visible);
 	}
 
 	/**
@@ -197,8 +196,8 @@ public abstract class BaseFragment extends Fragment implements VisibilityHelper.
 	}
 
 	@Override
-	public void x() {
-		super.x();
+	public void onDestroyView() {
+		super.onDestroyView();
 		if (eventBusOnCreate) {
 			EventBus.getDefault().unregister(this);
 		}

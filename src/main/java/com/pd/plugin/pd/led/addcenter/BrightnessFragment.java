@@ -16,7 +16,7 @@ import com.pd.led.box.common.EnumBox.eLampStatus;
 import com.pd.led.box.common.EnumBox.eStatus;
 import com.pd.led.box.packet.PacketBuilder;
 import com.pd.plugin.pd.led.R;
-import com.pd.plugin.pd.led.event.MarkerD;
+import com.pd.plugin.pd.led.event.PlainEvent;
 import com.pd.plugin.pd.led.protocol.ProtocolEntity;
 import com.pd.plugin.pd.led.util.AppConfig;
 import com.pd.plugin.pd.led.util.AnalyticsUtil;
@@ -93,7 +93,7 @@ public class BrightnessFragment extends BaseFragment {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // Posts a MarkerD event every time the view is created, after the base class has built the
         // view.
-        apps.sendEvent(new MarkerD());
+        app.postEvent(new PlainEvent());
         return view;
     }
 
@@ -110,7 +110,7 @@ public class BrightnessFragment extends BaseFragment {
         // Both brightness and on/off packets go through createBrightnessInfo; the item type,
         // LED_Brightness here, tells them apart.
         ProtocolEntity entity = PacketBuilder.createBrightnessInfo("000000000000", AppConfig.defaultMac, item);
-        apps.sendEntity(entity, true);
+        app.sendEntity(entity, true);
     }
 
     // !!!亮度设置---亮度设置Fragment-- 更新亮度UI(包括圆形进度条UI---亮度文字)
@@ -131,25 +131,25 @@ public class BrightnessFragment extends BaseFragment {
      */
     final void togglePower(){
         // With no lamp or an offline lamp only a toast is shown and nothing is sent.
-        int status = apps.getLampState();
+        int status = app.getLampStatus();
         eLampStatus lampStatus = eLampStatus.Lamp_Offline;
-        if (status == apps.STATE_NO_LAMP) {
-            ToastUtils.showToastAlways(apps, resources.getString(R.string.operate_no_lamp_tip));
-        } else if (status == apps.STATE_OFFLINE) {
-            ToastUtils.showToastAlways(apps, resources.getString(R.string.try_open_lamp));
+        if (status == app.lampNotAdded) {
+            ToastUtils.showToastAlways(app, resources.getString(R.string.operate_no_lamp_tip));
+        } else if (status == app.lampOffline) {
+            ToastUtils.showToastAlways(app, resources.getString(R.string.try_open_lamp));
         } else {
             // The current state is sent as it is, STATE_OFF as Lamp_Off and STATE_ON as Lamp_On;
             // any other state falls through as Lamp_Offline.
-            if (status == apps.STATE_OFF){
+            if (status == app.lampOff){
                 lampStatus = eLampStatus.Lamp_Off;
-            }else if (status == apps.STATE_ON){
+            }else if (status == app.lampOn){
                 lampStatus = eLampStatus.Lamp_On;
             }
             SceneItemBean item = new SceneItemBean();
             item.setType(eLEDControlType.LED_ON_OFF);
             item.setLedSwitch(lampStatus);
             ProtocolEntity entity = PacketBuilder.createBrightnessInfo("000000000000", AppConfig.defaultMac, item);
-            apps.sendEntity(entity, true);
+            app.sendEntity(entity, true);
         }
     }
 
@@ -159,7 +159,7 @@ public class BrightnessFragment extends BaseFragment {
         byte[] body = entity.getBody();
         byte kind = entity.getCmd();
         byte type = entity.getSubCmd();
-        if (apps.isOwnEntity(entity)) {
+        if (app.isDestMacEmpty(entity)) {
             // Kind2/Mode5 is the reply to a control command. Only a failed on/off reply gives the
             // user feedback; failed brightness replies are ignored here.
             if (kind == ByteCodes.Kind2) {
@@ -172,9 +172,9 @@ public class BrightnessFragment extends BaseFragment {
                         // show nothing.
                         if (!mResponse.isSuccess()) {
                             if (mResponse.getCode() == eStatus.Led_Not_Add.value()) {
-                                ToastUtils.showToastAlways(apps, getString(R.string.try_open_lamp));
+                                ToastUtils.showToastAlways(app, getString(R.string.try_open_lamp));
                             } else if (mResponse.getCode() == eStatus.Led_Disconnect.value()) {
-                                ToastUtils.showToastAlways(apps, getString(R.string.try_open_lamp));
+                                ToastUtils.showToastAlways(app, getString(R.string.try_open_lamp));
                             }
                         }
                     }
@@ -183,7 +183,7 @@ public class BrightnessFragment extends BaseFragment {
                 // Kind1/Mode5 without the error flag is a state update: it first redraws
                 // enabled/disabled state, then maybe the slider value.
                 if (type == ByteCodes.Mode5 && !entity.getFlagIsError()) { // 成功
-                    updateUiForStatus(apps.getLampState());
+                    updateUiForStatus(app.getLampStatus());
 
                     // UI: 正在滑动或刚滑动过圆形进度条时不覆盖进度条的值, 防止跳动
                     if (seekArc.isTracking()
@@ -194,11 +194,11 @@ public class BrightnessFragment extends BaseFragment {
 
                     // Without a current lamp or its data there is no brightness to show, so the
                     // slider keeps its old value.
-                    if (apps.getCurrentLamp() == null || apps.getCurrentLamp().getLampData() == null)
+                    if (app.getBoxInfo() == null || app.getBoxInfo().getRuntimeInfo() == null)
                         return;
 
                     // UI: 改变进度条UI
-                    int brightness = apps.getCurrentLamp().getLampData().getBrightness();
+                    int brightness = app.getBoxInfo().getRuntimeInfo().getBrightness();
                     if ( seekArc != null) {
                         syncProgress(brightness);
                         updateBrightnessUi(brightness);
@@ -223,27 +223,27 @@ public class BrightnessFragment extends BaseFragment {
     private void updateUiForStatus(int status){
         // While the lamp is on the slider is dimmed and disabled, and the button reads as the
         // "off" action.
-        if (status == apps.STATE_ON){
+        if (status == app.lampOn){
             seekArc.setAlpha(0.5f);
             progressText.setAlpha(0.5f);
             seekArc.setEnabled(false);
             onOffText.setText(R.string.all_onoff_off);
             onOffLayout.setAlpha(0.5f);
-        }else if (status == apps.STATE_OFF){
+        }else if (status == app.lampOff){
             seekArc.setAlpha(1.0f);
             progressText.setAlpha(1.0f);
             seekArc.setEnabled(true);
             onOffText.setText(R.string.all_onoff_on);
             onOffLayout.setAlpha(1.0f);
             ViewUtil.setBackground(onOffLayout, ViewUtil.getDrawable(resources, R.drawable.selector_bg_btn_yellow));
-        }else if (status == apps.STATE_OFFLINE){
+        }else if (status == app.lampOffline){
             seekArc.setAlpha(0.5f);
             progressText.setAlpha(0.5f);
             seekArc.setEnabled(false);
             onOffText.setText(R.string.all_onoff_offline);
             onOffLayout.setAlpha(0.5f);
             ViewUtil.setBackground(onOffLayout, ViewUtil.getDrawable(resources, R.drawable.selector_bg_btn_yellow04));
-        }else if (status == apps.STATE_NO_LAMP){
+        }else if (status == app.lampNotAdded){
             seekArc.setAlpha(0.5f);
             progressText.setAlpha(0.5f);
             seekArc.setEnabled(false);

@@ -44,8 +44,8 @@ class CategoryCallback extends LightEntityCallback {
                     this.fragment.categories.addAll(this.fragment.cachedCategories);
                     // The adapter is cleared and refilled from the cache so rows are not shown
                     // twice.
-                    this.fragment.adapter.g();
-                    this.fragment.adapter.a(this.fragment.cachedCategories);
+                    this.fragment.adapter.clear();
+                    this.fragment.adapter.addAll(this.fragment.cachedCategories);
                 }
             }
         }

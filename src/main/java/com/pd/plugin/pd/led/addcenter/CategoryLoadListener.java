@@ -23,7 +23,7 @@ class CategoryLoadListener implements EntityListLoader.LoadCallback {
         List<OnlineCatalog.HotMusic> hotMusic = entities.get(0).getFirst().getMusic();
         if (hotMusic != null && hotMusic.size() > 0) {
             this.fragment.categories.addAll(entities);
-            this.fragment.adapter.a(entities);
+            this.fragment.adapter.addAll(entities);
         }
     }
 }

@@ -15,15 +15,15 @@ class CategoryRefreshTask implements Runnable {
     @Override
     public void run() {
         // An empty adapter returns early, so the network check below only runs when rows exist.
-        if (this.fragment.adapter.j().size() == 0) {
-            this.fragment.recyclerView.b();
+        if (this.fragment.adapter.getAllData().size() == 0) {
+            this.fragment.recyclerView.showEmpty();
             return;
         }
         this.fragment.recyclerView.setRefreshing(false);
         if (!NetworkUtil.isNetworkAvailable(this.fragment.app)) {
             // Without network, the adapter is told to stop loading more and refreshing is turned
             // off.
-            this.fragment.adapter.e();
+            this.fragment.adapter.pauseMore();
             this.fragment.recyclerView.setRefreshing(false);
         }
     }

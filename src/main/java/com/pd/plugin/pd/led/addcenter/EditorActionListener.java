@@ -20,7 +20,7 @@ class EditorActionListener implements TextView.OnEditorActionListener {
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_NEXT || ((event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode())
                 && event.getAction() == KeyEvent.ACTION_DOWN)) {
-            KeyboardUtil.hideKeyboard(fragment.app, fragment.pwdEditText);
+            KeyboardUtil.hideKeyboard(fragment.pwdEditText);
         }
         // Returning false lets the editor's default handling run as well.
         return false;

@@ -1,6 +1,6 @@
 package com.pd.plugin.pd.led.addcenter;
 
-import com.jude.easyrecyclerview.a.d;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.pd.plugin.pd.led.R;
 import com.pd.plugin.pd.led.entity.CenterControl;
 import com.pd.plugin.pd.led.util.ViewUtil;
@@ -11,7 +11,7 @@ import java.util.List;
  * Toggles the tapped device while clearing all others, so at most one stays checked. The confirm
  * button is highlighted only while one is checked.
  */
-class ItemCheckListener implements d.b {
+class ItemCheckListener implements RecyclerArrayAdapter.OnItemClickListener {
     final WifiSetupFragment fragment;
 
     ItemCheckListener(WifiSetupFragment fragment) {
@@ -19,7 +19,7 @@ class ItemCheckListener implements d.b {
     }
 
     @Override
-    public void a(int position) {
+    public void onItemClick(int position) {
         // The adapter may report -1 for a position it cannot resolve, and such taps are ignored.
         if (position != -1) {
             List<CenterControl> allData = fragment.deviceAdapter.getAllData();

@@ -5,7 +5,7 @@ import android.support.v4.content.ContextCompat;
 /**
  * Turns a grid cell into a colour row and a lamp column, then applies that colour to the lamp.
  */
-class ItemClickHandler implements com.jude.easyrecyclerview.a.d.b {
+class ItemClickHandler implements com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnItemClickListener {
 
     final ManualFragment owner;
 
@@ -14,7 +14,7 @@ class ItemClickHandler implements com.jude.easyrecyclerview.a.d.b {
     }
 
     @Override
-    public void a(int position) {
+    public void onItemClick(int position) {
         // One-based cell number. Cell 5 gives i=6: row 1, column 0, colour index 0, and column 0
         // means lamp 6. Cell 6 gives i=7: row 2, column 1.
         int i = position + 1;

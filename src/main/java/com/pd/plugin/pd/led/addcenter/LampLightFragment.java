@@ -3,7 +3,7 @@ package com.pd.plugin.pd.led.addcenter;
 import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ah;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -55,7 +55,7 @@ public class LampLightFragment extends BaseFragment implements View.OnClickListe
     @Override
     protected void initData() {
         // The adapter is built from the FragmentManager that n() returns.
-        pagerAdapter = new LampPagerAdapter(n());
+        pagerAdapter = new LampPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOffscreenPageLimit(pageCount);
         setBrightnessTabSelected(true);
@@ -171,7 +171,7 @@ public class LampLightFragment extends BaseFragment implements View.OnClickListe
     /**
      * Pages 0 to 2 only; any other position returns null.
      */
-    class LampPagerAdapter extends ah {
+    class LampPagerAdapter extends FragmentPagerAdapter {
 
         public LampPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -3,7 +3,7 @@ package com.pd.plugin.pd.led.addcenter;
 /**
  * Load-more listener whose callback takes a position and currently does nothing.
  */
-class LoadMoreListener implements com.jude.easyrecyclerview.a.d.b {
+class LoadMoreListener implements com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnItemClickListener {
     final SearchResultFragment2 fragment;
 
     LoadMoreListener(SearchResultFragment2 fragment) {
@@ -11,6 +11,6 @@ class LoadMoreListener implements com.jude.easyrecyclerview.a.d.b {
     }
 
     @Override
-    public void a(int position) {
+    public void onItemClick(int position) {
     }
 }

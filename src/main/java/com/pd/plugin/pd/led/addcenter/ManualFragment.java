@@ -20,7 +20,7 @@ import com.pd.plugin.pd.led.R;
 import com.pd.plugin.pd.led.adapter.ManualColorAdapter;
 import com.pd.plugin.pd.led.control.LampCommander;
 import com.pd.plugin.pd.led.event.FinalBoolHolder;
-import com.pd.plugin.pd.led.event.MarkerF;
+import com.pd.plugin.pd.led.event.VoidEvent;
 import com.pd.plugin.pd.led.protocol.LightInfo;
 import com.pd.plugin.pd.led.protocol.ProtocolEntity;
 import com.pd.plugin.pd.led.util.AnalyticsUtil;
@@ -150,7 +150,7 @@ public class ManualFragment extends BaseFragment implements View.OnClickListener
         layoutManager = new GridLayoutManager(activity, 6);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(colorAdapter);
-        recyclerView.a(new BottomSpacingItemDecoration(DensityUtil.dpToPx(activity, 0.0F)));
+        recyclerView.addItemDecoration(new BottomSpacingItemDecoration(DensityUtil.dpToPx(activity, 0.0F)));
 
         // Posted so the placeholder colours are set after the list view has been attached.
         recyclerView.post(new ColorFillTask(this));
@@ -159,11 +159,11 @@ public class ManualFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * Sticky subscriber that forwards the held event back through the app's bus.
+     * Sticky subscriber that removes the held event once it has been received.
      */
     @Subscribe(sticky = true, priority = 300)
     public void onLoginStatusEvent(FinalBoolHolder holder) {
-        app.postEvent(holder);
+        app.removeSticky(holder);
     }
 
     @Override
@@ -234,12 +234,12 @@ public class ManualFragment extends BaseFragment implements View.OnClickListener
             return;
         }
 
-        if (app.getBoxStatus() == app.BOX_STATUS_CONNECTING) {
+        if (!app.isLoginSuccess()) {
             ToastUtils.showToastAlways(app, resources.getString(R.string.try_open_lamp));
             return;
         }
 
-        if (app.getBoxStatus() == app.BOX_STATUS_OFFLINE) {
+        if (app.getLampStatus() == app.lampOffline) {
             ToastUtils.showToastAlways(app, resources.getString(R.string.try_open_lamp));
             return;
         }
@@ -286,13 +286,13 @@ public class ManualFragment extends BaseFragment implements View.OnClickListener
         super.onResumeChanged(visible, isForeground);
         if (visible) {
             visibilityState = 1;
-            if (app.isBoxConnected()) {
+            if (app.isLoginSuccess()) {
                 manualController.sendListType(EnumBox.eLEDListType.Added);
             }
         } else {
             visibilityState = 2;
         }
-        if (app.isBoxConnected()) {
+        if (app.isLoginSuccess()) {
             manualSwitchPending = true;
             if (manualModeOpen && visibilityState == 2) {
                 manualController.sendManualMode(EnumBox.eManualType.Close);
@@ -302,12 +302,12 @@ public class ManualFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Subscribe
-    public void onLampChangeEvent(MarkerF event) {
+    public void onLampChangeEvent(VoidEvent event) {
         // Rebuilds the list from the app's cache. mergeLamp only checks lamps already added in
         // this pass, so a later entry with the same mesh address gives its index to the earlier
         // one and is dropped.
         lampList.clear();
-        ArrayList<LightInfo> list = app.getLightList();
+        ArrayList<LightInfo> list = app.getDevices();
         if (list == null || list.size() <= 0) {
 
         } else {
@@ -323,7 +323,7 @@ public class ManualFragment extends BaseFragment implements View.OnClickListener
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onProtocolEntity(ProtocolEntity entity) {
-        if (!app.isValidEntity(entity)) return;
+        if (!app.alwaysTrue(entity)) return;
 
         byte cmd = entity.getCmd();
         byte subCmd = entity.getSubCmd();
@@ -332,7 +332,7 @@ public class ManualFragment extends BaseFragment implements View.OnClickListener
 
         if (cmd == ByteCodes.Kind3) {
             // The body check returns early when it is true, so anything it flags is ignored.
-            if (app.checkBody(body)) return;
+            if (app.isBytesAbsent(body)) return;
 
             if (subCmd == ByteCodes.Mode7) {
                 JsonUtil gson = JsonUtil.getInstance();
@@ -356,13 +356,13 @@ public class ManualFragment extends BaseFragment implements View.OnClickListener
             }
         } else if (cmd == ByteCodes.Kind2) {
 
-            if (app.checkBody(body)) return;
+            if (app.isBytesAbsent(body)) return;
 
             if (subCmd == ByteCodes.Mode1) { //led实时列表
                 JsonUtil gson = JsonUtil.getInstance();
                 final ApiResponse<LedListResponse> response = gson
                         .fromBytesResponse(body,
-                                new ProtocolOTypeToken(this));
+                                new LedListTypeToken(this));
                 LedListResponse data = response.getData();
                 // Only lists of the Added type replace the local lamps; other list types are
                 // ignored.
@@ -393,13 +393,13 @@ public class ManualFragment extends BaseFragment implements View.OnClickListener
 
                     // Shares the merged list with the app, so later onLampChangeEvent rebuilds
                     // start from it.
-                    app.setLightList(lampList);
+                    app.setDevices(lampList);
                     refreshLamps();
                 }
-            } else if (subCmd == ByteCodes.Mode5) {
+            } else if (subCmd == ByteCodes.Mode6) {
                 final ApiResponse<TypeStatus> response = JsonUtil.getInstance()
                         .fromBytesResponse(body,
-                                new ProtocolTTypeToken(this));
+                                new TypeStatusTypeToken(this));
 
                 handleControlResult(response);
             }
@@ -734,7 +734,7 @@ public class ManualFragment extends BaseFragment implements View.OnClickListener
             led.setType(EnumBox.eLEDControlType.LED_ON_OFF);
             led.setLedId(this.lampList.get(pendingLampIndex).getLightIndex());
             led.setMacAddr(this.lampList.get(pendingLampIndex).getMacAddress());
-            led.setMode(pendingStatus == statusOn ? EnumBox.eLampStatus.Lamp_On
+            led.setLedSwitch(pendingStatus == statusOn ? EnumBox.eLampStatus.Lamp_On
                     : EnumBox.eLampStatus.Lamp_Off);
             lampList.add(led);
             manualController.sendLampSetting(lampList);

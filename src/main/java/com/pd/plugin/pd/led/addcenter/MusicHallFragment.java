@@ -32,7 +32,7 @@ import com.pd.plugin.pd.led.adapter.ConfigAdapter;
 import com.pd.plugin.pd.led.adapter.MultiTypeAdapter;
 import com.pd.plugin.pd.led.control.LightProtocolSender;
 import com.pd.plugin.pd.led.entity.ScreenParams;
-import com.pd.plugin.pd.led.event.AddMusicEvent;
+import com.pd.plugin.pd.led.event.BlankEvent;
 import com.pd.plugin.pd.led.event.FinalBoolHolder;
 import com.pd.plugin.pd.led.event.IntHolder;
 import com.pd.plugin.pd.led.event.Pair;
@@ -89,8 +89,8 @@ public class MusicHallFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     @Override
-    protected void initView() {
-        recyclerView = (EasyRecyclerView) findViewById(R.id.easy_recylerview);
+    protected void initViews() {
+        recyclerView = (EasyRecyclerView) findView(R.id.easy_recylerview);
         View emptyView = View.inflate(activity, R.layout.view_empty_for_music, null);
         TextView tv_view_empty = (TextView) ViewFinder.findView(emptyView, R.id.tv_view_empty);
         View ll_add_music = ViewFinder.findView(emptyView, R.id.ll_add_music);
@@ -103,8 +103,8 @@ public class MusicHallFragment extends BaseFragment implements SwipeRefreshLayou
     protected void initData() {
         // The loading state is set before the adapter exists; cached rows from the database arrive
         // later through QueryDataTask.
-        setLoading(true);
-        prepareData();
+        recyclerView.setRefreshing(true);
+        markEventBusOnCreate();
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new MultiTypeAdapter(activity);
         recyclerView.setAdapterWithProgress(adapter);
@@ -131,7 +131,7 @@ public class MusicHallFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         // The timeout is armed on first display so that a device which never answers still leads
         // to the empty view or a stopped spinner.
         scheduleTimeout();
@@ -199,6 +199,18 @@ public class MusicHallFragment extends BaseFragment implements SwipeRefreshLayou
             }
         }
         return count == adapter.getAllData().size() - 1 && musicListResponse != null ? (int) musicListResponse.getTotalSize() : count;
+    }
+
+    /**
+     * Choose mode is on while any row carries the playing flag that shows its checkbox.
+     */
+    public boolean isEditMode() {
+        for (Song song : adapter.getAllData()) {
+            if (song.isPlaying()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public boolean isAllSelected() {
@@ -304,7 +316,7 @@ public class MusicHallFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     @Subscribe
-    public void onAddMusicEvent(AddMusicEvent event) {
+    public void onAddMusicEvent(BlankEvent event) {
         openSearch();
     }
 
@@ -386,13 +398,13 @@ public class MusicHallFragment extends BaseFragment implements SwipeRefreshLayou
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onProtocolEntityEvent(ProtocolEntity event) {
         // Invalid packets and empty bodies are ignored before any command is read.
-        if (!app.isValidEntity(event)) {
+        if (!app.alwaysTrue(event)) {
             return;
         }
         byte command = event.getCmd();
         byte operate = event.getSubCmd();
         byte[] content = event.getBody();
-        if (app.isEmptyBody(content)) {
+        if (app.isBytesAbsent(content)) {
             return;
         }
         if (command == ByteCodes.CMD_NOTIFY) {
@@ -406,7 +418,7 @@ public class MusicHallFragment extends BaseFragment implements SwipeRefreshLayou
                 apiResponse = JsonUtil.getInstance().fromBytesResponse(content, new MusicListTypeToken(MusicHallFragment.this));
                 musicListResponse = apiResponse.getData();
                 if (musicListResponse != null) {
-                    List<Song> songs = MusicListConverter.toProgramGroups(app.getDeviceIdentify(), musicListResponse);
+                    List<Song> songs = MusicListConverter.toProgramGroups(app.getCenterControl(), musicListResponse);
                     if (songs != null) {
                         // Page 0 replaces the list. Any other page number is added to the end.
                         if (musicListResponse.getPageNum() == 0) {
@@ -500,7 +512,7 @@ public class MusicHallFragment extends BaseFragment implements SwipeRefreshLayou
             if (operate == ByteCodes.SUB_RUNTIME_INFO) {
                 apiResponse = JsonUtil.getInstance().fromBytesResponse(content, new InfoResponseTypeToken(MusicHallFragment.this));
                 RuntimeInfoHolder runtimeInfoHolder = apiResponse.getData();
-                app.setRuntimeInfo(runtimeInfoHolder);
+                app.setBoxInfo(runtimeInfoHolder);
                 if (runtimeInfoHolder != null) {
                     RuntimeInfo runtimeInfo = runtimeInfoHolder.getRuntimeInfo();
                     if (runtimeInfo != null) {
@@ -575,10 +587,10 @@ public class MusicHallFragment extends BaseFragment implements SwipeRefreshLayou
         protected Void doInBackground(List<Song>... params) {
             // The delete runs even for an empty or null list, so an empty page 0 also clears this
             // device's cache.
-            app.getDatabase().delete(Song.class, "deviceIdentify", app.getDeviceIdentify());
+            app.getDbHelper().deleteWhere(Song.class, "deviceIdentify", new String[]{app.getCenterControl()});
             if (params[0] != null) {
                 if (params[0].size() > 0) {
-                    app.getDatabase().saveAll(params[0]);
+                    app.getDbHelper().saveAll(params[0]);
                 }
             }
 
@@ -597,7 +609,7 @@ public class MusicHallFragment extends BaseFragment implements SwipeRefreshLayou
     class QueryDataTask extends AsyncTask<Void, Void, List<Song>> {
         @Override
         protected List<Song> doInBackground(Void... params) {
-            return app.getDatabase().query(Song.class, "deviceIdentify", app.getDeviceIdentify());
+            return app.getDbHelper().queryWhere(Song.class, "deviceIdentify", app.getCenterControl());
         }
 
         @Override

@@ -61,20 +61,20 @@ public class SceneFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         gridView = (GridView) findView(R.id.gv_scene);
         gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override
     protected void initData() {
-        registerEventBus();
+        markEventBusOnCreate();
         adapter = new SceneAdapter();
         gridView.setAdapter(adapter);
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         gridView.setOnItemClickListener(new SceneItemClickListener(this));
     }
 
@@ -150,12 +150,12 @@ public class SceneFragment extends BaseFragment {
         }
 
         SceneRequest request = new SceneRequest();
-        request.setPowerOn(true);
-        request.setSceneType(scene);
+        request.setSame(true);
+        request.setType(scene);
         List<LedControl> controlList = new ArrayList<>();
         LedControl led = new LedControl();
         led.setBrightness(255);
-        led.setLampMode(colorMode);
+        led.setMode(colorMode);
         // Splits the hex colour into channels; for example "#FE8500" gives red 254, green 133,
         // blue 0.
         int colorInt = Color.parseColor(color);
@@ -163,11 +163,11 @@ public class SceneFragment extends BaseFragment {
         led.setGreen(Color.green(colorInt));
         led.setBlue(Color.blue(colorInt));
         controlList.add(led);
-        request.setLedControls(controlList);
+        request.setList(controlList);
 
         // The device is addressed with a zero id and the configured default MAC.
         ProtocolEntity protocolEntity = PacketBuilder.createProgramInfo("000000000000", AppConfig.defaultMac, request);
-        app.sendProtocol(protocolEntity, true);
+        app.sendEntity(protocolEntity, true);
     }
 
 
@@ -186,9 +186,9 @@ public class SceneFragment extends BaseFragment {
                     adapter.notifyDataSetChanged();
                     LogUtil.logInfo(tag, "设置场景返回错误,错误码为：" + response.getCode() + " " + response.getMsg());
                     if (response.getCode() == Led_Not_Add.value()) {
-                        ToastUtils.showToast(app, a(R.string.try_open_lamp));
+                        ToastUtils.showToast(app, getString(R.string.try_open_lamp));
                     } else if (response.getCode() == Led_Disconnect.value()) {
-                        ToastUtils.showToast(app, a(R.string.try_open_lamp));
+                        ToastUtils.showToast(app, getString(R.string.try_open_lamp));
                     }
                 } else {
                     // Success keeps the new scene as the fallback for the next change.
@@ -197,9 +197,9 @@ public class SceneFragment extends BaseFragment {
             }
         } else if (cmd == ByteCodes.CMD_QUERY) {
             if (mode == ByteCodes.SUB_RUNTIME_INFO) {// 查询运行参数
-                if (app.getDeviceInfo() == null
-                        || app.getDeviceInfo().getRuntimeInfo() == null) return;
-                RuntimeInfo runtimeInfo = app.getDeviceInfo().getRuntimeInfo();
+                if (app.getBoxInfo() == null
+                        || app.getBoxInfo().getRuntimeInfo() == null) return;
+                RuntimeInfo runtimeInfo = app.getBoxInfo().getRuntimeInfo();
                 if (runtimeInfo != null) {
                     int sceneTypeValue = runtimeInfo.getSceneType();
                     // The device's scene number replaces both fields, so the grid follows changes

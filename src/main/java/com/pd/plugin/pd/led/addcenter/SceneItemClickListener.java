@@ -18,11 +18,11 @@ class SceneItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (outer.app.getConnectState() == outer.app.stateUnopened) {
-            ToastUtils.showToast(outer.app, outer.a(R.string.open_try));
-        } else if (outer.app.getConnectState() == outer.app.stateLampClosed) {
-            ToastUtils.showToast(outer.app, outer.a(R.string.try_open_lamp));
-        } else if (outer.app.getConnectState() == outer.app.stateNoLamp) {
+        if (outer.app.getLampStatus() == outer.app.lampOff) {
+            ToastUtils.showToast(outer.app, outer.getString(R.string.open_try));
+        } else if (outer.app.getLampStatus() == outer.app.lampOffline) {
+            ToastUtils.showToast(outer.app, outer.getString(R.string.try_open_lamp));
+        } else if (outer.app.getLampStatus() == outer.app.lampNotAdded) {
             ToastUtils.showToast(outer.app, outer.resources.getString(R.string.operate_no_lamp_tip));
         } else {
             // Tapping the scene already selected sends nothing.

@@ -26,7 +26,7 @@ class SearchResultCallback extends AppEntityCallback {
     public void handleResponse(MusicList response, int id) {
         // A null response adds nothing, leaving the list unchanged.
         if (response != null) {
-            fragment.adapter.a(response.getSongs());
+            fragment.adapter.addAll(response.getSongs());
         }
     }
 }

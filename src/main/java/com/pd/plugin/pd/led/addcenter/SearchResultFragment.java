@@ -2,13 +2,13 @@ package com.pd.plugin.pd.led.addcenter;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ah;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.pd.plugin.pd.led.R;
-import com.pd.plugin.pd.led.event.QunInfoHolder;
+import com.pd.plugin.pd.led.event.TagSelectEvent;
 
 /**
  * Hosts the search results for one tag in a pager that currently has one page.
@@ -21,7 +21,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
     private final int pageCount = 1;
     private SearchResultPagerAdapter pagerAdapter;
 
-    private SearchResultPageFragment[] pages;
+    private SearchResultFragment2[] pages;
 
     @Override
     public int getLayoutId() {
@@ -31,11 +31,11 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
     /**
      * The tag goes into the arguments bundle, so it is read back in onLoadArguments.
      */
-    public static SearchResultFragment newInstance(QunInfoHolder qunInfoHolder) {
+    public static SearchResultFragment newInstance(TagSelectEvent qunInfoHolder) {
         SearchResultFragment fragment = new SearchResultFragment();
         Bundle bundle = new Bundle();
         bundle.putString("tagStr", qunInfoHolder.tagStr);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -45,7 +45,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         pager = (ViewPager) findView(R.id.view_pager);
         pager.setOffscreenPageLimit(1);
     }
@@ -53,8 +53,8 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
     @Override
     protected void initData() {
         // Sized by pageCount, so any position the adapter creates fits in the array.
-        pages = new SearchResultPageFragment[pageCount];
-        pagerAdapter = new SearchResultPagerAdapter(n());
+        pages = new SearchResultFragment2[pageCount];
+        pagerAdapter = new SearchResultPagerAdapter(getChildFragmentManager());
         pager.setAdapter(pagerAdapter);
     }
 
@@ -63,14 +63,14 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
 
     }
 
-    class SearchResultPagerAdapter extends ah {
-        public SearchResultPagerAdapter(x fm) {
+    class SearchResultPagerAdapter extends FragmentPagerAdapter {
+        public SearchResultPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
-            SearchResultPageFragment fragment = SearchResultPageFragment.newInstance(position, tagStr);
+        public Fragment getItem(int position) {
+            SearchResultFragment2 fragment = SearchResultFragment2.newInstance(position, tagStr);
             // Keeps a reference to each page the adapter creates; a page recreated later replaces
             // the stored one.
             pages[position] = fragment;
@@ -78,7 +78,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return pageCount;
         }
     }

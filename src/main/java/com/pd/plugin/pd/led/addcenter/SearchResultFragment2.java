@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.Subscribe;
  * EventBus events are ignored unless their first field equals it.
  */
 public class SearchResultFragment2 extends BaseFragment implements
-        com.jude.easyrecyclerview.a.d.d_2 {
+        com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnMoreListener {
 
     EasyRecyclerView recyclerView;
     private TextView checkAllView;
@@ -67,7 +67,7 @@ public class SearchResultFragment2 extends BaseFragment implements
         Bundle args = new Bundle();
         args.putInt("index", index);
         args.putString("keyStr", keyStr);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -82,7 +82,7 @@ public class SearchResultFragment2 extends BaseFragment implements
         recyclerView = (EasyRecyclerView) findView(R.id.easy_recylerview);
         checkAllView = (TextView) findView(R.id.tv_check_all);
         View emptyView = View.inflate(activity, R.layout.view_empty, null);
-        ((TextView) ViewFinder.find(emptyView, R.id.tv_view_empty)).setText(a(R.string.change_name_try));
+        ((TextView) ViewFinder.find(emptyView, R.id.tv_view_empty)).setText(getString(R.string.change_name_try));
         recyclerView.setEmptyView(emptyView);
     }
 
@@ -104,8 +104,8 @@ public class SearchResultFragment2 extends BaseFragment implements
         // response relies on the adapter existing by then.
         adapter = new MusicAdapter(activity, index);
         recyclerView.setAdapterWithProgress(adapter);
-        adapter.a(R.layout.view_more, this);
-        adapter.a(new LoadMoreListener(this));
+        adapter.setMore(R.layout.view_more, this);
+        adapter.setOnItemClickListener(new LoadMoreListener(this));
     }
 
     /**
@@ -127,14 +127,14 @@ public class SearchResultFragment2 extends BaseFragment implements
     public void onCheckWithIndexEvent(TripleState event) {
         if (event.first == index) {
             // An empty list returns early so event.second is never used to index into nothing.
-            if (adapter.j().size() == 0) {
+            if (adapter.getAllData().size() == 0) {
                 return;
             }
-            adapter.j().get(event.second).selected = event.flag;
-            adapter.c();
+            adapter.getAllData().get(event.second).selected = event.flag;
+            adapter.notifyDataSetChanged();
 
             int checkedNum = 0;
-            for (Song song : adapter.j()) {
+            for (Song song : adapter.getAllData()) {
                 if (song.selected) {
                     checkedNum++;
                 }
@@ -142,7 +142,7 @@ public class SearchResultFragment2 extends BaseFragment implements
 
             // With 3 songs and 3 selected, allChecked becomes true; with 3 songs and 2 selected it
             // is false.
-            allChecked = checkedNum == adapter.j().size();
+            allChecked = checkedNum == adapter.getAllData().size();
             ((SearchSongActivity) activity).showSelectedCount(checkedNum);
 
             updateCheckAllIcon();
@@ -154,13 +154,13 @@ public class SearchResultFragment2 extends BaseFragment implements
         if (event.first == index) {
             // The song id string must parse as an int; a non-numeric id throws
             // NumberFormatException here.
-            sendToBox(ByteUtils.intToBytes(Integer.parseInt(adapter.j().get
+            sendToBox(ByteUtils.intToBytes(Integer.parseInt(adapter.getAllData().get
                     (event.second).getId())));
         }
     }
 
     private void sendToBox(byte[] bytes) {
-        ToastUtils.showToastAlways(app, a(R.string.down_musci_to_box));
+        ToastUtils.showToastAlways(app, getString(R.string.down_musci_to_box));
 
         // The packet is command 4, sub-command 1, flag 1, with check code "D5AD" and the song id
         // bytes as body.
@@ -171,7 +171,7 @@ public class SearchResultFragment2 extends BaseFragment implements
         entity.setSubCmd((byte) 1);
         entity.setFlag((byte) 1);
 
-        app.sendPacket(entity, true);
+        app.sendEntity(entity, true);
     }
 
     @Override
@@ -185,8 +185,8 @@ public class SearchResultFragment2 extends BaseFragment implements
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Requests are tagged with the activity, so this cancels every pending request started
         // with that tag, not just this fragment's.
         OkHttpUtils.getInstance().cancelTag(activity);
@@ -211,7 +211,7 @@ public class SearchResultFragment2 extends BaseFragment implements
     }
 
     @Override
-    public void b() {
+    public void onMoreShow() {
         // Load-more advances the page and appends; nothing resets page back to 0 in this class.
         page++;
         loadUrl(buildUrl());

@@ -10,7 +10,7 @@ import com.pd.plugin.pd.led.adapter.MixedAdapter;
 import com.pd.plugin.pd.led.control.EntityListLoader;
 import com.pd.plugin.pd.led.control.LightSetSaver;
 import com.pd.plugin.pd.led.entity.ItemPair;
-import com.pd.plugin.pd.led.event.TagChooseEvent;
+import com.pd.plugin.pd.led.event.SearchClickEvent;
 import com.pd.plugin.pd.led.event.TagSelectEvent;
 import com.pd.plugin.pd.led.util.ApiUrl;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -60,7 +60,7 @@ public class SongCategoryFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        c(true);
+        setRetainInstance(true);
         markEventBusOnResume();
         // The 15 second check is queued before any loading starts, so it runs even if both loads
         // hang.
@@ -87,15 +87,15 @@ public class SongCategoryFragment extends BaseFragment {
     }
 
     @Subscribe
-    public void onChooseTagEvent(TagChooseEvent event) {
+    public void onChooseTagEvent(SearchClickEvent event) {
         // noDevice is true whenever type is not 0, and also when kind is 4 even if type is 0.
         boolean noDevice = event.type != 0 || event.kind == 4;
-        org.greenrobot.eventbus.c.a().c(new TagSelectEvent(noDevice, event.kind, event.tagId, event.tagStr));
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new TagSelectEvent(noDevice, event.kind, event.tagId, event.tagStr));
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Both loaders are cancelled here; they are created in initData, so this assumes initData
         // ran first.
         categoryLoader.cancel();

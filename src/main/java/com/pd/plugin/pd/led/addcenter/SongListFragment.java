@@ -38,7 +38,7 @@ import org.json.JSONArray;
  * Song list filtered by tag, language or style, paged 20 at a time with load-more.
  */
 public class SongListFragment extends BaseFragment implements View.OnClickListener,
-        com.jude.easyrecyclerview.a.d.d_2 {
+        com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnMoreListener {
     EasyRecyclerView recyclerView;
     SearchSongAdapter adapter;
 
@@ -79,7 +79,7 @@ public class SongListFragment extends BaseFragment implements View.OnClickListen
         Bundle args = new Bundle();
         args.putInt("tagId", event.tagId);
         args.putString("tagStr", event.tagStr);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -103,7 +103,7 @@ public class SongListFragment extends BaseFragment implements View.OnClickListen
 
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new SearchSongAdapter(activity);
-        adapter.a(R.layout.view_more, this);
+        adapter.setMore(R.layout.view_more, this);
         recyclerView.setAdapterWithProgress(adapter);
 
         resetFilterState();
@@ -145,12 +145,12 @@ public class SongListFragment extends BaseFragment implements View.OnClickListen
         if (replace) {
             // replace clears old rows first so a new filter or page 0 does not append to the
             // previous results.
-            adapter.g();
+            adapter.clear();
         }
-        adapter.a(songs);
+        adapter.addAll(songs);
         // The filter buttons only become visible once at least one song is shown, and are not
         // hidden again.
-        if (adapter.j().size() > 0) {
+        if (adapter.getAllData().size() > 0) {
             checkAllView.setVisibility(View.VISIBLE);
             changeView.setVisibility(View.VISIBLE);
         }
@@ -168,8 +168,8 @@ public class SongListFragment extends BaseFragment implements View.OnClickListen
         // The flag is set both on songList and on the adapter item so counting uses the same state
         // the rows show.
         songList.getSongs().get(event.value).selected = event.enabled;
-        adapter.j().get(event.value).selected = event.enabled;
-        adapter.c();
+        adapter.getAllData().get(event.value).selected = event.enabled;
+        adapter.notifyDataSetChanged();
 
         int checkedNum = 0;
         for (Song song : songList.getSongs()) {
@@ -187,7 +187,7 @@ public class SongListFragment extends BaseFragment implements View.OnClickListen
         JSONArray array = new JSONArray();
         // event.value must be a valid adapter position; the id must parse as an int or parseInt
         // throws.
-        String musicId = adapter.j().get(event.value).getId();
+        String musicId = adapter.getAllData().get(event.value).getId();
 
         final MusicListRequest request = new MusicListRequest();
         List<Integer> musicList = new ArrayList<>();
@@ -229,7 +229,7 @@ public class SongListFragment extends BaseFragment implements View.OnClickListen
     }
 
     public void resetFilterState() {
-        backView.setTextColor(l().getColor(R.color.color_ffd400));
+        backView.setTextColor(getResources().getColor(R.color.color_ffd400));
         changeView.setTextColor(Color.WHITE);
         checkAllView.setTextColor(Color.WHITE);
 
@@ -242,7 +242,7 @@ public class SongListFragment extends BaseFragment implements View.OnClickListen
     }
 
     final void showLanguageFilter() {
-        checkAllView.setTextColor(l().getColor(R.color.color_ffd400));
+        checkAllView.setTextColor(getResources().getColor(R.color.color_ffd400));
         changeView.setTextColor(Color.WHITE);
         backView.setTextColor(Color.WHITE);
 
@@ -260,7 +260,7 @@ public class SongListFragment extends BaseFragment implements View.OnClickListen
     }
 
     final void showStyleFilter() {
-        changeView.setTextColor(l().getColor(R.color.color_ffd400));
+        changeView.setTextColor(getResources().getColor(R.color.color_ffd400));
         checkAllView.setTextColor(Color.WHITE);
         backView.setTextColor(Color.WHITE);
         if (sortMode == 2) {
@@ -317,17 +317,17 @@ public class SongListFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void sendToBox(final MusicListRequest musicListRequest) {
-        ToastUtils.showToastAlways(app, a(R.string.down_musci_to_box));
+        ToastUtils.showToastAlways(app, getString(R.string.down_musci_to_box));
 
         AnalyticsUtil.recordAddMusicType(activity, 1);
         // The request is sent to AppConfig.defaultMac with a fixed all-zero source string.
-        app.sendPacket(PacketBuilder.createDeviceInfo("000000000000",
+        app.sendEntity(PacketBuilder.createDeviceInfo("000000000000",
                 AppConfig.defaultMac, musicListRequest), true);
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Removing all handler callbacks stops a pending refresh task from touching views after
         // teardown.
         handler.removeCallbacksAndMessages(null);
@@ -335,7 +335,7 @@ public class SongListFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void b() {
+    public void onMoreShow() {
         // Load-more appends the next page to the current filter without clearing.
         page++;
         loadSongs(false);

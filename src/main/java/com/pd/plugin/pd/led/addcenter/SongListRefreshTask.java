@@ -14,20 +14,20 @@ class SongListRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        if (this.fragment.adapter.j().size() == 0) {
-            this.fragment.recyclerView.b();
+        if (this.fragment.adapter.getAllData().size() == 0) {
+            this.fragment.recyclerView.showEmpty();
             return;
         }
         // After a load-more page the adapter stops loading more; on page 0 only refreshing is
         // turned off.
         if (this.fragment.page != 0) {
-            this.fragment.adapter.e();
+            this.fragment.adapter.pauseMore();
         } else {
             this.fragment.recyclerView.setRefreshing(false);
         }
         // Without network, both load-more and refreshing are stopped whatever the page.
         if (!NetworkUtil.isNetworkAvailable(this.fragment.app)) {
-            this.fragment.adapter.e();
+            this.fragment.adapter.pauseMore();
             this.fragment.recyclerView.setRefreshing(false);
         }
     }

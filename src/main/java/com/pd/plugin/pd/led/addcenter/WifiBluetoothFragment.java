@@ -17,13 +17,16 @@ import com.pd.plugin.pd.led.util.LogUtil;
 import com.pd.plugin.pd.led.util.NetworkUtil;
 import com.pd.plugin.pd.led.util.ViewUtil;
 
+import permissions.helper.lib.PermissionHelper;
+import permissions.helper.lib.PermissionRequest;
+
 import java.util.List;
 
 /**
  * First step of adding a center control: Next only proceeds once Wi-Fi is connected and Bluetooth
  * is open.
  */
-public class WifiBluetoothFragment extends BaseFragment implements a.a.a.b.a_2, View.OnClickListener {
+public class WifiBluetoothFragment extends BaseFragment implements PermissionHelper.PermissionCallbacks, View.OnClickListener {
     private Button btnNext; 
     private TextView tvWifiTip;
     private Button btnOpenWifi; 
@@ -47,7 +50,7 @@ public class WifiBluetoothFragment extends BaseFragment implements a.a.a.b.a_2, 
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         btnNext = (Button) findView(R.id.btn_next);
         tvWifiTip = (TextView) findView(R.id.tv_wifi_tip);
         btnOpenWifi = (Button) findView(R.id.btn_open_wifi);
@@ -58,7 +61,7 @@ public class WifiBluetoothFragment extends BaseFragment implements a.a.a.b.a_2, 
 
     @Override
     protected void initData() {
-        c(true);
+        setRetainInstance(true);
         requestLocationPermission();
         LogUtil.logError(tag,"mBluetoothIsOpen1========="+bluetoothOpen);
 
@@ -96,17 +99,17 @@ public class WifiBluetoothFragment extends BaseFragment implements a.a.a.b.a_2, 
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         btnNext.setOnClickListener(this);
         btnOpenWifi.setOnClickListener(this);
         btnOpenBluetooth.setOnClickListener(this);
     }
 
     @Override
-    public void v() {
+    public void onResume() {
         // Re-reads Wi-Fi on each call so a network picked in the system settings shows when the
         // user returns.
-        super.v();
+        super.onResume();
         checkWifiState();
         refreshBluetooth();
 
@@ -189,7 +192,7 @@ public class WifiBluetoothFragment extends BaseFragment implements a.a.a.b.a_2, 
             Intent intent;
             intent = new Intent();
             intent.setAction("android.net.wifi.PICK_WIFI_NETWORK");
-            a(intent);
+            startActivity(intent);
         }
     }
 
@@ -217,7 +220,7 @@ public class WifiBluetoothFragment extends BaseFragment implements a.a.a.b.a_2, 
 
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1313) {
             switch (resultCode) {
                 default:
@@ -233,32 +236,32 @@ public class WifiBluetoothFragment extends BaseFragment implements a.a.a.b.a_2, 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Passes the result on so the granted and denied callbacks below run.
-        a.a.a.b.a(requestCode, permissions, grantResults, this);// 把请求结果传递下去
+        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this);// 把请求结果传递下去
     }
 
     /**
      * 124 is the same request code used in the permission request below.
      */
-    @a.a.a.a_2(a = 124)
+    @PermissionRequest(requestCode = 124)
     public void requestLocationPermission() {
         String[] perms = {Manifest.permission.ACCESS_COARSE_LOCATION};
         // When the permission is already held, the flag is set without showing a prompt.
-        if (a.a.a.b.a(j(), perms)) {// 有权限了
+        if (PermissionHelper.hasPermissions(getContext(), perms)) {// 有权限了
             bluetoothPermitted = true;
             onBluetoothPermissionChanged(false);
         } else {
-            a.a.a.b.a(this, "Apply RC_BLUETOOTH_PERM Permissions", 124,
+            PermissionHelper.requestPermissions(this, "Apply RC_BLUETOOTH_PERM Permissions", 124,
                     perms);
         }
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         // Any grant for this fragment sets the flag; the request code is not checked.
         bluetoothPermitted = true;
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {}
+    public void onPermissionsDenied(int requestCode, List<String> perms) {}
 
 }

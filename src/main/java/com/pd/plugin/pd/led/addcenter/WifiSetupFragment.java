@@ -96,22 +96,22 @@ public class WifiSetupFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     protected void initViews() {
-        backView = findViewById(R.id.iv_back);
-        wifiNameView = (TextView) findViewById(R.id.tv_wifi_name);
-        scrollView = (NestedScrollView) findViewById(R.id.nest_sv);
-        recyclerView = (EasyRecyclerView) findViewById(R.id.easy_recylerview);
-        loadingView = findViewById(R.id.ll_loading);
-        failView = findViewById(R.id.ll_fail);
-        completeButton = (Button) findViewById(R.id.btn_complete);
+        backView = findView(R.id.iv_back);
+        wifiNameView = (TextView) findView(R.id.tv_wifi_name);
+        scrollView = (NestedScrollView) findView(R.id.nest_sv);
+        recyclerView = (EasyRecyclerView) findView(R.id.easy_recylerview);
+        loadingView = findView(R.id.ll_loading);
+        failView = findView(R.id.ll_fail);
+        completeButton = (Button) findView(R.id.btn_complete);
         ViewUtil.setBackground(completeButton, ViewUtil.getDrawable(resources, android.R.color.transparent));
-        helpView = findViewInFragment(failView, R.id.tv_help);
-        pwdEditText = (EditText) findViewById(R.id.et_wifi_pwd);
-        displayPwdView = findViewById(R.id.display_pwd);
+        helpView = findViewIn(failView, R.id.tv_help);
+        pwdEditText = (EditText) findView(R.id.et_wifi_pwd);
+        displayPwdView = findView(R.id.display_pwd);
     }
 
     @Override
     protected void initData() {
-        c(true);
+        setRetainInstance(true);
         markEventBusOnResume();
         WifiManager wifiManager = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
@@ -121,7 +121,7 @@ public class WifiSetupFragment extends BaseFragment implements View.OnClickListe
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.getRecyclerView().setHasFixedSize(true);
         recyclerView.getRecyclerView().setNestedScrollingEnabled(false);
-        recyclerView.a(new BottomSpacingItemDecoration(DensityUtil.dp2px(activity, 25.0F)));
+        recyclerView.addItemDecoration(new BottomSpacingItemDecoration(DensityUtil.dp2px(activity, 25.0F)));
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) recyclerView.getLayoutParams();
         layoutParams.topMargin = DensityUtil.dp2px(activity, 30.0F);
         recyclerView.setLayoutParams(layoutParams);
@@ -130,7 +130,7 @@ public class WifiSetupFragment extends BaseFragment implements View.OnClickListe
         loadingView.setVisibility(View.INVISIBLE);
         failView.setVisibility(View.GONE);
         recyclerView.setVisibility(View.INVISIBLE);
-        recyclerView.a();
+        recyclerView.showRecycler();
         // Zero marks "not started yet", so startConnect records the first search time once and
         // retries keep that value for the analytics duration.
         startTime = 0;
@@ -178,7 +178,7 @@ public class WifiSetupFragment extends BaseFragment implements View.OnClickListe
 
     /**
      * 0 means Wi-Fi off and 1 means on; any other value is ignored. The SSID from WifiInfo keeps
-     * its surrounding quotes, so the equality check compares it with the unquoted label.
+     * its surrounding quotes, which are stripped before it is compared with the label.
      */
     public void onWifiStateChange(int enabled) {
         if (enabled == 0) {
@@ -188,7 +188,7 @@ public class WifiSetupFragment extends BaseFragment implements View.OnClickListe
             WifiManager wifiManager = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
             if (wifiInfo != null && !TextUtils.isEmpty(wifiInfo.getSSID())) {
-                if (!wifiNameView.getText().equals(wifiInfo.getSSID())) {
+                if (!wifiNameView.getText().toString().equals(wifiInfo.getSSID().replace("\"", ""))) {
                     ((AddCenterControlActivity) activity).setSelectedName("");
                     pwdEditText.setText("");
                     pwdEditText.setEnabled(true);
@@ -239,7 +239,7 @@ public class WifiSetupFragment extends BaseFragment implements View.OnClickListe
         if (startTime == 0) {
             startTime = System.currentTimeMillis();
         }
-        findViewById(R.id.rlv).setVisibility(View.VISIBLE);
+        findView(R.id.rlv).setVisibility(View.VISIBLE);
         loadingView.setVisibility(View.VISIBLE);
         startUdpThread();
         onConnecting();
@@ -290,8 +290,8 @@ public class WifiSetupFragment extends BaseFragment implements View.OnClickListe
      * current state. It returns early when there is no activity or the saved text is empty.
      */
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         AddCenterControlActivity activity = (AddCenterControlActivity) this.activity;
         // The cast throws ClassCastException if the host activity is of another type.
         if (activity == null || activity.getSelectedName().length() <= 0) {
@@ -322,7 +322,7 @@ public class WifiSetupFragment extends BaseFragment implements View.OnClickListe
             } else if (recyclerView.getVisibility() != View.VISIBLE && failView.getVisibility() != View.VISIBLE) {
                 ViewUtil.setBackground(completeButton, ViewUtil.getDrawable(resources, android.R.color.transparent));
             }
-        } else if (pwdEditText.toString().trim().length() > 0) {
+        } else if (pwdEditText.getText().toString().trim().length() > 0) {
             ViewUtil.setBackground(completeButton, ViewUtil.getDrawable(resources, R.drawable.selector_bg_btn_yellow));
         } else {
             ViewUtil.setBackground(completeButton, ViewUtil.getDrawable(resources, android.R.color.transparent));
@@ -330,11 +330,9 @@ public class WifiSetupFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void w() {
-        // This calls super.v() rather than super.w(), so the base class's pause dispatch does not
-        // run from here.
-        super.v();
-        KeyboardUtil.hideKeyboard(app, pwdEditText);
+    public void onPause() {
+        super.onPause();
+        KeyboardUtil.hideKeyboard(pwdEditText);
         AddCenterControlActivity activity = (AddCenterControlActivity) this.activity;
         if (activity != null) {
             activity.setSelectedName(pwdEditText.getText().toString().trim());
@@ -346,14 +344,14 @@ public class WifiSetupFragment extends BaseFragment implements View.OnClickListe
      * fragment after its views are gone.
      */
     @Override
-    public void x() {
-        super.x();
+    public void onDestroyView() {
+        super.onDestroyView();
         stopUdpThread();
         stopBoxConnect();
         cancelLampTask();
         handler.removeCallbacksAndMessages(null);
         cancelBoxSearch();
-        deviceAdapter.setOnItemClickListener((com.jude.easyrecyclerview.a.d.b) null);
+        deviceAdapter.setOnItemClickListener((com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnItemClickListener) null);
         pwdEditText.removeTextChangedListener(pwdWatcher);
     }
 
@@ -370,7 +368,7 @@ public class WifiSetupFragment extends BaseFragment implements View.OnClickListe
     final void onConnectTimeout() {
         pwdEditText.setEnabled(true);
         if (deviceAdapter.getAllData().size() > 0) {
-            findViewById(R.id.rlv).setVisibility(View.INVISIBLE);
+            findView(R.id.rlv).setVisibility(View.INVISIBLE);
         } else {
             completeButton.setText(resources.getString(R.string.connect));
             ViewUtil.setBackground(completeButton, ViewUtil.getDrawable(resources, R.drawable.selector_bg_btn_yellow));
@@ -414,7 +412,7 @@ public class WifiSetupFragment extends BaseFragment implements View.OnClickListe
             // startConnect, so the new search starts from scratch.
             if (failView.getVisibility() == View.VISIBLE) {
                 failView.setVisibility(View.GONE);
-                findViewById(R.id.rlv).setVisibility(View.VISIBLE);
+                findView(R.id.rlv).setVisibility(View.VISIBLE);
                 if (udpThread != null) {
                     udpThread.interrupt();
                     udpThread = null;
@@ -485,7 +483,7 @@ public class WifiSetupFragment extends BaseFragment implements View.OnClickListe
     private void togglePwdVisible() {
         pwdVisible = !pwdVisible;
         if (pwdVisible) {
-            pwdEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            pwdEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             // 129 equals TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD, which masks the text
             // again.
@@ -514,7 +512,7 @@ public class WifiSetupFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onEntity(CenterControl centerControl) {
         if (!isDeviceAdded(centerControl)) {
-            List<CenterControl> tmpList = app.getDbHelper().query(CenterControl.class, "deviceIdentify", centerControl.getDeviceIdentify());
+            List<CenterControl> tmpList = app.getDbHelper().queryWhere(CenterControl.class, "deviceIdentify", centerControl.getDeviceIdentify());
             if (tmpList != null && tmpList.size() > 0) {
                 return;
             }
@@ -522,7 +520,7 @@ public class WifiSetupFragment extends BaseFragment implements View.OnClickListe
             if (recyclerView.getVisibility() == View.INVISIBLE) {
                 recyclerView.setVisibility(View.VISIBLE);
                 // Scrolls to the top when the list first becomes visible.
-                scrollView.b(0, 0);
+                scrollView.smoothScrollTo(0, 0);
             }
         }
         completeButton.setText(resources.getString(R.string.complete));

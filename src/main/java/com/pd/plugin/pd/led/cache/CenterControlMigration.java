@@ -3,20 +3,20 @@ package com.pd.plugin.pd.led.cache;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.litesuits.orm.db.assit.k;
+import com.litesuits.orm.db.assit.SQLiteHelper;
 import com.pd.plugin.pd.led.entity.CenterControl;
 
 /**
  * On upgrade from version 1 to 2, reads the old center control rows into
  * {@link PendingDevices} and empties the old table.
  */
-public class CenterControlMigration implements k.a_2 {
+public class CenterControlMigration implements SQLiteHelper.OnUpdateListener {
     /**
      * Only the exact 1 to 2 step is handled; an upgrade straight from 1 to 3 reaches this with
      * newv 3 and skips the copy.
      */
     @Override
-    public void a(SQLiteDatabase db, int oldv, int newv) {
+    public void onUpdate(SQLiteDatabase db, int oldv, int newv) {
         if (newv == 2 && oldv == 1) {
             // Column indexes are looked up per row; a missing column gives -1 and the getters
             // below would then fail.

@@ -2,9 +2,10 @@ package com.pd.plugin.pd.led.cache;
 
 import android.content.Context;
 
-import com.litesuits.orm.db.assit.d;
-import com.litesuits.orm.db.assit.m;
-import com.litesuits.orm.db.b_2;
+import com.litesuits.orm.LiteOrm;
+import com.litesuits.orm.db.DataBaseConfig;
+import com.litesuits.orm.db.assit.QueryBuilder;
+import com.litesuits.orm.db.assit.WhereBuilder;
 import com.litesuits.orm.db.model.ConflictAlgorithm;
 import com.pd.plugin.pd.led.LedLightApplication;
 
@@ -20,24 +21,24 @@ public class DbManager {
 
     public static DbManager instance;
 
-    private com.litesuits.orm.a_2 liteOrm;
+    private LiteOrm liteOrm;
 
     private DbManager(Context context) {
         // Schema version 3 with CenterControlMigration as the upgrade hook, so migrated rows land
         // in PendingDevices while the database opens.
-        b_2 dcb = new b_2(context, "led-light-pd.db", false, 3, new CenterControlMigration());
+        DataBaseConfig dcb = new DataBaseConfig(context, "led-light-pd.db", false, 3, new CenterControlMigration());
 
-        liteOrm = com.litesuits.orm.db.b.a_2.a(dcb);
+        liteOrm = LiteOrm.newCascadeInstance(dcb);
 
         // Only the application context switches this ORM setting off; other contexts leave it at
         // its default.
         if (context instanceof LedLightApplication) {
-            liteOrm.a(false);
+            liteOrm.setDebugged(false);
         }
 
         // Store devices collected by the schema migration, then forget them
         if (PendingDevices.getDevices().size() > 0) {
-            liteOrm.b().a(PendingDevices.getDevices());
+            liteOrm.single().save(PendingDevices.getDevices());
             PendingDevices.clear();
         }
 
@@ -54,15 +55,15 @@ public class DbManager {
     }
 
     public <T> void save(T t) {
-        liteOrm.c().a(t);
+        liteOrm.cascade().save(t);
     }
 
     public <T> void saveAll(List<T> list) {
-        liteOrm.c().a(list);
+        liteOrm.cascade().save(list);
     }
 
     public <T> ArrayList<T> queryAll(Class<T> clazz) {
-        return liteOrm.c().b(clazz);
+        return liteOrm.cascade().query(clazz);
     }
 
     /**
@@ -70,13 +71,13 @@ public class DbManager {
      * values are bound as parameters.
      */
     public <T> ArrayList<T> queryWhere(Class<T> clazz, final String arg, String... arg1) {
-        return liteOrm.a(new d(clazz)
-                .a(arg + "=?", arg1));
+        return liteOrm.query(new QueryBuilder<T>(clazz)
+                .where(arg + "=?", arg1));
     }
 
     public <T> void deleteWhere(Class<T> clazz, final String arg, String[] arg1) {
-        liteOrm.c().a(m.a(clazz)
-                .a(arg + "=?", arg1));
+        liteOrm.cascade().delete(WhereBuilder.create(clazz)
+                .where(arg + "=?", arg1));
     }
 
     /**
@@ -84,21 +85,21 @@ public class DbManager {
      * placeholder.
      */
     public <T> ArrayList<T> queryByConditions(Class<T> clazz, final String col1, Integer[] val1, String col2, Integer[] val2, String col3, String[] val3) {
-        return liteOrm.a(new d(clazz)
-                .a(col1 + "=?", val1)
-                .b(col2 + "=?", val2)
-                .b(col3 + "=?", val3));
+        return liteOrm.query(new QueryBuilder<T>(clazz)
+                .where(col1 + "=?", val1)
+                .whereAnd(col2 + "=?", val2)
+                .whereAnd(col3 + "=?", val3));
     }
 
     public <T> void deleteByConditions(Class<T> clazz, final String col1, Integer[] val1, String col2, Integer val2, String col3, String val3) {
-        liteOrm.c().a(m.a(clazz)
-                .a(col1 + "=?", val1)
-                .a(col2, val2)
-                .a(col3, val3));
+        liteOrm.cascade().delete(WhereBuilder.create(clazz)
+                .where(col1 + "=?", val1)
+                .andEquals(col2, val2)
+                .andEquals(col3, val3));
     }
 
     public <T> void deleteAll(Class<T> clazz) {
-        liteOrm.c().a(clazz);
+        liteOrm.cascade().deleteAll(clazz);
     }
 
     /**
@@ -106,6 +107,6 @@ public class DbManager {
      * instead of failing.
      */
     public <T> int replace(T t) {
-        return liteOrm.c().a(t, ConflictAlgorithm.Replace);
+        return liteOrm.cascade().update(t, ConflictAlgorithm.Replace);
     }
 }

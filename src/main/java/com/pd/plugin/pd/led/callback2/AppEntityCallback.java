@@ -12,10 +12,10 @@ import org.json.JSONObject;
  * Parses the response body into a MusicList from its "data" field. Missing data or any exception
  * ends in null, which subclasses must be ready for.
  */
-public abstract class AppEntityCallback extends Callback {
+public abstract class AppEntityCallback extends Callback<MusicList> {
 
     @Override
-    public Object parseNetworkResponse(Response response, int id) {
+    public MusicList parseNetworkResponse(Response response, int id) {
         return parseEntity(response, id);
     }
 

@@ -12,10 +12,10 @@ import org.json.JSONObject;
  * Parses the response body on the HTTP library's worker thread and passes the result on as the
  * onResponse argument. Subclasses receive a MusicList, or null when parsing fails.
  */
-public abstract class BoxEntityCallback extends Callback {
+public abstract class BoxEntityCallback extends Callback<MusicList> {
 
     @Override
-    public Object parseNetworkResponse(Response response, int id) {
+    public MusicList parseNetworkResponse(Response response, int id) {
         return parseEntity(response, id);
     }
 

@@ -10,10 +10,10 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-public abstract class ClassifyListCallback extends Callback{
+public abstract class ClassifyListCallback extends Callback<List<Classify>> {
 
 	@Override
-	public Object parseNetworkResponse(Response response, int id) {
+	public List<Classify> parseNetworkResponse(Response response, int id) {
 		return parseClassifyList(response, id);
 	}
 

@@ -12,10 +12,10 @@ import org.json.JSONObject;
  * Turns the "data" field of the response into an OnlineCatalog. A missing field or malformed JSON
  * gives null, never an exception.
  */
-public abstract class LightEntityCallback extends Callback{
+public abstract class LightEntityCallback extends Callback<OnlineCatalog> {
 
 	@Override
-	public Object parseNetworkResponse(Response response, int id) {
+	public OnlineCatalog parseNetworkResponse(Response response, int id) {
 		return parseEntity(response, id);
 	}
 

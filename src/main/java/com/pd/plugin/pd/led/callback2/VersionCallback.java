@@ -13,7 +13,7 @@ import okhttp3.Response;
  * Unlike the other callbacks, this one maps the whole body, not a "data" field, into
  * UpgradeResponse.
  */
-public abstract class VersionCallback extends Callback {
+public abstract class VersionCallback extends Callback<Object> {
 
 	@Override
 	public Object parseNetworkResponse(Response response, int id) throws IOException {

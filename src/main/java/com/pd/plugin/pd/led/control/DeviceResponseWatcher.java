@@ -29,10 +29,22 @@ public class DeviceResponseWatcher {
     private BroadcastReceiver receiver;
 
     /**
-     * stop() must only be called after activity and receiver are set, because it unregisters both
+     * Watches for device replies on EventBus until cancel(); cancel() also unregisters the
+     * receiver the activity registered for this watch.
+     */
+    public DeviceResponseWatcher(Activity activity, LedLightApplication app, EntityCallback callback, BroadcastReceiver receiver) {
+        this.activity = activity;
+        this.application = app;
+        this.listener = new WeakReference<>(callback);
+        this.receiver = receiver;
+        EventBus.getDefault().register(this);
+    }
+
+    /**
+     * cancel() must only be called after activity and receiver are set, because it unregisters both
      * without checking them.
      */
-    public void stop() {
+    public void cancel() {
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -71,9 +83,7 @@ public class DeviceResponseWatcher {
         if (info != null && info.getId() != null) {
             CenterControl deviceEntity = new CenterControl();
             deviceEntity.setDeviceName(info.getName());
-            // This MAC is overwritten two lines below by the source MAC of the packet, so the
-            // packet's source MAC is what the callback sees.
-            deviceEntity.setMac(info.getType());
+            deviceEntity.setDeviceType(info.getType());
             deviceEntity.setDeviceIdentify(info.getId());
             deviceEntity.setMac(entity.getSrcMac());
             deviceEntity.setIp(entity.getDeviceIp());

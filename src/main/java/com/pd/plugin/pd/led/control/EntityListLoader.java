@@ -69,16 +69,16 @@ public class EntityListLoader {
         protected List<ItemPair> loadEntities(Void... params) {
             List<ItemPair> entities = new ArrayList<>();
 
-            List<OnlineCatalog.HotMusic> music = application.getDbHelper().query(OnlineCatalog.HotMusic.class);
-            List<OnlineCatalog.HotSinger> singers = application.getDbHelper().query(OnlineCatalog.HotSinger.class);
-            List<OnlineCatalog.HotClassify> classifies = application.getDbHelper().query(OnlineCatalog.HotClassify.class);
+            List<OnlineCatalog.HotMusic> music = application.getDbHelper().queryAll(OnlineCatalog.HotMusic.class);
+            List<OnlineCatalog.HotSinger> singers = application.getDbHelper().queryAll(OnlineCatalog.HotSinger.class);
+            List<OnlineCatalog.HotClassify> classifies = application.getDbHelper().queryAll(OnlineCatalog.HotClassify.class);
             OnlineCatalog catalog = new OnlineCatalog();
             catalog.setMusic(music);
             catalog.setSingers(singers);
             catalog.setClassifies(classifies);
             entities.add(new ItemPair(catalog, null));
 
-            List<Classify> classifyList = application.getDbHelper().query(Classify.class);
+            List<Classify> classifyList = application.getDbHelper().queryAll(Classify.class);
 
             for (Classify classify : classifyList) {
                 entities.add(new ItemPair(null, classify));

@@ -53,7 +53,7 @@ public class LightProtocolSender {
 
         musicEffectRequest.setMusicId(song.getMusicId());
 
-        ProtocolEntity entity = PacketBuilder.createDataPayload("000000000000", AppConfig.defaultMac, musicEffectRequest);
+        ProtocolEntity entity = PacketBuilder.createLayoutInfo("000000000000", AppConfig.defaultMac, musicEffectRequest);
 
         application.sendEntity(entity, true);
     }
@@ -69,7 +69,7 @@ public class LightProtocolSender {
 
         musicEffectRequest.setEffectId(instruction);
 
-        ProtocolEntity entity = PacketBuilder.createDataPayload("000000000000", AppConfig.defaultMac, musicEffectRequest);
+        ProtocolEntity entity = PacketBuilder.createLayoutInfo("000000000000", AppConfig.defaultMac, musicEffectRequest);
 
         application.sendEntity(entity, true);
     }

@@ -33,8 +33,8 @@ public class LightSetIndexGroup {
 		this.index2.setOnClickListener(new Index2ClickListener(this));
 		this.index3.setOnClickListener(new Index3ClickListener(this));
 		this.index4.setOnClickListener(new Index4ClickListener(this));
-		this.index5.setOnClickListener(new Index5ClickListener(this));
-		this.index6.setOnClickListener(new Index6ClickListener(this));
+		this.index5.setOnClickListener(new IndexClickListenerH(this));
+		this.index6.setOnClickListener(new IndexClickListenerG(this));
 	}
 
 	/**

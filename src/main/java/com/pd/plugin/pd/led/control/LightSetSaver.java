@@ -59,16 +59,16 @@ public class LightSetSaver {
          * fail the hot tables stay empty.
          */
         protected Void replaceSets(OnlineCatalog... params) {
-            application.getDbHelper().delete(OnlineCatalog.HotMusic.class);
-            application.getDbHelper().delete(OnlineCatalog.HotSinger.class);
-            application.getDbHelper().delete(OnlineCatalog.HotClassify.class);
+            application.getDbHelper().deleteAll(OnlineCatalog.HotMusic.class);
+            application.getDbHelper().deleteAll(OnlineCatalog.HotSinger.class);
+            application.getDbHelper().deleteAll(OnlineCatalog.HotClassify.class);
 
             // Inserts only when exactly one catalog is passed. Otherwise the tables end up
             // cleared.
             if (params != null && params.length == 1) {
-                application.getDbHelper().insertAll(params[0].getMusic());
-                application.getDbHelper().insertAll(params[0].getSingers());
-                application.getDbHelper().insertAll(params[0].getClassifies());
+                application.getDbHelper().saveAll(params[0].getMusic());
+                application.getDbHelper().saveAll(params[0].getSingers());
+                application.getDbHelper().saveAll(params[0].getClassifies());
             }
 
             return null;
@@ -88,11 +88,11 @@ public class LightSetSaver {
         }
 
         protected Void replaceEntities(List<Classify>... lists) {
-            owner.application.getDbHelper().delete(Classify.class);
+            owner.application.getDbHelper().deleteAll(Classify.class);
 
             // Inserts only when exactly one list is passed. Otherwise Classify ends up cleared.
             if (lists != null && lists.length == 1) {
-                owner.application.getDbHelper().insertAll(lists[0]);
+                owner.application.getDbHelper().saveAll(lists[0]);
             }
 
             return null;

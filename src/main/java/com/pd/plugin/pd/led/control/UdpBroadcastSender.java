@@ -6,6 +6,7 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 
 import com.pd.plugin.pd.led.protocol.ByteUtils;
+import com.pd.plugin.pd.led.util.AppConfig;
 import com.pd.plugin.pd.led.util.LogUtil;
 
 public class UdpBroadcastSender {
@@ -27,7 +28,7 @@ public class UdpBroadcastSender {
             // null, so send() does nothing.
             socket = new DatagramSocket(9004);
             packet = new DatagramPacket(buffer, bufferSize);
-            address = InetAddress.getByName("255.255.255.255");
+            address = InetAddress.getByName(AppConfig.broadcastAddress);
             packet.setAddress(address);
             packet.setPort(9004);
         } catch (IOException e) {

@@ -4,6 +4,8 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 
+import com.pd.plugin.pd.led.util.AppConfig;
+
 class UdpSendTask implements Runnable {
 
     final UdpSender owner;
@@ -22,7 +24,7 @@ class UdpSendTask implements Runnable {
                 // port.
                 owner.socket = new DatagramSocket(9004);               // 采用9004端口
                 owner.packet = new DatagramPacket(owner.buffer, owner.bufferSize);
-                owner.address = InetAddress.getByName("255.255.255.255"); // 广播地址
+                owner.address = InetAddress.getByName(AppConfig.broadcastAddress); // 广播地址
                 owner.packet.setAddress(owner.address);               // 设置要发送到的地址
                 owner.packet.setPort(9004); // 设置要发送的端口
                 owner.packet.setData(owner.data);          // 设置要发送的数据

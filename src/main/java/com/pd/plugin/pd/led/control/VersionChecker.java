@@ -12,7 +12,6 @@ import com.pd.plugin.pd.led.util.LogUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Builds an upgrade query covering only the components with a known cached version. Bit 0x1 is
@@ -36,6 +35,8 @@ public class VersionChecker{
 		boolean checkApp = false;
 		boolean checkZK = false;
 		boolean checkBt = false;
+		// The app's own version is the installed one; nothing else sets it.
+		app.setCurrentIndex(ApiUrl.getVersionCode(app));
 		// The app is checked when its index is nonzero; the other two need a positive value.
 		if (app.getCurrentIndex() != 0){
 			typeFlag = typeFlag | 0x0001;
@@ -57,7 +58,7 @@ public class VersionChecker{
 		}
 		// Kept so the callback reports only the components that were asked about.
 		this.pendingFlags = typeFlag;
-		Map<String, Object> params = new HashMap<String, Object>();
+		HashMap<String, Object> params = new HashMap<String, Object>();
 		
 		params.put("cmd", 0x141);
 		params.put("type", typeFlag);

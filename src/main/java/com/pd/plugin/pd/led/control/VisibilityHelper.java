@@ -29,24 +29,24 @@ public class VisibilityHelper {
 	public void dispatchShow() {
 		// The callbacks fire only when the fragment check passes and the parent fragment exists
 		// and does not pass the same check.
-		if (this.fragment.t()) {
-			Fragment func = this.fragment.o();
+		if (this.fragment.getUserVisibleHint()) {
+			Fragment func = this.fragment.getParentFragment();
 			//如果func不为空，且func未被父级禁止显示
-			if (func != null && !func.t()) {
+			if (func != null && !func.getUserVisibleHint()) {
 				this.listener.onVisibilityChanged(true);
-				this.listener.onHiddenChanged(false);
+				this.listener.callSuperVisibility(false);
 			}
 		}
 	}
 	
 	public void dispatchResume(){
-		if (this.fragment.t()) {
+		if (this.fragment.getUserVisibleHint()) {
 			this.listener.onResumeChanged(true, true);
 		}
 	}
 	
 	public void dispatchPause(){
-		if (this.fragment.t()) {
+		if (this.fragment.getUserVisibleHint()) {
 			this.listener.onResumeChanged(false, true);
 		}
 	}
@@ -55,13 +55,13 @@ public class VisibilityHelper {
      * 父类显示状态改变时，应回调此方法，以便使用此类的子类能正确处理显示状态
 	 */
 	public void dispatchVisibility(boolean visibleToUser) {
-		if (this.fragment.q()) {
+		if (this.fragment.isResumed()) {
 			this.listener.onResumeChanged(visibleToUser, false);
 			
 		}
-		if (this.fragment.k() != null) {
+		if (this.fragment.getActivity() != null) {
 			//检测子项是否需要显示
-			List<Fragment> fragments = this.fragment.n().e();
+			List<Fragment> fragments = this.fragment.getChildFragmentManager().getFragments();
 			// Each branch touches only children that pass its own check, and tells them the
 			// opposite state before calling e() on them.
 			if (visibleToUser) {
@@ -71,7 +71,7 @@ public class VisibilityHelper {
 							VisibilityHelper.VisibilityListener getter = (VisibilityHelper.VisibilityListener) childFragment;
 							if (getter.isChildVisible()) {
 								getter.onVisibilityChanged(false);
-								childFragment.e(true);
+								childFragment.setUserVisibleHint(true);
 							}
 						}
 					}
@@ -81,9 +81,9 @@ public class VisibilityHelper {
 					for (Fragment childFragment : fragments) {
 						if (childFragment instanceof VisibilityListener) {
 							VisibilityHelper.VisibilityListener getter = (VisibilityHelper.VisibilityListener) childFragment;
-							if (childFragment.t()) {
+							if (childFragment.getUserVisibleHint()) {
 								getter.onVisibilityChanged(true);
-								childFragment.e(false);
+								childFragment.setUserVisibleHint(false);
 							}
 						}
 					}
@@ -93,7 +93,7 @@ public class VisibilityHelper {
 	}
 
 	public boolean isReady() {
-		return this.fragment.q() && this.fragment.t();
+		return this.fragment.isResumed() && this.fragment.getUserVisibleHint();
 	}
 
 	public boolean isUserVisible() {
@@ -107,7 +107,7 @@ public class VisibilityHelper {
 	public interface VisibilityListener {
 		void onVisibilityChanged(boolean visible);
 		void onResumeChanged(boolean visible, boolean resumed);
-		void onHiddenChanged(boolean visible);
+		void callSuperVisibility(boolean visible);
 		boolean isChildVisible();
 	}
 }

@@ -89,8 +89,7 @@ public class WiredDeviceSearch {
         if (info != null && info.getId() != null) {
             CenterControl deviceEntity = new CenterControl();
             deviceEntity.setDeviceName(info.getName());
-            // This MAC is overwritten two lines below by the source MAC of the packet.
-            deviceEntity.setMac(info.getType());
+            deviceEntity.setDeviceType(info.getType());
             deviceEntity.setDeviceIdentify(info.getId());
             deviceEntity.setMac(entity.getSrcMac());
             deviceEntity.setIp(entity.getDeviceIp());

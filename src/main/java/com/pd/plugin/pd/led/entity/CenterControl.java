@@ -39,6 +39,10 @@ public class CenterControl extends BaseEntity {
         this.online = online;
     }
 
+    public boolean isOnline() {
+        return online;
+    }
+
     public String getDeviceName() {
         return deviceName;
     }
@@ -49,6 +53,10 @@ public class CenterControl extends BaseEntity {
 
     public void setDeviceType(int deviceType) {
         this.deviceType = deviceType;
+    }
+
+    public int getDeviceType() {
+        return deviceType;
     }
 
     public boolean isChecked() {

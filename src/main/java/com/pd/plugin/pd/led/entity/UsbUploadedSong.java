@@ -5,7 +5,7 @@ import com.litesuits.orm.db.annotation.Table;
 import com.pd.led.box.bean.protocol.ExtFile;
 
 @Table("tb_usb_uploaded_song")
-public class UsbUploadedSong extends com.mcxtzhang.indexlib.IndexBar.a.b {
+public class UsbUploadedSong extends com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexPinyinBean {
     @Column("usbFile")
     private ExtFile usbFile;
     public boolean checked;
@@ -42,7 +42,7 @@ public class UsbUploadedSong extends com.mcxtzhang.indexlib.IndexBar.a.b {
      * Supplies the index-bar text as the file name, or null when usbFile is unset.
      */
     @Override
-    public String f() {
+    public String getTarget() {
         return usbFile != null ? usbFile.getName() : null;
     }
 }

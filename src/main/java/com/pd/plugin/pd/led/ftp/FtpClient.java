@@ -1,5 +1,8 @@
 package com.pd.plugin.pd.led.ftp;
 
+import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.ftp.FTPReply;
+
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -13,7 +16,7 @@ import java.net.UnknownHostException;
  * printed, so callers must check isLoggedIn.
  */
 public class FtpClient {
-    private org.apache.commons.net.ftp.b client;
+    private FTPClient client;
     public boolean passiveMode;
     private boolean loggedIn;
 
@@ -29,7 +32,7 @@ public class FtpClient {
     private static String latin1Charset = "iso-8859-1";
 
     public FtpClient(String host, int port, String username, String password) {
-        client = new org.apache.commons.net.ftp.b();
+        client = new FTPClient();
         loggedIn = false;
         this.host = host;
         this.port = port;
@@ -48,14 +51,14 @@ public class FtpClient {
 
     private void connect(String host, int port, String username, String password) throws IOException {
         try {
-            client.a(host, port);
+            client.connect(host, port);
         } catch (UnknownHostException e) {
             throw new IOException("Can't find FTP server '" + host + "'");
         }
 
         // Rejects a connection whose reply code is not positive completion, and closes the socket
         // before throwing.
-        if (!org.apache.commons.net.ftp.f.b(client.l())) {
+        if (!FTPReply.isPositiveCompletion(client.getReplyCode())) {
             disconnect();
             throw new IOException("Can't connect to server '" + host + "'");
         }
@@ -66,7 +69,7 @@ public class FtpClient {
             username = "anonymous";
         }
 
-        if (!client.d(username, password)) {
+        if (!client.login(username, password)) {
             loggedIn = false;
             disconnect();
             throw new IOException("Can't login to server '" + host + "'");
@@ -74,18 +77,18 @@ public class FtpClient {
             loggedIn = true;
         }
 
-        if (org.apache.commons.net.ftp.f.b(client.b("OPTS UTF8", "ON"))) {
+        if (FTPReply.isPositiveCompletion(client.sendCommand("OPTS UTF8", "ON"))) {
             // 开启服务器对UTF-8的支持，如果服务器支持就用UTF-8编码，否则就使用本地编码（GBK）.
             encoding = "UTF-8";
         }
-        client.a(encoding);
+        client.setControlEncoding(encoding);
 
         // passiveMode is always false while the constructor connects, so the else branch always
         // applies here.
         if (this.passiveMode) {
-            client.e(0);
+            client.setFileType(0);
         } else {
-            client.e(2);
+            client.setFileType(2);
         }
 
     }
@@ -128,11 +131,11 @@ public class FtpClient {
 
             // Called before every transfer, since data-connection mode settings apply per
             // transfer.
-            client.v();
+            client.enterLocalPassiveMode();
             input = new BufferedInputStream(new FileInputStream(localFile));
 
             ProgressInputStream pis = new ProgressInputStream(input, progressListener, localFile);
-            if (!client.a(convertEncoding(remoteFileName), pis)) {
+            if (!client.storeFile(convertEncoding(remoteFileName), pis)) {
                 if (progressListener != null) {
                     progressListener.onProgress("ftp文件上传失败", 0, localFile);
                 }
@@ -154,10 +157,10 @@ public class FtpClient {
     }
 
     public void disconnect() {
-        if (client.c()) {
+        if (client.isConnected()) {
             try {
-                client.u();
-                client.b();
+                client.logout();
+                client.disconnect();
                 loggedIn = false;
             } catch (IOException e) {
                 e.printStackTrace();
@@ -174,7 +177,7 @@ public class FtpClient {
         if (this.loggedIn) {
             try {
                 if (createParentDirs(remoteDir)) {
-                    success = client.i(remoteDir);
+                    success = client.changeWorkingDirectory(remoteDir);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -197,7 +200,7 @@ public class FtpClient {
         char c = 47;
         // A path with no "/" gives an empty parent.
         String parent = path.substring(0, path.lastIndexOf(47) + 1);
-        if (!parent.equalsIgnoreCase("/") && !client.i(new String(parent))) {
+        if (!parent.equalsIgnoreCase("/") && !client.changeWorkingDirectory(new String(parent))) {
             int start = 0;
             if (parent.startsWith("/")) {
                 start = 1;
@@ -205,14 +208,14 @@ public class FtpClient {
             int end = parent.indexOf(c, start);
             do {
                 String dir = new String(path.substring(start, end));
-                if (!client.i(dir)) {
+                if (!client.changeWorkingDirectory(dir)) {
 
-                    if (!client.k(dir)) {
+                    if (!client.makeDirectory(dir)) {
                         System.out.println("mack directory error :/" + dir);
                         return false;
                     }
 
-                    client.i(dir);
+                    client.changeWorkingDirectory(dir);
                 }
                 start = end + 1;
                 end = parent.indexOf(c, start);

@@ -8,7 +8,7 @@ import com.litesuits.orm.db.annotation.Table;
  * Song uploaded to a device; its superclass supplies index-bar behaviour for list display.
  */
 @Table("tb_uploaded_song")
-public class UploadedSong extends com.mcxtzhang.indexlib.IndexBar.a.b {
+public class UploadedSong extends com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexPinyinBean {
     /**
      * The column is spelled muaicId; renaming it would no longer match rows already stored.
      */
@@ -108,7 +108,7 @@ public class UploadedSong extends com.mcxtzhang.indexlib.IndexBar.a.b {
      * Text that the index bar groups by; a null or empty title gives it nothing to index.
      */
     @Override
-    public String f() {
+    public String getTarget() {
         return title;
     }
 }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.pd.plugin.bean.DeviceInfo;
+import com.pd.plugin.device.DeviceInfo;
 import com.pd.plugin.pd.led.service.DeviceStatusService;
 
 import java.util.ArrayList;

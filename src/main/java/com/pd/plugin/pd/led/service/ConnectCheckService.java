@@ -46,7 +46,7 @@ public class ConnectCheckService extends Service{
 			return;
 		}
 		boolean shouldFirstQuery = intent.getBooleanExtra("deviceShouldFirstQuery", false);
-		List<CenterControl> deviceList = app.getDbHelper().findAll(CenterControl.class);
+		List<CenterControl> deviceList = app.getDbHelper().queryAll(CenterControl.class);
 		String lastOperateDeviceIdentify = (String) SharedPrefs.getSharedValue(app, "lastOperateDeviceIdentify", "");
 		int index = -1;
 		for (int i = 0; i < deviceList.size(); i++) {

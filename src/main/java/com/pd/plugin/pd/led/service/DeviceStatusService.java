@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import com.pd.plugin.bean.DeviceInfo;
-import com.pd.plugin.bean.StatusMessage;
+import com.pd.plugin.device.DeviceInfo;
+import com.pd.plugin.device.StatusMessage;
 import com.pd.plugin.pd.led.LedLightApplication;
 import com.pd.plugin.pd.led.protocol.Cmd;
 import com.pd.plugin.pd.led.protocol.ProtocolEntity;
@@ -70,9 +70,8 @@ public class DeviceStatusService extends Service {
                 entity.setSrcMac(phoneMac);
                 entity.setDestMac(device.getMac());
                 entity.setDeviceIp(null);
-                // The query is sent to the device address; the entity built above is not passed
-                // on.
-                StatusQueryUtil.sendQuery(this, device.getAddress());
+                // The query built above is sent to the device address.
+                StatusQueryUtil.sendQuery(this, device.getAddress(), entity);
             }
         }
     }
@@ -86,7 +85,7 @@ public class DeviceStatusService extends Service {
     public void onCreate() {
         super.onCreate();
         instance = new WeakReference<DeviceStatusService>(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -183,7 +182,7 @@ public class DeviceStatusService extends Service {
             DeviceInfo device = devices.get(i);
             String deviceMac = device.getMac().replace(":", "");
             String jsonStr = innerMsg.toJson();
-            if (deviceMac.equalsIgnoreCase(innerMsg.getMac())) {
+            if (deviceMac.equalsIgnoreCase(innerMsg.getDeviceMac())) {
                 String deviceRealTimeData = device.getRealTimeData();
                 if (deviceRealTimeData != null) {
                     try {
@@ -266,7 +265,11 @@ public class DeviceStatusService extends Service {
      */
     @Override
     public void onDestroy() {
-        EventBus.a().b(this);
+        // Stops the polling, which would otherwise go on after the host's stop.
+        if (timer != null) {
+            timer.cancel();
+        }
+        EventBus.getDefault().unregister(this);
         instance.clear();
         instance = null;
         super.onDestroy();

@@ -12,15 +12,15 @@ import java.util.HashMap;
 public class AnalyticsUtil {
 
     public static void recordEvent(Context context, String eventId, HashMap<String, String> map, int value){
-        MobclickAgent.a(context, eventId, map, value);
+        MobclickAgent.onEventValue(context, eventId, map, value);
     }
 
     public static void recordEvent(Context context, String eventId, HashMap<String, String> map){
-        MobclickAgent.a(context, eventId, map);
+        MobclickAgent.onEvent(context, eventId, map);
     }
 
     public static void recordEvent(Context context, String eventId){
-        MobclickAgent.a(context, eventId);
+        MobclickAgent.onEvent(context, eventId);
     }
 
     /**

@@ -7,6 +7,8 @@ public class AppConfig {
     public static int port = 9006;              //默认端口
     public static String defaultName=null;      //默认设备名字
     public static String defaultMac = "a0:00:00:4f:78:4b";
+    // 局域网搜索的广播地址；运行与测试时可指向本机
+    public static String broadcastAddress = "255.255.255.255";
     /**
      * 60 * 1000 ms gives one minute.
      */

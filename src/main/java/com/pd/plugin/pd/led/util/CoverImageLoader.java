@@ -19,25 +19,25 @@ public class CoverImageLoader {
     public static void loadResourceCover(Context context, int resId, ImageView view) {
         Glide
                 .with(context)
-                .a(Integer.valueOf(resId))
-                .a(R.drawable.music_cover_default_tiny)
-                .b(R.drawable.music_cover_default_tiny)
-                .a(DiskCacheStrategy.ALL)
-                .d()
-                .a()
-                .a(view);
+                .load(Integer.valueOf(resId))
+                .placeholder(R.drawable.music_cover_default_tiny)
+                .error(R.drawable.music_cover_default_tiny)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .centerCrop()
+                .crossFade()
+                .into(view);
     }
 
     public static void loadUrlCover(Context context, String url, ImageView view) {
         Glide
                 .with(context)
-                .a(url)
-                .a(R.drawable.music_cover_default_tiny)
-                .b(R.drawable.music_cover_default_tiny)
-                .a(DiskCacheStrategy.ALL)
-                .d()
-                .a()
-                .a(view);
+                .load(url)
+                .placeholder(R.drawable.music_cover_default_tiny)
+                .error(R.drawable.music_cover_default_tiny)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .centerCrop()
+                .crossFade()
+                .into(view);
     }
 
 }

@@ -37,15 +37,15 @@ public class LinearLayoutManagerPlus extends LinearLayoutManager {
                 "heightMode " + heightMode + " \n" +
                 "widthSize " + widthSize + " \n" +
                 "heightSize " + heightSize + " \n" +
-                "getItemCount() " + D());
+                "getItemCount() " + getItemCount());
 
         // Each child is measured unspecified, so it takes its own preferred size.
-        for (int i = 0; i < D(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             measureChild(recycler, i,
                     View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
                     View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
                     measuredSize);
-            if (f() == HORIZONTAL) {
+            if (getOrientation() == HORIZONTAL) {
                 width = width + measuredSize[0];
                 if (i == 0) {
                     height = measuredSize[1];
@@ -76,7 +76,7 @@ public class LinearLayoutManagerPlus extends LinearLayoutManager {
         }
 
         // An empty list measures as zero by zero unless a mode is EXACTLY.
-        e(width, height);
+        setMeasuredDimension(width, height);
 
     }
 
@@ -92,18 +92,18 @@ public class LinearLayoutManagerPlus extends LinearLayoutManager {
         // 找recycler要一个child
         try {
             // The view is taken from the recycler only to measure it and is then handed back.
-            View view = recycler.c(position);
+            View view = recycler.getViewForPosition(position);
 
             if (view != null) {
                 RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
                 final int childWidthSpec = ViewGroup.getChildMeasureSpec(
                         widthSpec,
-                        y() + A(),
+                        getPaddingLeft() + getPaddingRight(),
                         p.width);
 
                 final int childHeightSpec = ViewGroup.getChildMeasureSpec(
                         heightSpec,
-                        z() + B(),
+                        getPaddingTop() + getPaddingBottom(),
                         p.height);
 
 
@@ -116,7 +116,7 @@ public class LinearLayoutManagerPlus extends LinearLayoutManager {
 
 
                 // Return the view to the recycler
-                recycler.a(view);
+                recycler.recycleView(view);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -9,7 +9,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.pd.plugin.pd.led.ResourceIds.Styleable;
+import com.pd.plugin.pd.led.R;
 
 public class CirclePointView extends View{
 
@@ -45,9 +45,9 @@ public class CirclePointView extends View{
      * means fit the view.
      */
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.CirclePointView);
-        color = typedArray.getColor(0, Color.YELLOW);
-        radius = typedArray.getDimension(1, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CirclePointView);
+        color = typedArray.getColor(R.styleable.CirclePointView_color, Color.YELLOW);
+        radius = typedArray.getDimension(R.styleable.CirclePointView_radius, 0);
         typedArray.recycle();
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);

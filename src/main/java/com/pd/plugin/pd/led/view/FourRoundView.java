@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.pd.plugin.pd.led.ResourceIds.Styleable;
+import com.pd.plugin.pd.led.R;
 
 public  class FourRoundView extends  View{
 
@@ -45,12 +45,12 @@ public  class FourRoundView extends  View{
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.FourRoundView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FourRoundView);
         // Indices are 0 padding, 1 stroke width and 2 color; both dimensions default to 10dp and
         // the color to opaque black.
-        padding = typedArray.getDimension(0, dpToPx(10));
-        strokeWidth = typedArray.getDimension(1, dpToPx(10));
-        color= typedArray.getColor(2, 0xff000000);
+        padding = typedArray.getDimension(R.styleable.FourRoundView_padding, dpToPx(10));
+        strokeWidth = typedArray.getDimension(R.styleable.FourRoundView_strokeWidth, dpToPx(10));
+        color= typedArray.getColor(R.styleable.FourRoundView_color, 0xff000000);
         typedArray.recycle();
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(color);

@@ -3,7 +3,7 @@ package com.pd.plugin.pd.led.view;
 import java.util.Calendar;
 
 /**
- * Writes the picked value into the 12-hour Calendar.HOUR field of the time picker's calendar.
+ * Writes the picked value into the Calendar.HOUR_OF_DAY field of the time picker's calendar.
  */
 class HourChangeListener implements NumberPicker.OnValueChangeListener {
 
@@ -15,6 +15,6 @@ class HourChangeListener implements NumberPicker.OnValueChangeListener {
 
   @Override
   public void onValueChanged(NumberPicker picker, int oldVal, int newVal) {
-    timePicker.calendar.set(Calendar.HOUR, newVal);
+    timePicker.calendar.set(Calendar.HOUR_OF_DAY, newVal);
   }
 }

@@ -57,11 +57,11 @@ public class LightSetIndexView extends View {
 
 	private void initAttributes(Context context, AttributeSet attrs){
 		TypedArray a = context.obtainStyledAttributes(attrs,
-				com.pd.plugin.pd.led.ResourceTables.Styleable.LightSetIndexView);
+				R.styleable.LightSetIndexView);
 		// index 4: number, index 3: text size
-		this.number = a.getInteger(4, 0);
+		this.number = a.getInteger(R.styleable.LightSetIndexView_number, 0);
 		// Falls back to 14 pixels, not 14dp, when the attribute is absent.
-		this.textSize = a.getDimensionPixelSize(3, 14);
+		this.textSize = a.getDimensionPixelSize(R.styleable.LightSetIndexView_textSize, 14);
 		a.recycle();
 
 		circlePaint = new Paint();

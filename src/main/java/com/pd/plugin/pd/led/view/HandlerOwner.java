@@ -1,0 +1,8 @@
+package com.pd.plugin.pd.led.view;
+
+/**
+ * Receives the messages that CallbackHandler forwards.
+ */
+interface HandlerOwner {
+    void onHandlerMessage();
+}
