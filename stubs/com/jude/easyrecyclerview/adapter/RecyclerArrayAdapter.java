@@ -90,15 +90,29 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
     }
 
     public void add(T object) {
+        // As EasyRecyclerView: a null adds no row; it only tells that nothing more came.
+        if (object == null) {
+            nothingAdded();
+            return;
+        }
         objects.add(object);
         onItemsAdded();
     }
 
     public void addAll(Collection<? extends T> collection) {
-        if (collection != null) {
-            objects.addAll(collection);
+        if (collection == null || collection.isEmpty()) {
+            nothingAdded();
+            return;
         }
+        objects.addAll(collection);
         onItemsAdded();
+    }
+
+    /** As EasyRecyclerView: a page that adds nothing ends the paging, and the "more" footer gives way to no-more. */
+    private void nothingAdded() {
+        if (footerState == FOOTER_MORE && moreLayoutRes != 0) {
+            stopMore();
+        }
     }
 
     public void clear() {

@@ -80,14 +80,15 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
 	@Override
 	public void onEnabled(Context context) {
 		Log.d("AppWidgetProvider", "onEnabled");
-		context.startService(serviceIntent);
+		// A service intent must name its package since Android 5.0 (an implicit one throws).
+		context.startService(serviceIntent.setPackage(context.getPackageName()));
 		super.onEnabled(context);
 	}
 
 	@Override
 	public void onDisabled(Context context) {
 		Log.d("AppWidgetProvider", "onDisabled");
-		context.stopService(serviceIntent);
+		context.stopService(serviceIntent.setPackage(context.getPackageName()));
 		super.onDisabled(context);
 	}
 

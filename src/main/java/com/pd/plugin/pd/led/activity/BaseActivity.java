@@ -80,6 +80,29 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
 
     protected void onLoginSuccess() {
     }
+
+	/**
+	 * What a host of addcenter.MusicHallFragment (HomeActivity, MusicHallActivity) does for its
+	 * choose mode and music info; a host overrides those it shows.
+	 */
+	public void enterChooseMode() {
+	}
+
+	public boolean isTopBarHidden() {
+		return false;
+	}
+
+	public void setDeleteEnabled(boolean enabled) {
+	}
+
+	public void setCheckAllText(boolean checkAll) {
+	}
+
+	public void setChooseCount(int count) {
+	}
+
+	public void resetMusicInfo(boolean noCover) {
+	}
 	
 	/**
 	 * 初始化方法

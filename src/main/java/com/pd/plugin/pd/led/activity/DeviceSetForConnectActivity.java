@@ -100,9 +100,14 @@ public class DeviceSetForConnectActivity extends BaseActivity {
         // First status check after 1 s, then every 5 s until onDestroy cancels the timer.
         statusTimer.schedule(statusCheckTask, 1000, 5000);
         enableEventBus();
-        queryDeviceStatus();
         startConnectCheckService();
 
+    }
+
+    @Override
+    protected void afterInit() {
+        // Asked once the screen is subscribed (after initData), so the box's answer is not missed.
+        queryDeviceStatus();
     }
 
     public void onBackClick(View view) {

@@ -22,7 +22,7 @@ class HomeDownloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(activity.pendingText));
-        request.setDestinationInExternalPublicDir("D5home" + File.separator + "Update", activity.getString(R.string.app_name)+".apk");
+        request.setDestinationInExternalPublicDir(android.os.Environment.DIRECTORY_DOWNLOADS, "D5home" + File.separator + "Update" + File.separator + activity.getString(R.string.app_name)+".apk");
         request.setTitle(activity.getString(R.string.app_name));
         request.setDescription("更新");
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);

@@ -114,9 +114,6 @@ public class ManualActivity extends BaseActivity implements View.OnClickListener
         recyclerView.addItemDecoration(new BottomSpacingItemDecoration(DensityUtil.dip2px(activity, 0.0F)));
         recyclerView.post(new ManualNumberRunnable(this));
         StatusBarUtil.setStatusBar(activity);
-        // Turns manual mode on. The reply (cmd 3, subCmd 9) starts the lamp query, or closes the
-        // screen if it failed.
-        sendManualMode(1);
     }
 
     @Override
@@ -128,6 +125,9 @@ public class ManualActivity extends BaseActivity implements View.OnClickListener
         indexView5.setOnClickListener(this);
         indexView6.setOnClickListener(this);
         lampAdapter.setOnItemClickListener(new ManualItemClickListener(this));
+        // Turns manual mode on. The reply (cmd 3, subCmd 9) starts the lamp query, or closes the
+        // screen if it failed. Sent here, once the screen is subscribed (after initData).
+        sendManualMode(1);
     }
 
     //发送开启/关闭手动模式

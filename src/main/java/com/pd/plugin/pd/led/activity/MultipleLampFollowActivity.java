@@ -78,6 +78,11 @@ public class MultipleLampFollowActivity extends BaseActivity {
         noDataView.setVisibility(View.VISIBLE);
         deleteButton.setVisibility(View.INVISIBLE);
         recyclerView.setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    protected void afterInit() {
+        // Asked once the screen is registered on EventBus (after initData), so a quick answer is not missed.
         requestFollowList();
     }
 

@@ -120,6 +120,27 @@ public class MusicHallActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
+    /**
+     * The music hall tab's choose mode (addcenter.MusicHallFragment) uses the same bottom bar as the
+     * local tab's edit mode.
+     */
+    @Override
+    public void enterChooseMode() {
+        setBottomBarVisible(false);
+    }
+
+    @Override
+    public boolean isTopBarHidden() {
+        return bottomView != null && bottomView.getVisibility() == View.VISIBLE;
+    }
+
+    @Override
+    public void setChooseCount(int count) {
+        if (isTopBarHidden()) {
+            updateSelectedCount(count);
+        }
+    }
+
     public void updateSelectedCount(int count) {
 
         String totalNumStr = resources.getString(R.string.total_what_num_choose_song);

@@ -39,9 +39,12 @@ public class MusicPcActivity extends BaseActivity {
     @Override
     protected void initData() {
         StatusBarUtil.setStatusBar(activity);
-        // Subscribes from onResume, so replies that arrive while the screen is not resumed may be
-        // missed.
-        enableEventBusOnResume();
+        enableEventBus();
+    }
+
+    @Override
+    protected void afterInit() {
+        // Asked once subscribed, so the reply is not missed.
         queryServerAddress();
     }
 

@@ -147,13 +147,12 @@ public class MusicUSBActivity extends BaseActivity implements RecyclerArrayAdapt
 
     @Override
     protected void initData() {
-        // The list request is sent before the index adapter is built. Replies are handled on the
-        // main thread, which is also where this code runs.
-        enableEventBusOnResume();
+        // The list request is sent from afterInit, once this screen is subscribed, so its reply
+        // is not lost. Replies are handled on the main thread, which is also where this code runs.
+        enableEventBus();
         com.b.a.a_2.a(activity);
         musicList = new ArrayList<>();
         pendingMusicList = new ArrayList<>();
-        requestMusicList(pageIndex);
 
         indexAdapter = new SuspensionDecoration(this, musicList);
         indexAdapter.setmTitleHeight(DensityUtil.dp2px(activity, 0.0f));
@@ -168,6 +167,7 @@ public class MusicUSBActivity extends BaseActivity implements RecyclerArrayAdapt
     protected void afterInit() {
         // Armed right after init, so a first request that gets no reply triggers the refresh task
         // after 15 s.
+        requestMusicList(pageIndex);
         scheduleTimeout();
         musicAdapter.setOnItemClickListener(new MusicUsbItemSelectListener(this));
     }

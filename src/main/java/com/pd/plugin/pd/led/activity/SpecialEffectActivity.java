@@ -47,6 +47,8 @@ public class SpecialEffectActivity extends BaseActivity {
 
     private int currentId=-1;  //设备上报的当前特效id
 
+    private int currentState=-1;  //设备上报的当前播放状态
+
     @Override
     public int getLayoutId() {
         return R.layout.activity_special_effect;
@@ -64,9 +66,13 @@ public class SpecialEffectActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new BottomSpacingItemDecoration(DensityUtil.dp2px(activity,10.0F)));
-        // Only page 0 is requested here.
-        requestEffectList(0);
         StatusBarUtils.init(activity);
+    }
+
+    @Override
+    protected void afterInit() {
+        // Only page 0 is requested here, once the screen is subscribed (after initData).
+        requestEffectList(0);
     }
 
     /**
@@ -145,13 +151,14 @@ public class SpecialEffectActivity extends BaseActivity {
                     effectList.get(i).setIsPlay(false);
                 }
             }
-            // Refresh only when the reported effect changes, or on the first report (currentId
+            // Refresh only when the reported effect or its play state changes, or on the first report (currentId
             // still -1) with play state 0, so repeated identical status reports do not redraw the
             // list each time.
-            if (currentId!=status.getEffectId()||(status.getPlayState() == 0 && currentId == -1)){
+            if (currentId!=status.getEffectId()||(status.getPlayState() == 0 && currentId == -1)||currentState!=status.getPlayState()){
                 adapter.refresh();
             }
             currentId=status.getEffectId();
+            currentState=status.getPlayState();
         }
     }
 

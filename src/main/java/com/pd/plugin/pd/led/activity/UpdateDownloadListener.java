@@ -28,8 +28,9 @@ class UpdateDownloadListener implements View.OnClickListener {
     public void onClick(View v) {
         DownloadManager downloadManager = (DownloadManager)activity.getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(activity.downloadUrl));
-        // Saved as <app name>.apk under D5home/Update in public external storage.
-        request.setDestinationInExternalPublicDir("D5home" + File.separator + "Update", activity.getString(R.string.app_name) + ".apk");
+        // Saved as <app name>.apk under D5home/Update in the public Download folder (Android 10 on takes only a
+        // standard public folder here).
+        request.setDestinationInExternalPublicDir(android.os.Environment.DIRECTORY_DOWNLOADS, "D5home" + File.separator + "Update" + File.separator + activity.getString(R.string.app_name) + ".apk");
         request.setTitle(activity.getString(R.string.app_name));
         request.setDescription("更新");
         //表示下载进行中和下载完成的通知栏是否显示。默认只显示下载中通知。

@@ -25,7 +25,7 @@ import com.pd.led.box.common.EnumBox;
 import com.pd.led.box.common.MusicListConverter;
 import com.pd.led.box.packet.PacketBuilder;
 import com.pd.plugin.pd.led.R;
-import com.pd.plugin.pd.led.activity.HomeActivity;
+import com.pd.plugin.pd.led.activity.BaseActivity;
 import com.pd.plugin.pd.led.activity.PlayMusicActivity;
 import com.pd.plugin.pd.led.activity.SearchSongActivity;
 import com.pd.plugin.pd.led.adapter.ConfigAdapter;
@@ -148,9 +148,9 @@ public class MusicHallFragment extends BaseFragment implements SwipeRefreshLayou
                 adapter.getAllData().get(event.value).setSelected(event.enabled);
                 adapter.notifyDataSetChanged();
 
-                ((HomeActivity) activity).setDeleteEnabled(isAnySelected(event.enabled));
-                ((HomeActivity) activity).setCheckAllText(isAllSelected());
-                ((HomeActivity) activity).setChooseCount(countSelected());
+                ((BaseActivity) activity).setDeleteEnabled(isAnySelected(event.enabled));
+                ((BaseActivity) activity).setCheckAllText(isAllSelected());
+                ((BaseActivity) activity).setChooseCount(countSelected());
             }
         }
     }
@@ -235,7 +235,7 @@ public class MusicHallFragment extends BaseFragment implements SwipeRefreshLayou
             song.setPlaying(true);
             song.setSelected(playing);
         }
-        ((HomeActivity) activity).setChooseCount(playing ? countSelected() : 0);
+        ((BaseActivity) activity).setChooseCount(playing ? countSelected() : 0);
         adapter.notifyDataSetChanged();
     }
 
@@ -453,9 +453,9 @@ public class MusicHallFragment extends BaseFragment implements SwipeRefreshLayou
                             // Paging is turned on here, now that a first page exists.
                             adapter.setMore(R.layout.view_more, MusicHallFragment.this);
                             if (songs != null && songs.size() > 0) {
-                                ((HomeActivity) activity).resetMusicInfo(true);
+                                ((BaseActivity) activity).resetMusicInfo(true);
                             } else {
-                                ((HomeActivity) activity).resetMusicInfo(false);
+                                ((BaseActivity) activity).resetMusicInfo(false);
                             }
                         } else {
                             if (songs != null) {
@@ -490,7 +490,7 @@ public class MusicHallFragment extends BaseFragment implements SwipeRefreshLayou
                     } else {
                         if (musicListResponse.getPageNum() == 0) {
                             adapter.clear();
-                            ((HomeActivity) activity).resetMusicInfo(false);
+                            ((BaseActivity) activity).resetMusicInfo(false);
                         } else {
                             // When songs is null on a later page, a null row is added; anything
                             // that calls methods on every row must allow for it.

@@ -1,7 +1,7 @@
 package com.pd.plugin.pd.led.addcenter;
 
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
-import com.pd.plugin.pd.led.activity.HomeActivity;
+import com.pd.plugin.pd.led.activity.BaseActivity;
 
 class MusicItemClickListener implements RecyclerArrayAdapter.OnItemClickListener {
     final MusicHallFragment outterInstance;
@@ -21,14 +21,14 @@ class MusicItemClickListener implements RecyclerArrayAdapter.OnItemClickListener
         }
         // When the top bar is hidden the screen is in choose mode, so a tap toggles selection;
         // otherwise it queries the device about the song.
-        if ((((HomeActivity) outterInstance.activity)).isTopBarHidden()) {
+        if ((((BaseActivity) outterInstance.activity)).isTopBarHidden()) {
             boolean isSelected = outterInstance.adapter.getAllData().get(position).isSelected();
             outterInstance.adapter.getAllData().get(position).setSelected(!isSelected);
             outterInstance.adapter.notifyDataSetChanged();
 
-            (((HomeActivity) outterInstance.activity)).setDeleteEnabled(outterInstance.isAnySelected(isSelected ? !isSelected : true));
-            (((HomeActivity) outterInstance.activity)).setCheckAllText(outterInstance.isAllSelected());
-            (((HomeActivity) outterInstance.activity)).setChooseCount(outterInstance.countSelected());
+            (((BaseActivity) outterInstance.activity)).setDeleteEnabled(outterInstance.isAnySelected(isSelected ? !isSelected : true));
+            (((BaseActivity) outterInstance.activity)).setCheckAllText(outterInstance.isAllSelected());
+            (((BaseActivity) outterInstance.activity)).setChooseCount(outterInstance.countSelected());
         } else {
             if (!outterInstance.adapter.getAllData().get(position).isUploaded()) {
             }

@@ -1,7 +1,7 @@
 package com.pd.plugin.pd.led.addcenter;
 
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
-import com.pd.plugin.pd.led.activity.HomeActivity;
+import com.pd.plugin.pd.led.activity.BaseActivity;
 import com.pd.plugin.pd.led.model.Song;
 
 /**
@@ -24,17 +24,17 @@ class MusicItemLongClickListener implements RecyclerArrayAdapter.OnItemLongClick
         if (position == 0) {
             return false;
         }
-        (((HomeActivity) outterInstance.activity)).enterChooseMode();
+        (((BaseActivity) outterInstance.activity)).enterChooseMode();
 
-        (((HomeActivity) outterInstance.activity)).setDeleteEnabled(true);
-        (((HomeActivity) outterInstance.activity)).setCheckAllText(false);
+        (((BaseActivity) outterInstance.activity)).setDeleteEnabled(true);
+        (((BaseActivity) outterInstance.activity)).setCheckAllText(false);
         for (Song song : outterInstance.adapter.getAllData()) {
             song.setPlaying(true);
         }
         outterInstance.adapter.getAllData().get(position).setSelected(true);
         outterInstance.adapter.notifyDataSetChanged();
 
-        (((HomeActivity) outterInstance.activity)).setChooseCount(outterInstance.countSelected());
+        (((BaseActivity) outterInstance.activity)).setChooseCount(outterInstance.countSelected());
         outterInstance.recyclerView.getSwipeToRefresh().setEnabled(false);
         return true;
     }

@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 
 import com.pd.plugin.pd.led.protocol.ByteUtils;
 import com.pd.plugin.pd.led.util.AppConfig;
@@ -26,7 +27,9 @@ public class UdpBroadcastSender {
             data = in;
             // Binds local port 9004. If the bind fails, the exception is caught and socket stays
             // null, so send() does nothing.
-            socket = new DatagramSocket(9004);
+            socket = new DatagramSocket(null);
+            socket.setReuseAddress(true);
+            socket.bind(new InetSocketAddress(9004));
             packet = new DatagramPacket(buffer, bufferSize);
             address = InetAddress.getByName(AppConfig.broadcastAddress);
             packet.setAddress(address);

@@ -3,6 +3,7 @@ package com.pd.plugin.pd.led.control;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 
 import com.pd.plugin.pd.led.util.AppConfig;
 
@@ -20,9 +21,10 @@ class UdpSendTask implements Runnable {
     public void run() {
         try {
             if (owner.data != null) {
-                // Binds local port 9004. This fails while UdpBroadcastSender still holds that
-                // port.
-                owner.socket = new DatagramSocket(9004);               // 采用9004端口
+                // Binds local port 9004, shared (SO_REUSEADDR) with UdpBroadcastSender's socket.
+                owner.socket = new DatagramSocket(null);
+                owner.socket.setReuseAddress(true);
+                owner.socket.bind(new InetSocketAddress(9004));               // 采用9004端口
                 owner.packet = new DatagramPacket(owner.buffer, owner.bufferSize);
                 owner.address = InetAddress.getByName(AppConfig.broadcastAddress); // 广播地址
                 owner.packet.setAddress(owner.address);               // 设置要发送到的地址

@@ -25,8 +25,8 @@ public class ColorTextView extends TextView {
      */
     public void highlightText(String wholeText, String highlightedText, int highlightedColor) {
         List<Integer> positions = new ArrayList<Integer>();
-        // The span length comes from the search text. An empty search text would be found at the
-        // same offset forever, so this must not be empty.
+        // The span length comes from the search text. An empty search text matches nothing (it
+        // would be found at the same offset forever).
         int searchBufferLength = highlightedText.length();
         // Matching ignores case, but spans are placed on the original text, so its casing is kept.
         String remainingText = wholeText.toLowerCase();
@@ -34,7 +34,7 @@ public class ColorTextView extends TextView {
         int offset = 0;
         int index = 0;
         do {
-            index = remainingText.indexOf(highlightedText.toLowerCase());
+            index = searchBufferLength == 0 ? -1 : remainingText.indexOf(highlightedText.toLowerCase());
             if (index != -1) {
                 offset += index;
                 positions.add(offset);

@@ -367,7 +367,8 @@ public class NioClient {
                                         }
                                     } else {
                                         if (null != callbackRef && null != callbackRef.get()) {
-                                            ApiResponse<Object> res = JsonUtil.getInstance().
+                                            // The older screens' replies (raw numbers, JSON lists) carry no reply code.
+                                            ApiResponse<Object> res = entity.getBody().length > 0 && entity.getBody()[0] != '{' ? null : JsonUtil.getInstance().
                                                     fromBytesResponse(entity.getBody(),
                                                             new GenericResponseToken(IoThread.this));
                                             if (res != null) {

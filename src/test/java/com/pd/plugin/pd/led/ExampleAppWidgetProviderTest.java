@@ -1,0 +1,38 @@
+package com.pd.plugin.pd.led;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+
+import com.pd.plugin.pd.led.activity.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+/** The home-screen widget as the manifest registers it: its update action redraws it, its button opens the app. */
+@RunWith(RobolectricTestRunner.class)
+public class ExampleAppWidgetProviderTest {
+
+    @Test
+    public void updateActionDrawsTheWidgetAndItsButtonOpensTheApp() {
+        LedLightApplication app = (LedLightApplication) RuntimeEnvironment.getApplication();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int id = widgets.createWidget(ExampleAppWidgetProvider.class, R.layout.example_appwidget);
+
+        app.sendBroadcast(new Intent("com.example.widget.UPDATE_ALL"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Button button = widgets.getViewFor(id).findViewById(R.id.btn_show);
+        assertEquals(app.getString(R.string.play), button.getText().toString());
+
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,129 @@
+package com.pd.plugin.pd.led.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.pd.plugin.pd.led.R;
+import com.pd.plugin.pd.led.cache.DbManager;
+import com.pd.plugin.pd.led.entity.CenterControl;
+import com.pd.plugin.pd.led.testing.BoxTesting;
+import com.pd.plugin.pd.led.util.SharedPrefs;
+import com.pd.standin.box.BoxStandIn;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.List;
+
+/** Issue 10 job 1: adding a box on the phone's Wi-Fi (WifiBluetoothFragment, then WifiSetupFragment). */
+@RunWith(RobolectricTestRunner.class)
+public class AddCenterControlActivityTest {
+    private BoxStandIn box;
+    private ActivityController<AddCenterControlActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        DbManager.instance = null;
+        box = BoxTesting.startBox();
+        // Named after its port: a box of another test run on this machine can't pass for it.
+        box.state.name = "Hall " + box.getPort();
+        box.state.identify = "HALL-" + box.getPort();
+        shadowOf(BoxTesting.app().getSystemService(WifiManager.class).getConnectionInfo()).setSSID("\"HomeNet\"");
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        BoxTesting.stop(box);
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    @Test
+    public void boxFoundOnTheWifiBecomesTheCurrentBox() {
+        shadowOf(BoxTesting.app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        AddCenterControlActivity screen = start();
+        assertEquals(screen.getString(R.string.open_wifi), text(screen, R.id.tv_wifi_tip));
+        assertEquals(screen.getString(R.string.open_bluetooth), text(screen, R.id.tv_bluetooth_tip));
+        assertNull(shadowOf(screen).getLastRequestedPermission());
+
+        screen.findViewById(R.id.btn_next).performClick();
+        assertTrue(BoxTesting.waitFor(() -> AddBoxTesting.rows(screen).contains(box.state.name)));
+        assertEquals("HomeNet", text(screen, R.id.tv_wifi_name));
+        AddBoxTesting.checkRow(screen, AddBoxTesting.rows(screen).indexOf(box.state.name));
+        ((TextView) screen.findViewById(R.id.et_wifi_pwd)).setText("secret");
+        screen.findViewById(R.id.btn_complete).performClick();
+        assertTrue(BoxTesting.waitFor(screen::isFinishing));
+
+        List<CenterControl> saved = BoxTesting.app().getDbHelper().queryAll(CenterControl.class);
+        assertEquals(1, saved.size());
+        assertEquals(box.state.identify, saved.get(0).getDeviceIdentify());
+        assertEquals(box.getPort(), saved.get(0).getPort());
+        assertEquals(box.state.identify, SharedPrefs.getSharedValue(screen, "lastOperateDeviceIdentify", ""));
+        assertEquals(box.state.identify, BoxTesting.app().getCenterControl());
+        assertEquals(LightGroupMangerActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void permissionDeniedBluetoothOffAndNoBoxFound() {
+        shadowOf(BoxTesting.app()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        AddCenterControlActivity screen = start();
+        assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
+
+        // Bluetooth switched off: shown, Next does nothing, "open" asks for the permission again.
+        screen.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(screen.getString(R.string.not_open_bluetooth), text(screen, R.id.tv_bluetooth_tip));
+        Object firstRequest = shadowOf(screen).getLastRequestedPermission();
+        screen.findViewById(R.id.btn_open_bluetooth).performClick();
+        assertNotSame(firstRequest, shadowOf(screen).getLastRequestedPermission());
+        screen.findViewById(R.id.btn_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(screen.findViewById(R.id.ll_fail));
+
+        // Bluetooth on again, the box silent: after 30 s the screen says none was found; searching again finds it.
+        screen.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        box.state.silent = true;
+        screen.findViewById(R.id.btn_next).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_fail).getVisibility());
+        assertEquals(screen.getString(R.string.connect), text(screen, R.id.btn_complete));
+        box.state.silent = false;
+        ((TextView) screen.findViewById(R.id.et_wifi_pwd)).setText("secret");
+        screen.findViewById(R.id.btn_complete).performClick();
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_fail).getVisibility());
+        assertTrue(BoxTesting.waitFor(() -> AddBoxTesting.rows(screen).contains(box.state.name)));
+    }
+
+    private AddCenterControlActivity start() {
+        controller = Robolectric.buildActivity(AddCenterControlActivity.class).setup();
+        return controller.get();
+    }
+
+    private static String text(AddCenterControlActivity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,87 @@
+package com.pd.plugin.pd.led.activity;
+
+import static com.pd.plugin.pd.led.testing.BoxTesting.app;
+import static com.pd.plugin.pd.led.testing.BoxTesting.waitFor;
+import static com.pd.plugin.pd.led.testing.LampTesting.lamps;
+import static com.pd.standin.box.BoxLampCommands.ADDED;
+import static com.pd.standin.box.BoxLampCommands.ON;
+import static com.pd.standin.box.BoxLampCommands.lamp;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.pd.plugin.pd.led.R;
+import com.pd.plugin.pd.led.entity.UpgradeResponse;
+import com.pd.plugin.pd.led.testing.BoxTesting;
+import com.pd.plugin.pd.led.testing.LampTesting;
+import com.pd.standin.box.BoxLampCommands;
+import com.pd.standin.box.BoxStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
+
+/** The lamps' Bluetooth update: each lamp's progress as the box reports it, the failed ones named, and a retry. */
+@RunWith(RobolectricTestRunner.class)
+public class BluetoothLampUpdateActivityTest {
+
+    private BoxStandIn box;
+    private ActivityController<BluetoothLampUpdateActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        box = BoxTesting.startBox();
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        BoxTesting.stop(box);
+    }
+
+    @Test
+    public void progressShownFailureNamedAndRetried() {
+        lamp(box.state, 1, "f0ac00000001", 1, ON, ADDED);
+        lamp(box.state, 2, "f0ac00000002", 2, ON, ADDED).addProperty("btFails", 1);
+        // The lamps' firmware the version check found (HomeVersionCheckCallback keeps it).
+        app().setMusicInfo(new Gson().fromJson("{\"verCode\":2,\"verText\":\"2.0.0\",\"url\":\"http://127.0.0.1/bt.bin\"}",
+                UpgradeResponse.UpgradeData.BtVersion.class));
+        LampTesting.connect(box);
+        controller = Robolectric.buildActivity(BluetoothLampUpdateActivity.class,
+                new Intent(app(), BluetoothLampUpdateActivity.class)).setup();
+        BluetoothLampUpdateActivity screen = controller.get();
+        TextView tip = screen.findViewById(R.id.tv_add_tip);
+        TextView button = screen.findViewById(R.id.btn_update_again);
+
+        // The update the box runs (asked for by the device info screen).
+        JsonObject update = new JsonObject();
+        update.addProperty("iUpdateType", 2);
+        update.addProperty("verCode", 2);
+        BoxLampCommands.bluetoothUpdate(box, box.state, update);
+        assertTrue(waitFor(() -> String.format(app().getString(R.string.update_fail_tip01), "2").equals(tip.getText().toString())));
+        assertEquals(Arrays.asList("1:on", "2:off"), lamps(screen));
+        assertEquals(app().getString(R.string.update_again), button.getText().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_back).getVisibility());
+
+        button.performClick();
+        assertTrue(waitFor(() -> app().getString(R.string.update_complete).equals(tip.getText().toString())));
+        assertEquals(Arrays.asList("2:on"), lamps(screen));
+        assertEquals(1, box.received(1, 6));
+
+        button.performClick();
+        assertTrue(screen.isFinishing());
+    }
+}
