@@ -113,6 +113,10 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         if (footerState == FOOTER_MORE && moreLayoutRes != 0) {
             stopMore();
         }
+        // An empty answer to an empty list: the list shows its empty view.
+        if (objects.isEmpty()) {
+            notifyDataSetChanged();
+        }
     }
 
     public void clear() {

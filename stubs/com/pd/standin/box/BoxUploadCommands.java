@@ -245,7 +245,7 @@ public final class BoxUploadCommands {
     // ---- FTP
 
     /** Opens the FTP service if it is not open (anonymous login, writable root); its port (below 32768). */
-    private static int openFtp(BoxStandIn box, BoxState s) {
+    public static int openFtp(BoxStandIn box, BoxState s) {
         Object[] open = (Object[]) s.extra.get(FTP);
         if (open != null) {
             return (Integer) open[2];
@@ -268,7 +268,8 @@ public final class BoxUploadCommands {
             user.setHomeDirectory(root.getPath());
             user.setAuthorities(Collections.singletonList(new WritePermission()));
             factory.getUserManager().save(user);
-            factory.setFtplets(Collections.singletonMap("box", new DefaultFtplet() {
+            // a map the server may clear when it stops
+            factory.setFtplets(new java.util.HashMap<>(Collections.singletonMap("box", new DefaultFtplet() {
                 @Override
                 public FtpletResult onUploadEnd(FtpSession session, FtpRequest request) throws FtpException, IOException {
                     File file = new File(root, request.getArgument());
@@ -278,7 +279,7 @@ public final class BoxUploadCommands {
                     BoxMusicCommands.pushSongsChanged(box);
                     return super.onUploadEnd(session, request);
                 }
-            }));
+            })));
             FtpServer server = factory.createServer();
             server.start();
             s.extra.put(FTP, new Object[]{server, root, port});

@@ -10,6 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.pd.plugin.pd.led.testing.BoxTesting;
+import com.pd.standin.box.BoxStandIn;
+import com.pd.standin.catalogue.CatalogueStandIn;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,7 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The host's part of a start: launches the activity that the manifest names as launcher, runs the
  * main looper, follows the screens it opens, and prints the one it lands on with its visible texts.
- * Run by the README's start command (it is not one of the tests).
+ * The box and catalogue stand-ins run meanwhile, on loopback. Run by the README's start command (it
+ * is not one of the tests).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -27,6 +32,9 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        BoxStandIn box = BoxTesting.startBox();
+        CatalogueStandIn catalogue = CatalogueStandIn.start();
+        catalogue.install();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity screen = null;
         // Follows the app's own screens; an intent to another program (the permission dialog) ends the walk.
@@ -39,6 +47,8 @@ public class StartApp {
         }
         System.out.println("Screen: " + screen.getClass().getName());
         print(screen.getWindow().getDecorView());
+        catalogue.close();
+        BoxTesting.stop(box);
     }
 
     private static void print(View view) {

@@ -75,6 +75,10 @@ public class SearchSongActivityTest {
         assertFalse(texts(screen).contains("Open Road"));
         assertEquals("river", last(10).g.get("key").getAsString());
 
+        // A search that finds nothing shows the empty view.
+        search(screen, "zzz");
+        assertTrue(waitFor(() -> texts(screen).contains(screen.getString(R.string.change_name_try))));
+
         // A blank search is refused with a tip and sends nothing.
         search(screen, "   ");
         idleFor(500);
