@@ -6,11 +6,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.pd.plugin.pd.led.testing.BoxTesting;
+import com.pd.plugin.pd.led.testing.MusicTesting;
 import com.pd.standin.box.BoxStandIn;
 import com.pd.standin.catalogue.CatalogueStandIn;
 
@@ -33,8 +31,7 @@ public class StartApp {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         BoxStandIn box = BoxTesting.startBox();
-        CatalogueStandIn catalogue = CatalogueStandIn.start();
-        catalogue.install();
+        CatalogueStandIn catalogue = BoxTesting.startCatalogue();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity screen = null;
         // Follows the app's own screens; an intent to another program (the permission dialog) ends the walk.
@@ -46,22 +43,8 @@ public class StartApp {
             intent = shadowOf(app).getNextStartedActivity();
         }
         System.out.println("Screen: " + screen.getClass().getName());
-        print(screen.getWindow().getDecorView());
+        MusicTesting.texts(screen).forEach(text -> System.out.println("  " + text));
         catalogue.close();
         BoxTesting.stop(box);
-    }
-
-    private static void print(View view) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println("  " + ((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i));
-            }
-        }
     }
 }

@@ -71,6 +71,7 @@ class ShowInfoLoadCallback extends StringCallback {
                 activity.musicList.setAdapter(new ArrayAdapter(activity.getApplicationContext(), R.layout.activity_show_info_item, activity.songNames));
                 activity.buffer.clearAnimation();
                 activity.buffer.setVisibility(View.GONE);
+                activity.downloadButton.setVisibility(View.VISIBLE);
                 // The download listener is attached only when at least one song is known; with
                 // zero songs the button shows the count and stays inert.
                 if (activity.pendingSongs.size() > 0) {

@@ -18,17 +18,15 @@ import com.pd.plugin.pd.led.R;
 import com.pd.plugin.pd.led.cache.DbManager;
 import com.pd.plugin.pd.led.entity.CenterControl;
 import com.pd.plugin.pd.led.testing.BoxTesting;
+import com.pd.plugin.pd.led.testing.MusicTesting;
 import com.pd.plugin.pd.led.util.SharedPrefs;
 import com.pd.standin.box.BoxStandIn;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
@@ -37,25 +35,19 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AddCenterControlActivityTest {
     private BoxStandIn box;
-    private ActivityController<AddCenterControlActivity> controller;
 
     @Before
     public void setUp() throws Exception {
         DbManager.instance = null;
         box = BoxTesting.startBox();
-        // Named after its port: a box of another test run on this machine can't pass for it.
-        box.state.name = "Hall " + box.getPort();
-        box.state.identify = "HALL-" + box.getPort();
+        BoxTesting.nameAfterPort(box, "Hall");
         shadowOf(BoxTesting.app().getSystemService(WifiManager.class).getConnectionInfo()).setSSID("\"HomeNet\"");
     }
 
     @After
     public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
+        MusicTesting.closeAll();
         BoxTesting.stop(box);
-        EventBus.getDefault().removeAllStickyEvents();
     }
 
     @Test
@@ -119,8 +111,7 @@ public class AddCenterControlActivityTest {
     }
 
     private AddCenterControlActivity start() {
-        controller = Robolectric.buildActivity(AddCenterControlActivity.class).setup();
-        return controller.get();
+        return MusicTesting.open(AddCenterControlActivity.class, null);
     }
 
     private static String text(AddCenterControlActivity screen, int id) {

@@ -23,6 +23,7 @@ import android.view.View;
 import com.google.gson.JsonObject;
 import com.pd.plugin.pd.led.R;
 import com.pd.plugin.pd.led.testing.BoxTesting;
+import com.pd.plugin.pd.led.testing.MusicTesting;
 import com.pd.plugin.pd.led.testing.LampTesting;
 import com.pd.standin.box.BoxStandIn;
 
@@ -30,9 +31,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -43,7 +42,6 @@ import java.util.Arrays;
 public class AddNewLampActivityTest {
 
     private BoxStandIn box;
-    private ActivityController<AddNewLampActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -52,18 +50,15 @@ public class AddNewLampActivityTest {
 
     @After
     public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
+        MusicTesting.closeAll();
         BoxTesting.stop(box);
     }
 
     /** Opened from the group screen, which passes the numbers its lamps hold. */
     private AddNewLampActivity open(int... inUse) {
         LampTesting.connect(box);
-        controller = Robolectric.buildActivity(AddNewLampActivity.class,
-                new Intent(app(), AddNewLampActivity.class).putExtra("useIdList", inUse)).setup();
-        return controller.get();
+        return MusicTesting.open(AddNewLampActivity.class,
+                new Intent(app(), AddNewLampActivity.class).putExtra("useIdList", inUse));
     }
 
     @Test

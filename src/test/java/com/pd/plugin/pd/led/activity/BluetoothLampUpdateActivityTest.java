@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.pd.plugin.pd.led.R;
 import com.pd.plugin.pd.led.entity.UpgradeResponse;
 import com.pd.plugin.pd.led.testing.BoxTesting;
+import com.pd.plugin.pd.led.testing.MusicTesting;
 import com.pd.plugin.pd.led.testing.LampTesting;
 import com.pd.standin.box.BoxLampCommands;
 import com.pd.standin.box.BoxStandIn;
@@ -26,9 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -37,7 +36,6 @@ import java.util.Arrays;
 public class BluetoothLampUpdateActivityTest {
 
     private BoxStandIn box;
-    private ActivityController<BluetoothLampUpdateActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -46,9 +44,7 @@ public class BluetoothLampUpdateActivityTest {
 
     @After
     public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
+        MusicTesting.closeAll();
         BoxTesting.stop(box);
     }
 
@@ -60,9 +56,8 @@ public class BluetoothLampUpdateActivityTest {
         app().setMusicInfo(new Gson().fromJson("{\"verCode\":2,\"verText\":\"2.0.0\",\"url\":\"http://127.0.0.1/bt.bin\"}",
                 UpgradeResponse.UpgradeData.BtVersion.class));
         LampTesting.connect(box);
-        controller = Robolectric.buildActivity(BluetoothLampUpdateActivity.class,
-                new Intent(app(), BluetoothLampUpdateActivity.class)).setup();
-        BluetoothLampUpdateActivity screen = controller.get();
+        BluetoothLampUpdateActivity screen = MusicTesting.open(BluetoothLampUpdateActivity.class,
+                new Intent(app(), BluetoothLampUpdateActivity.class));
         TextView tip = screen.findViewById(R.id.tv_add_tip);
         TextView button = screen.findViewById(R.id.btn_update_again);
 

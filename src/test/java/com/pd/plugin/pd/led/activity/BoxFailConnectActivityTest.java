@@ -47,10 +47,7 @@ public class BoxFailConnectActivityTest {
     public void setUp() throws Exception {
         box = BoxTesting.startBox();
         EventBus.getDefault().register(this);
-        CenterControl stored = BoxTesting.storeBox(box);
-        app().setDeviceState(stored, false);
-        app().setCenterControlTarget(stored.getDeviceIdentify(), stored.getIp(), stored.getPort(), stored.getMac());
-        app().sendToTarget(stored.getIp(), stored.getPort());
+        BoxTesting.logIn(BoxTesting.storeBox(box));
         assertTrue(waitFor(() -> events.contains(BoxEvent.LOGIN_SUCCESS)));
         controller = Robolectric.buildActivity(BoxFailConnectActivity.class,
                 new Intent(app(), BoxFailConnectActivity.class).putExtra("msg", "")).setup();

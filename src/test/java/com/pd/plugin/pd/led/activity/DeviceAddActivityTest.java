@@ -10,6 +10,7 @@ import com.pd.plugin.pd.led.R;
 import com.pd.plugin.pd.led.cache.DbManager;
 import com.pd.plugin.pd.led.entity.CenterControl;
 import com.pd.plugin.pd.led.testing.BoxTesting;
+import com.pd.plugin.pd.led.testing.MusicTesting;
 import com.pd.plugin.pd.led.util.SharedPrefs;
 
 import org.greenrobot.eventbus.EventBus;
@@ -17,16 +18,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
 /** Issue 10 job 4: the grid of stored boxes (DeviceAddActivity); choosing one opens the control screen for it. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceAddActivityTest {
-    private ActivityController<DeviceAddActivity> controller;
 
     @Before
     public void setUp() {
@@ -37,14 +35,13 @@ public class DeviceAddActivityTest {
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        MusicTesting.closeAll();
         EventBus.getDefault().removeAllStickyEvents();
     }
 
     @Test
     public void choosingABoxOpensTheControlScreenForIt() {
-        controller = Robolectric.buildActivity(DeviceAddActivity.class).setup();
-        DeviceAddActivity screen = controller.get();
+        DeviceAddActivity screen = MusicTesting.open(DeviceAddActivity.class, null);
         assertTrue(BoxTesting.waitFor(() -> AddBoxTesting.rows(screen, R.id.tv_box_name).size() == 3));
         assertEquals(Arrays.asList("+", "Hall", "Attic"), AddBoxTesting.rows(screen, R.id.tv_box_name));
         View hall = AddBoxTesting.recycler(screen.getWindow().getDecorView()).getChildAt(1);

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.pd.plugin.pd.led.R;
-import com.pd.plugin.pd.led.protocol.ProtocolEntity;
 import com.pd.plugin.pd.led.testing.BoxTesting;
+import com.pd.plugin.pd.led.testing.MusicTesting;
 import com.pd.plugin.pd.led.testing.LampTesting;
 import com.pd.standin.box.BoxSettingCommands;
 import com.pd.standin.box.BoxStandIn;
@@ -24,9 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 13 job 3: the box's connection mode from its info (1/4), switched to Wi-Fi and back to wired (1/9). */
@@ -34,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 public class DeviceSetForConnectActivityTest {
 
     private BoxStandIn box;
-    private ActivityController<DeviceSetForConnectActivity> controller;
     private DeviceSetForConnectActivity screen;
 
     @Before
@@ -47,14 +44,13 @@ public class DeviceSetForConnectActivityTest {
         shadowOf(wifi).setConnectionInfo(info);
         BoxTesting.storeBox(box);
         LampTesting.connect(box);
-        controller = Robolectric.buildActivity(DeviceSetForConnectActivity.class).setup();
-        screen = controller.get();
+        screen = MusicTesting.open(DeviceSetForConnectActivity.class, null);
         assertTrue(waitFor(() -> tip().equals(screen.getString(R.string.device_connect_statu_line))));
     }
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        MusicTesting.closeAll();
         BoxTesting.stop(box);
     }
 
@@ -64,7 +60,7 @@ public class DeviceSetForConnectActivityTest {
         ((EditText) screen.findViewById(R.id.et_password)).setText("secret");
         screen.findViewById(R.id.fl_close).performClick();
         assertTrue(waitFor(() -> tip().equals(screen.getString(R.string.device_connect_statu_wifi))));
-        JsonObject sent = BoxStandIn.json(last(9));
+        JsonObject sent = BoxStandIn.json(BoxTesting.lastReceived(box, 1, 9));
         assertEquals(1, sent.get("netConnectType").getAsInt());
         assertEquals("HomeNet", sent.get("wifiName").getAsString());
         assertEquals("secret", sent.get("wifiPwd").getAsString());
@@ -100,15 +96,5 @@ public class DeviceSetForConnectActivityTest {
 
     private String tip() {
         return ((TextView) screen.findViewById(R.id.tv_test_tip)).getText().toString();
-    }
-
-    private ProtocolEntity last(int subCmd) {
-        ProtocolEntity found = null;
-        for (ProtocolEntity e : box.received()) {
-            if (e.getCmd() == 1 && e.getSubCmd() == subCmd) {
-                found = e;
-            }
-        }
-        return found;
     }
 }

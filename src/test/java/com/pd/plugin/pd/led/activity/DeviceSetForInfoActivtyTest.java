@@ -15,8 +15,8 @@ import com.google.gson.JsonObject;
 import com.pd.plugin.pd.led.R;
 import com.pd.plugin.pd.led.entity.CenterControl;
 import com.pd.plugin.pd.led.entity.UpgradeResponse;
-import com.pd.plugin.pd.led.protocol.ProtocolEntity;
 import com.pd.plugin.pd.led.testing.BoxTesting;
+import com.pd.plugin.pd.led.testing.MusicTesting;
 import com.pd.plugin.pd.led.testing.LampTesting;
 import com.pd.plugin.pd.led.util.JsonUtil;
 import com.pd.plugin.pd.led.util.SharedPrefs;
@@ -26,9 +26,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 13 job 4: the box's info (1/4), its firmware update (1/6, progress 4/8), the lamps' update, deleting the box. */
@@ -36,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 public class DeviceSetForInfoActivtyTest {
 
     private BoxStandIn box;
-    private ActivityController<DeviceSetForInfoActivty> controller;
     private DeviceSetForInfoActivty screen;
 
     @Before
@@ -50,13 +47,12 @@ public class DeviceSetForInfoActivtyTest {
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        MusicTesting.closeAll();
         BoxTesting.stop(box);
     }
 
     private void open() {
-        controller = Robolectric.buildActivity(DeviceSetForInfoActivty.class).setup();
-        screen = controller.get();
+        screen = MusicTesting.open(DeviceSetForInfoActivty.class, null);
         assertTrue(waitFor(() -> text(R.id.tv_imei_info).equals(box.state.identify)));
     }
 
@@ -77,7 +73,7 @@ public class DeviceSetForInfoActivtyTest {
         ((View) screen.findViewById(R.id.tv_update_info).getParent()).performClick();
         screen.popup.getContentView().findViewById(R.id.bt_ok).performClick();
         assertTrue(waitFor(() -> text(R.id.tv_update_info).equals("升级中...")));
-        JsonObject update = BoxStandIn.json(last(6));
+        JsonObject update = BoxStandIn.json(BoxTesting.lastReceived(box, 1, 6));
         assertEquals(1, update.get("iUpdateType").getAsInt());
         assertEquals("http://127.0.0.1/zk.bin", update.get("url").getAsString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tvUpdateTips).getVisibility());
@@ -91,7 +87,7 @@ public class DeviceSetForInfoActivtyTest {
         assertEquals("3.0.0", lamps.getStringExtra("btVerText"));
         assertEquals("http://127.0.0.1/bt.bin", lamps.getStringExtra("needUrl"));
         assertTrue(waitFor(() -> box.received(1, 6) == 2));
-        assertEquals(2, BoxStandIn.json(last(6)).get("iUpdateType").getAsInt());
+        assertEquals(2, BoxStandIn.json(BoxTesting.lastReceived(box, 1, 6)).get("iUpdateType").getAsInt());
     }
 
     @Test
@@ -122,15 +118,5 @@ public class DeviceSetForInfoActivtyTest {
 
     private String text(int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private ProtocolEntity last(int subCmd) {
-        ProtocolEntity found = null;
-        for (ProtocolEntity e : box.received()) {
-            if (e.getCmd() == 1 && e.getSubCmd() == subCmd) {
-                found = e;
-            }
-        }
-        return found;
     }
 }

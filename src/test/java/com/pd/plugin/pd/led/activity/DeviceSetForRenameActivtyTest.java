@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.pd.plugin.pd.led.R;
 import com.pd.plugin.pd.led.entity.CenterControl;
 import com.pd.plugin.pd.led.testing.BoxTesting;
+import com.pd.plugin.pd.led.testing.MusicTesting;
 import com.pd.plugin.pd.led.testing.LampTesting;
 import com.pd.standin.box.BoxStandIn;
 
@@ -18,9 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 13 job 5: the box renamed (1/10) and the new name stored; an empty name or one too long refused. */
@@ -28,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 public class DeviceSetForRenameActivtyTest {
 
     private BoxStandIn box;
-    private ActivityController<DeviceSetForRenameActivty> controller;
     private DeviceSetForRenameActivty screen;
     private EditText name;
 
@@ -38,14 +36,13 @@ public class DeviceSetForRenameActivtyTest {
         app().getDbHelper().deleteAll(CenterControl.class);    // the database outlives a test
         BoxTesting.storeBox(box);
         LampTesting.connect(box);
-        controller = Robolectric.buildActivity(DeviceSetForRenameActivty.class).setup();
-        screen = controller.get();
+        screen = MusicTesting.open(DeviceSetForRenameActivty.class, null);
         name = screen.findViewById(R.id.et_rename_text);
     }
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        MusicTesting.closeAll();
         BoxTesting.stop(box);
     }
 

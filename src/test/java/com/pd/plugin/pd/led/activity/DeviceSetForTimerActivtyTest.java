@@ -18,17 +18,15 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.pd.plugin.pd.led.R;
 import com.pd.plugin.pd.led.testing.BoxTesting;
+import com.pd.plugin.pd.led.testing.MusicTesting;
 import com.pd.plugin.pd.led.testing.LampTesting;
 import com.pd.standin.box.BoxStandIn;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -40,7 +38,6 @@ import java.util.List;
 public class DeviceSetForTimerActivtyTest {
 
     private BoxStandIn box;
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
     private DeviceSetForTimerListActivty list;
 
     @Before
@@ -48,16 +45,13 @@ public class DeviceSetForTimerActivtyTest {
         box = BoxTesting.startBox();
         timer(box.state, 1, 7 * 3600 + 30 * 60, 0b1010, 1, true);     // 07:30 Mon Wed, lamps on
         LampTesting.connect(box);
-        list = open(DeviceSetForTimerListActivty.class, null);
+        list = MusicTesting.open(DeviceSetForTimerListActivty.class, null);
         assertTrue(waitFor(() -> rows().equals(Arrays.asList("07:30 开灯 周一 周三  on"))));
     }
 
     @After
     public void tearDown() {
-        for (ActivityController<?> c : controllers) {
-            c.pause().stop().destroy();
-        }
-        EventBus.getDefault().removeAllStickyEvents();
+        MusicTesting.closeAll();
         BoxTesting.stop(box);
     }
 
@@ -75,7 +69,7 @@ public class DeviceSetForTimerActivtyTest {
         edit.findViewById(R.id.rb_timer_statu_off).performClick();
         edit.findViewById(R.id.tv_title_right).performClick();
         assertTrue(waitFor(edit::isFinishing));
-        controllers.get(0).resume();
+        MusicTesting.controller(list).resume();
         JsonObject edited = box.state.timers.get(0);
         assertEquals(8 * 3600 + 30 * 60, edited.get("execTime").getAsInt());
         assertEquals(0b101010, edited.get("week").getAsInt());
@@ -86,7 +80,7 @@ public class DeviceSetForTimerActivtyTest {
         DeviceSetForTimerActivty add = sub(shadowOf(list).getNextStartedActivity());
         add.findViewById(R.id.tv_title_right).performClick();
         assertTrue(waitFor(add::isFinishing));
-        controllers.get(0).resume();
+        MusicTesting.controller(list).resume();
         assertTrue(waitFor(() -> rows().size() == 2));
         assertEquals(2, box.state.timers.get(1).get("id").getAsInt());
         assertEquals("08:30 关灯 周一 周三 周五  off", rows().get(0));
@@ -121,16 +115,10 @@ public class DeviceSetForTimerActivtyTest {
         assertNull(shadowOf(edit).getNextStartedActivity());
     }
 
-    private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        controllers.add(c);
-        return c.get();
-    }
-
     /** The timer screen opened over the list (which pauses). */
     private DeviceSetForTimerActivty sub(Intent intent) {
-        controllers.get(0).pause();
-        return open(DeviceSetForTimerActivty.class, intent);
+        MusicTesting.controller(list).pause();
+        return MusicTesting.open(DeviceSetForTimerActivty.class, intent);
     }
 
     /** Each row "hh:mm operation week on|off". */

@@ -15,17 +15,15 @@ import com.pd.plugin.pd.led.R;
 import com.pd.plugin.pd.led.cache.DbManager;
 import com.pd.plugin.pd.led.entity.CenterControl;
 import com.pd.plugin.pd.led.testing.BoxTesting;
+import com.pd.plugin.pd.led.testing.MusicTesting;
 import com.pd.plugin.pd.led.util.AppConfig;
 import com.pd.standin.box.BoxStandIn;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
@@ -34,24 +32,18 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class EthernetAddActivityTest {
     private BoxStandIn box;
-    private ActivityController<EthernetAddActivity> controller;
 
     @Before
     public void setUp() throws Exception {
         DbManager.instance = null;
         box = BoxTesting.startBox();
-        // Named after its port: a box of another test run on this machine can't pass for it.
-        box.state.name = "Hall " + box.getPort();
-        box.state.identify = "HALL-" + box.getPort();
+        BoxTesting.nameAfterPort(box, "Hall");
     }
 
     @After
     public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
+        MusicTesting.closeAll();
         BoxTesting.stop(box);
-        EventBus.getDefault().removeAllStickyEvents();
     }
 
     @Test
@@ -103,8 +95,7 @@ public class EthernetAddActivityTest {
     }
 
     private EthernetAddActivity start() {
-        controller = Robolectric.buildActivity(EthernetAddActivity.class).setup();
-        return controller.get();
+        return MusicTesting.open(EthernetAddActivity.class, null);
     }
 
     private static View step1Button(EthernetAddActivity screen, int index) {

@@ -12,12 +12,9 @@ import android.os.Looper;
 import com.pd.led.box.bean.protocol.TimerTask;
 import com.pd.plugin.pd.led.LedLightApplication;
 import com.pd.plugin.pd.led.R;
-import com.pd.plugin.pd.led.cache.DbManager;
 import com.pd.plugin.pd.led.entity.CenterControl;
 import com.pd.plugin.pd.led.entity.TimerTaskFormat;
 import com.pd.plugin.pd.led.testing.BoxTesting;
-import com.pd.plugin.pd.led.util.AppConfig;
-import com.pd.plugin.pd.led.util.SharedPrefs;
 import com.pd.standin.box.BoxMusicCommands;
 import com.pd.standin.box.BoxStandIn;
 import com.pd.standin.catalogue.CatalogueStandIn;
@@ -50,7 +47,7 @@ public class EveryScreenOpensTest {
     private final LedLightApplication app = (LedLightApplication) RuntimeEnvironment.getApplication();
     private BoxStandIn box;
     private CatalogueStandIn catalogue;
-    private final CenterControl chosen = new CenterControl();
+    private CenterControl chosen;
     private final HandlerFaults handlerFaults = new HandlerFaults();
 
     /** What the screens' event handlers throw (EventBus catches it and posts it as a SubscriberExceptionEvent). */
@@ -68,16 +65,9 @@ public class EveryScreenOpensTest {
         box = BoxTesting.startBox();
         box.state.songs.add(BoxMusicCommands.song(box.state, 7, "Song", "Singer", "Album", 180000,
                 BoxMusicCommands.effect(2, 1, "Effect", "Author")));
-        catalogue = CatalogueStandIn.start();
-        catalogue.install();
-        chosen.setDeviceIdentify(box.state.identify);
-        chosen.setDeviceName(box.state.name);
-        chosen.setIp("127.0.0.1");
-        chosen.setPort(AppConfig.port);
-        chosen.setMac(box.state.mac);
+        catalogue = BoxTesting.startCatalogue();
         app.getDbHelper().deleteAll(CenterControl.class);
-        app.getDbHelper().save(chosen);
-        SharedPrefs.putSharedValue(app, "lastOperateDeviceIdentify", chosen.getDeviceIdentify());
+        chosen = BoxTesting.storeBox(box);
         EventBus.getDefault().register(handlerFaults);
     }
 
@@ -88,7 +78,6 @@ public class EveryScreenOpensTest {
         app.clearCenterControl();
         BoxTesting.stop(box);
         catalogue.close();
-        DbManager.instance = null; // the next test's application opens its own database
     }
 
     /** The extras that the screen's starters put (those of the starter that puts the most). */
@@ -131,10 +120,8 @@ public class EveryScreenOpensTest {
             try {
                 // The chosen box, as SplashActivity leaves it: targeted, and logged in by ConnectCheckService.
                 app.resetAll();
-                app.setCenterControlTarget(chosen.getDeviceIdentify(), chosen.getIp(), chosen.getPort(), chosen.getMac());
-                app.setDeviceState(chosen, false);
                 int logins = box.received(1, 2);
-                app.sendToTarget(chosen.getIp(), chosen.getPort());
+                BoxTesting.logIn(chosen);
                 assertTrue(BoxTesting.waitFor(() -> box.received(1, 2) > logins));
                 controller.setup();
                 for (int i = 0; i < 10; i++) { // the box's and the catalogue's answers

@@ -28,8 +28,7 @@ public class FeedbackActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        catalogue = CatalogueStandIn.start();
-        catalogue.install();
+        catalogue = BoxTesting.startCatalogue();
     }
 
     @After

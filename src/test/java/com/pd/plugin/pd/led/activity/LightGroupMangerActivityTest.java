@@ -23,6 +23,7 @@ import android.view.View;
 import com.google.gson.JsonObject;
 import com.pd.plugin.pd.led.R;
 import com.pd.plugin.pd.led.testing.BoxTesting;
+import com.pd.plugin.pd.led.testing.MusicTesting;
 import com.pd.plugin.pd.led.testing.LampTesting;
 import com.pd.standin.box.BoxStandIn;
 
@@ -31,7 +32,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,7 +42,6 @@ import java.util.Arrays;
 public class LightGroupMangerActivityTest {
 
     private BoxStandIn box;
-    private ActivityController<?> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -51,9 +50,7 @@ public class LightGroupMangerActivityTest {
 
     @After
     public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
+        MusicTesting.closeAll();
         BoxTesting.stop(box);
     }
 
@@ -62,8 +59,7 @@ public class LightGroupMangerActivityTest {
         JsonObject two = lamp(box.state, 2, "f0ac00000001", 1, ON, ADDED);
         lamp(box.state, 1, "f0ac00000002", 2, OFF, ADDED);
         lamp(box.state, 0, "f0ac00000003", 3, OFF, NOT_ADD);
-        controller = LampTesting.openThroughSplash(box, false);
-        LightGroupMangerActivity screen = (LightGroupMangerActivity) controller.get();
+        LightGroupMangerActivity screen = (LightGroupMangerActivity) LampTesting.openThroughSplash(box, false);
         assertTrue(waitFor(() -> lamps(screen).equals(Arrays.asList("1:off", "2:on"))));
 
         assertFalse(number(screen, 1, 1));
@@ -98,8 +94,7 @@ public class LightGroupMangerActivityTest {
         for (int n = 1; n <= 6; n++) {
             lamp(box.state, n, "f0ac0000000" + n, n, ON, ADDED);
         }
-        controller = LampTesting.openThroughSplash(box, false);
-        LightGroupMangerActivity screen = (LightGroupMangerActivity) controller.get();
+        LightGroupMangerActivity screen = (LightGroupMangerActivity) LampTesting.openThroughSplash(box, false);
         assertTrue(waitFor(() -> lamps(screen).size() == 6));
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.tv_add_or_complete).getVisibility());
 

@@ -15,22 +15,18 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.pd.plugin.pd.led.R;
 import com.pd.plugin.pd.led.cache.DbManager;
-import com.pd.plugin.pd.led.entity.CenterControl;
 import com.pd.plugin.pd.led.testing.BoxTesting;
+import com.pd.plugin.pd.led.testing.MusicTesting;
 import com.pd.standin.box.BoxStandIn;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -38,42 +34,28 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MultipleLampFollowActivityTest {
     private BoxStandIn box;
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         DbManager.instance = null;
         box = BoxTesting.startBox();
-        box.state.name = "Hall " + box.getPort();
-        box.state.identify = "HALL-" + box.getPort();
+        BoxTesting.nameAfterPort(box, "Hall");
         box.state.followGroup = group(member(1, box.state.identify, box.state.name), member(2, "KITCHEN-1", "Kitchen"));
         // The phone is logged in to this box, which it has stored, as after adding it.
-        CenterControl hall = new CenterControl();
-        hall.setDeviceIdentify(box.state.identify);
-        hall.setDeviceName(box.state.name);
-        hall.setIp("127.0.0.1");
-        hall.setPort(box.getPort());
-        hall.setMac(box.state.mac);
-        BoxTesting.app().getDbHelper().save(hall);
-        BoxTesting.app().setCenterControlTarget(hall.getDeviceIdentify(), hall.getIp(), hall.getPort(), hall.getMac());
-        BoxTesting.app().setDeviceState(hall, false);
-        BoxTesting.app().sendToTarget(hall.getIp(), hall.getPort());
+        BoxTesting.logIn(BoxTesting.saveBox(box));
         assertTrue(BoxTesting.waitFor(() -> BoxTesting.app().getDeviceStatus() != null));
     }
 
     @After
     public void tearDown() {
-        for (ActivityController<?> c : controllers) {
-            c.pause().stop().destroy();
-        }
+        MusicTesting.closeAll();
         BoxTesting.stop(box);
-        EventBus.getDefault().removeAllStickyEvents();
     }
 
     @Test
     public void groupListedAndABoxFoundOnTheLanAdded() {
         box.state.neighbours.add(neighbour("Garage", "GARAGE-1", 9107, "a4c1380b2d60"));
-        MultipleLampFollowActivity group = start(MultipleLampFollowActivity.class);
+        MultipleLampFollowActivity group = MusicTesting.open(MultipleLampFollowActivity.class, null);
         assertTrue(BoxTesting.waitFor(() -> names(group).size() == 2));
         assertEquals(Arrays.asList(box.state.name, "Kitchen"), names(group));
         assertEquals(group.getString(R.string.delete_follow_centrol), ((TextView) group.findViewById(R.id.btn_delete)).getText().toString());
@@ -81,7 +63,7 @@ public class MultipleLampFollowActivityTest {
         clickAdd(group);
         Intent add = shadowOf(group).getNextStartedActivity();
         assertEquals(AddFollowCentrolActivity.class.getName(), add.getComponent().getClassName());
-        AddFollowCentrolActivity search = start(AddFollowCentrolActivity.class);
+        AddFollowCentrolActivity search = MusicTesting.open(AddFollowCentrolActivity.class, null);
         // Only the other box is listed: the phone's own box is stored already.
         assertTrue(BoxTesting.waitFor(() -> AddBoxTesting.rows(search).contains("Garage")));
         assertEquals(Arrays.asList("Garage"), AddBoxTesting.rows(search));
@@ -96,16 +78,16 @@ public class MultipleLampFollowActivityTest {
 
     @Test
     public void ownerDeletesTheGroupAndAFollowerLeavesIt() {
-        MultipleLampFollowActivity group = start(MultipleLampFollowActivity.class);
+        MultipleLampFollowActivity group = MusicTesting.open(MultipleLampFollowActivity.class, null);
         assertTrue(BoxTesting.waitFor(() -> names(group).size() == 2));
         confirmDelete(group);
         assertTrue(BoxTesting.waitFor(() -> group.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE));
         assertNull(box.state.followGroup);
-        controllers.remove(0).pause().stop().destroy();
+        MusicTesting.controller(group).pause().stop().destroy();
 
         // This box follows another one: the list starts with itself, then the group's primary box; it leaves.
         box.state.followGroup = group(member(7, "ATTIC-1", "Attic"), member(8, box.state.identify, box.state.name));
-        MultipleLampFollowActivity follower = start(MultipleLampFollowActivity.class);
+        MultipleLampFollowActivity follower = MusicTesting.open(MultipleLampFollowActivity.class, null);
         assertTrue(BoxTesting.waitFor(() -> names(follower).size() == 2));
         assertEquals(Arrays.asList(box.state.name, "Attic"), names(follower));
         assertEquals(follower.getString(R.string.exit_multiple_lamp_follow),
@@ -122,7 +104,7 @@ public class MultipleLampFollowActivityTest {
 
     @Test
     public void noOtherBoxFoundThenSearchAgain() {
-        AddFollowCentrolActivity search = start(AddFollowCentrolActivity.class);
+        AddFollowCentrolActivity search = MusicTesting.open(AddFollowCentrolActivity.class, null);
         assertTrue(BoxTesting.waitFor(() -> box.received(1, 1) > 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         assertEquals(View.VISIBLE, search.findViewById(R.id.ll_failed_tip).getVisibility());
@@ -133,12 +115,6 @@ public class MultipleLampFollowActivityTest {
         search.findViewById(R.id.btn_search).performClick();
         assertEquals(View.INVISIBLE, search.findViewById(R.id.ll_failed_tip).getVisibility());
         assertTrue(BoxTesting.waitFor(() -> AddBoxTesting.rows(search).contains("Garage")));
-    }
-
-    private <T extends android.app.Activity> T start(Class<T> type) {
-        ActivityController<T> c = Robolectric.buildActivity(type).setup();
-        controllers.add(c);
-        return c.get();
     }
 
     private static List<String> names(MultipleLampFollowActivity screen) {

@@ -47,8 +47,7 @@ public class PlayMusicActivityTest {
         box.state.songs.add(BoxMusicCommands.song(box.state, 99, "Red Moon", "Singer B", "", 180000));
         BoxMusicCommands.play(box.state, morningLight, 7);
         box.state.music.addProperty("currentPos", 20000);
-        catalogue = CatalogueStandIn.start();
-        catalogue.install();
+        catalogue = BoxTesting.startCatalogue();
         MusicTesting.connect(box);
         app().getDbHelper().deleteAll(FavoriteSong.class);
         // Home learns what plays, and its bar opens the now-playing screen

@@ -4,18 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.pd.plugin.pd.led.testing.BoxTesting.waitFor;
+import static com.pd.plugin.pd.led.testing.MusicTesting.texts;
+import static com.pd.plugin.pd.led.testing.MusicTesting.withText;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.pd.plugin.pd.led.R;
+import com.pd.plugin.pd.led.testing.BoxTesting;
 import com.pd.standin.catalogue.CatalogueStandIn;
 
 import org.greenrobot.eventbus.EventBus;
@@ -29,9 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /** Issue 12 job 2: the song search screen with its fragments, against the catalogue stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,8 +40,7 @@ public class SearchSongActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        catalogue = CatalogueStandIn.start();
-        catalogue.install();
+        catalogue = BoxTesting.startCatalogue();
     }
 
     @After
@@ -99,7 +98,7 @@ public class SearchSongActivityTest {
         assertFalse(texts(screen).contains("Open Road"));
 
         // A hot song tapped is searched for.
-        View tag = find(screen.getWindow().getDecorView(), "Night Drive");
+        View tag = withText(screen.getWindow().getDecorView(), "Night Drive");
         tag.performClick();
         assertTrue(waitFor(() -> catalogue.requests().stream().anyMatch(r -> r.cmd == 10)));
         assertEquals("Night Drive", last(10).g.get("key").getAsString());
@@ -123,29 +122,5 @@ public class SearchSongActivityTest {
 
     static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    static View find(View v, String text) {
-        if (!v.isShown()) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    static List<String> texts(Activity a) {
-        List<String> out = new ArrayList<>();
-        collect(a.getWindow().getDecorView(), out);
-        return out;
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (!v.isShown()) return;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
     }
 }

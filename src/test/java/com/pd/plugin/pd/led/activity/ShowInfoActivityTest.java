@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.pd.plugin.pd.led.R;
 import com.pd.plugin.pd.led.entity.UpgradeResponse;
 import com.pd.plugin.pd.led.testing.BoxTesting;
+import com.pd.plugin.pd.led.testing.MusicTesting;
 import com.pd.plugin.pd.led.testing.DebugApplication;
 import com.pd.plugin.pd.led.testing.LampTesting;
 import com.pd.plugin.pd.led.util.JsonUtil;
@@ -37,21 +38,17 @@ public class ShowInfoActivityTest {
 
     private BoxStandIn box;
     private CatalogueStandIn catalogue;
-    private ActivityController<ShowInfoActivity> controller;
 
     @Before
     public void setUp() throws Exception {
         box = BoxTesting.startBox();
-        catalogue = CatalogueStandIn.start();
-        catalogue.install();
+        catalogue = BoxTesting.startCatalogue();
         LampTesting.connect(box);
     }
 
     @After
     public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
+        MusicTesting.closeAll();
         catalogue.close();
         BoxTesting.stop(box);
         DebugApplication.restoreCrashHandler();
@@ -64,8 +61,7 @@ public class ShowInfoActivityTest {
         assertEquals(View.VISIBLE, settings.findViewById(R.id.rl_showInfo_btn).getVisibility());
         settings.findViewById(R.id.rl_showInfo_btn).performClick();
         hub.pause().stop().destroy();
-        controller = Robolectric.buildActivity(ShowInfoActivity.class, shadowOf(settings).getNextStartedActivity()).setup();
-        ShowInfoActivity screen = controller.get();
+        ShowInfoActivity screen = MusicTesting.open(ShowInfoActivity.class, shadowOf(settings).getNextStartedActivity());
 
         // The Bluetooth update test button sends 1/6: the frame out and the box's answer are shown.
         app().setMusicInfo(JsonUtil.getInstance().fromJson("{\"verCode\":2,\"url\":\"http://127.0.0.1/bt.bin\"}",

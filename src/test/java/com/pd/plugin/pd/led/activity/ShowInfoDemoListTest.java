@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.pd.plugin.pd.led.testing.BoxTesting;
 import com.pd.standin.catalogue.CatalogueStandIn;
 
 import org.junit.After;
@@ -22,8 +23,7 @@ public class ShowInfoDemoListTest {
 
     @Before
     public void setUp() throws Exception {
-        catalogue = CatalogueStandIn.start();
-        catalogue.install();
+        catalogue = BoxTesting.startCatalogue();
     }
 
     @After
@@ -38,6 +38,7 @@ public class ShowInfoDemoListTest {
         assertEquals(3, screen.musicList.getAdapter().getCount());
         assertTrue(screen.songNames.containsAll(java.util.Arrays.asList("Morning Light", "Night Drive", "Quiet Rain")));
         assertEquals("装载歌曲3首 点我下载", screen.downloadButton.getText().toString());
+        assertTrue(screen.downloadButton.isShown());
         assertEquals(View.GONE, screen.buffer.getVisibility());
         assertEquals(50, catalogue.requests().get(0).g.get("pageNum").getAsInt());
 

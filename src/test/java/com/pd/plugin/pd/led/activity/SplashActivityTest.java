@@ -14,7 +14,6 @@ import android.widget.Button;
 
 import com.pd.plugin.pd.led.LedLightApplication;
 import com.pd.plugin.pd.led.R;
-import com.pd.plugin.pd.led.cache.DbManager;
 import com.pd.plugin.pd.led.entity.CenterControl;
 import com.pd.plugin.pd.led.service.ConnectCheckService;
 import com.pd.plugin.pd.led.testing.BoxTesting;
@@ -51,7 +50,6 @@ public class SplashActivityTest {
         }
         app.resetAll();
         BoxTesting.stop(null); // the target the splash screen set lives in AppConfig
-        DbManager.instance = null; // the next test's application opens its own database
     }
 
     /** Launches the manifest's launcher activity, waits out its delay, returns the screen it opens. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.view.View;
@@ -15,6 +14,7 @@ import android.webkit.WebView;
 
 import com.pd.plugin.pd.led.R;
 import com.pd.plugin.pd.led.testing.BoxTesting;
+import com.pd.plugin.pd.led.testing.MusicTesting;
 import com.pd.plugin.pd.led.util.AppConfig;
 import com.pd.plugin.pd.led.util.SharedPrefs;
 import com.pd.plugin.pd.led.testing.LampTesting;
@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
@@ -38,21 +37,17 @@ import org.robolectric.shadows.ShadowToast;
 public class VersionCheckTest {
     private BoxStandIn box;
     private CatalogueStandIn catalogue;
-    private ActivityController<? extends Activity> home;
 
     @Before
     public void setUp() throws Exception {
         shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionCode = 5;
-        catalogue = CatalogueStandIn.start();
-        catalogue.install();
+        catalogue = BoxTesting.startCatalogue();
         box = BoxTesting.startBox();
     }
 
     @After
     public void tearDown() {
-        if (home != null) {
-            home.pause().stop().destroy();
-        }
+        MusicTesting.closeAll();
         BoxTesting.stop(box);
         catalogue.close();
     }
@@ -63,8 +58,7 @@ public class VersionCheckTest {
 
     private Dialog offered() throws Exception {
         catalogue.setVersion("app", 6, "1.1", "Release notes", null);
-        home = LampTesting.openThroughSplash(box, true);
-        assertTrue(home.get() instanceof HomeActivity);
+        assertTrue(LampTesting.openThroughSplash(box, true) instanceof HomeActivity);
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateAppDialog));
         assertEquals(5, catalogue.requests().stream().filter(r -> r.cmd == 321).findFirst().get().g.get("app_ver").getAsInt());
         Dialog offer = ShadowDialog.getLatestDialog();
@@ -112,7 +106,7 @@ public class VersionCheckTest {
     public void nothingShownWithoutANewerVersion() throws Exception {
         // The catalogue's version is the app's own: no dialog, no badge.
         catalogue.setVersion("app", 5, "1.0", "Same", null);
-        home = LampTesting.openThroughSplash(box, true);
+        LampTesting.openThroughSplash(box, true);
         assertTrue(checked());
         waitFor(1, () -> false);
         assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateAppDialog);

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.pd.plugin.pd.led.R;
 import com.pd.plugin.pd.led.testing.BoxTesting;
+import com.pd.plugin.pd.led.testing.MusicTesting;
 import com.pd.plugin.pd.led.testing.LampTesting;
 import com.pd.standin.box.BoxStandIn;
 import com.pd.standin.catalogue.CatalogueStandIn;
@@ -35,7 +36,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -47,15 +47,13 @@ public class LampLightFragmentTest {
 
     private BoxStandIn box;
     private CatalogueStandIn catalogue;
-    private ActivityController<?> controller;
     private JsonObject one;
     private JsonObject two;
 
     @Before
     public void setUp() throws Exception {
         box = BoxTesting.startBox();
-        catalogue = CatalogueStandIn.start();
-        catalogue.install();
+        catalogue = BoxTesting.startCatalogue();
         one = lamp(box.state, 1, "f0ac00000001", 1, OFF, ADDED);
         two = lamp(box.state, 2, "f0ac00000002", 2, OFF, ADDED);
         box.state.lampStatus = OFF;
@@ -64,17 +62,14 @@ public class LampLightFragmentTest {
 
     @After
     public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
+        MusicTesting.closeAll();
         catalogue.close();
         BoxTesting.stop(box);
     }
 
     /** The app on a box whose group is saved lands on Home; its lamp page, with the tab given, once the box reported. */
     private View lampPage(int tab) throws Exception {
-        controller = LampTesting.openThroughSplash(box, true);
-        FragmentActivity home = (FragmentActivity) controller.get();
+        FragmentActivity home = (FragmentActivity) LampTesting.openThroughSplash(box, true);
         assertTrue(waitFor(() -> app().getLampStatus() == box.state.lampStatus));
         home.findViewById(R.id.tv_lamp_light).performClick();
         View page = fragment(home, LampLightFragment.class).getView();

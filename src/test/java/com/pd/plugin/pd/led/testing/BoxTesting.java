@@ -14,10 +14,12 @@ import com.pd.plugin.pd.led.LedLightApplication;
 import com.pd.plugin.pd.led.cache.DbManager;
 import com.pd.plugin.pd.led.control.UdpBroadcastSender;
 import com.pd.plugin.pd.led.entity.CenterControl;
+import com.pd.plugin.pd.led.protocol.ProtocolEntity;
 import com.pd.plugin.pd.led.protocol.net.BoxConnection;
 import com.pd.plugin.pd.led.util.AppConfig;
 import com.pd.plugin.pd.led.util.SharedPrefs;
 import com.pd.standin.box.BoxStandIn;
+import com.pd.standin.catalogue.CatalogueStandIn;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -71,6 +74,12 @@ public final class BoxTesting {
         return box;
     }
 
+    /** Names the box after its port ("Hall 40123", "HALL-40123"): a box of another test run on this machine can't pass for it. */
+    public static void nameAfterPort(BoxStandIn box, String name) {
+        box.state.name = name + " " + box.getPort();
+        box.state.identify = name.toUpperCase(Locale.ROOT) + "-" + box.getPort();
+    }
+
     /**
      * For @After: the app's links, heartbeat and UDP search socket, the stand-in, the settings the test or app changed,
      * and the app's static database holder.
@@ -91,6 +100,14 @@ public final class BoxTesting {
         AppConfig.timeoutMillis = TIMEOUT;
         // The database holder is a static singleton that outlives the test's app: the next app opens its own.
         DbManager.instance = null;
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    /** The catalogue stand-in started and installed on the app's OkHttp client; close() it in @After. */
+    public static CatalogueStandIn startCatalogue() throws IOException {
+        CatalogueStandIn catalogue = CatalogueStandIn.start();
+        catalogue.install();
+        return catalogue;
     }
 
     /**
@@ -106,6 +123,17 @@ public final class BoxTesting {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The last frame cmd/subCmd the box got, or null. */
+    public static ProtocolEntity lastReceived(BoxStandIn box, int cmd, int subCmd) {
+        ProtocolEntity found = null;
+        for (ProtocolEntity e : box.received()) {
+            if (e.getCmd() == cmd && e.getSubCmd() == subCmd) {
+                found = e;
+            }
+        }
+        return found;
     }
 
     /** Waits up to about 5 s for the condition, idling the main looper between checks. */
@@ -132,6 +160,13 @@ public final class BoxTesting {
 
     /** The box as the app stores it once added: a CenterControl row, and the last used box in the preferences. */
     public static CenterControl storeBox(BoxStandIn box) {
+        CenterControl stored = saveBox(box);
+        SharedPrefs.putSharedValue(app(), "lastOperateDeviceIdentify", box.state.identify);
+        return stored;
+    }
+
+    /** The box's CenterControl row saved in the app's database. */
+    public static CenterControl saveBox(BoxStandIn box) {
         CenterControl stored = new CenterControl();
         stored.setDeviceIdentify(box.state.identify);
         stored.setDeviceName(box.state.name);
@@ -139,7 +174,26 @@ public final class BoxTesting {
         stored.setPort(box.getPort());
         stored.setMac(box.state.mac);
         app().getDbHelper().save(stored);
-        SharedPrefs.putSharedValue(app(), "lastOperateDeviceIdentify", box.state.identify);
         return stored;
+    }
+
+    /** The box (unnamed, on AppConfig.port) becomes the app's current box and the app logs in to it; see logIn(CenterControl). */
+    public static void logIn(BoxStandIn box) {
+        CenterControl control = new CenterControl();
+        control.setDeviceIdentify(box.state.identify);
+        control.setIp("127.0.0.1");
+        control.setPort(AppConfig.port);
+        control.setMac(box.state.mac);
+        logIn(control);
+    }
+
+    /**
+     * The box becomes the app's current target (as a stored box is made current) and the app connects and logs in
+     * to it; the caller waits for what it needs of the answer.
+     */
+    public static void logIn(CenterControl control) {
+        app().setCenterControlTarget(control.getDeviceIdentify(), control.getIp(), control.getPort(), control.getMac());
+        app().setDeviceState(control, false);
+        app().sendToTarget(control.getIp(), control.getPort());
     }
 }

@@ -17,14 +17,11 @@ import android.widget.TextView;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.pd.plugin.pd.led.R;
 import com.pd.plugin.pd.led.activity.SplashActivity;
-import com.pd.plugin.pd.led.entity.CenterControl;
 import com.pd.plugin.pd.led.service.ConnectCheckService;
 import com.pd.plugin.pd.led.util.SharedPrefs;
-import com.pd.plugin.pd.led.util.AppConfig;
 import com.pd.standin.box.BoxStandIn;
 
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -39,29 +36,21 @@ public final class LampTesting {
 
     /** The box becomes the app's current box (as a stored box is made current) and the app logs in to it. */
     public static void connect(BoxStandIn box) {
-        CenterControl control = new CenterControl();
-        control.setDeviceIdentify(box.state.identify);
-        control.setIp("127.0.0.1");
-        control.setPort(AppConfig.port);
-        control.setMac(box.state.mac);
-        app().setCenterControlTarget(box.state.identify, "127.0.0.1", AppConfig.port, box.state.mac);
-        app().setDeviceState(control, false);
-        app().sendToTarget("127.0.0.1", AppConfig.port);
+        BoxTesting.logIn(box);
         assertTrue(waitFor(() -> app().getDeviceStatus() != null));
     }
 
     /**
      * The app opened on the box stored as the current one, with its lamp group saved or not: the splash screen
-     * opens the next screen (returned, set up) and the connect-check service, which connects and logs in.
+     * opens the next screen (returned, opened by MusicTesting.open) and the connect-check service, which connects and logs in.
      */
-    public static ActivityController<? extends Activity> openThroughSplash(BoxStandIn box, boolean groupSaved) throws Exception {
+    public static Activity openThroughSplash(BoxStandIn box, boolean groupSaved) throws Exception {
         BoxTesting.storeBox(box);
         SharedPrefs.putSharedValue(app(), box.state.identify + "_hasLightGroup", groupSaved);
         Robolectric.buildActivity(SplashActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent next = shadowOf(app()).getNextStartedActivity();
-        ActivityController<? extends Activity> screen = Robolectric.buildActivity(
-                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+        Activity screen = MusicTesting.open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
         Robolectric.buildService(ConnectCheckService.class, shadowOf(app()).getNextStartedService()).create().startCommand(0, 1);
         assertTrue(waitFor(() -> app().getDeviceStatus() != null));
         return screen;

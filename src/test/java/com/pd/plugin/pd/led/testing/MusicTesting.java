@@ -1,6 +1,5 @@
 package com.pd.plugin.pd.led.testing;
 
-import static com.pd.plugin.pd.led.testing.BoxTesting.app;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +13,6 @@ import android.widget.TextView;
 
 import com.pd.plugin.pd.led.MusicPlayer;
 import com.pd.plugin.pd.led.cache.DbManager;
-import com.pd.plugin.pd.led.entity.CenterControl;
-import com.pd.plugin.pd.led.util.AppConfig;
 import com.pd.standin.box.BoxStandIn;
 
 import org.greenrobot.eventbus.EventBus;
@@ -39,6 +36,11 @@ public final class MusicTesting {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         opened.add(controller);
         return controller.get();
+    }
+
+    /** The controller open() made for this screen, to pause, resume or destroy it as Android would. */
+    public static ActivityController<? extends Activity> controller(Activity screen) {
+        return opened.stream().filter(c -> c.get() == screen).findFirst().orElse(null);
     }
 
     /** For @After: destroys the screens open() started, newest first, so none stays subscribed. */
@@ -85,14 +87,7 @@ public final class MusicTesting {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
-        CenterControl target = new CenterControl();
-        target.setDeviceIdentify(box.state.identify);
-        target.setIp("127.0.0.1");
-        target.setPort(AppConfig.port);
-        target.setMac(box.state.mac);
-        app().setCenterControlTarget(box.state.identify, "127.0.0.1", AppConfig.port, box.state.mac);
-        app().setDeviceState(target, false);
-        app().sendToTarget("127.0.0.1", AppConfig.port);
+        BoxTesting.logIn(box);
         assertTrue(BoxTesting.waitFor(() -> box.received(1, 2) > 0));
     }
 
