@@ -4,14 +4,8 @@
  */
 package com.litesuits.orm.db.assit;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
-public class WhereBuilder {
+public class WhereBuilder extends WhereClause {
     private final Class<?> tableClass;
-    private final StringBuilder where = new StringBuilder();
-    private final List<Object> args = new ArrayList<>();
 
     private WhereBuilder(Class<?> tableClass) {
         this.tableClass = tableClass;
@@ -25,12 +19,7 @@ public class WhereBuilder {
      * Sets the condition, e.g. "name=?", with the values for its placeholders.
      */
     public WhereBuilder where(String condition, Object... values) {
-        where.setLength(0);
-        args.clear();
-        where.append(condition);
-        if (values != null) {
-            args.addAll(Arrays.asList(values));
-        }
+        set(condition, values);
         return this;
     }
 
@@ -38,24 +27,11 @@ public class WhereBuilder {
      * Adds the condition column = value, which must hold as well (AND).
      */
     public WhereBuilder andEquals(String column, Object value) {
-        if (where.length() > 0) {
-            where.append(" AND ");
-        }
-        where.append(column).append("=?");
-        args.add(value);
+        and(column + "=?", value);
         return this;
     }
 
     public Class<?> getTableClass() {
         return tableClass;
-    }
-
-    /** The WHERE clause without the keyword, or null for all rows. */
-    public String getWhere() {
-        return where.length() > 0 ? where.toString() : null;
-    }
-
-    public Object[] getArgs() {
-        return args.toArray();
     }
 }
