@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-/** Issue 12 job 9: while the app runs and is logged in, the widget's button plays and pauses the box. */
+/** While the app runs and is logged in, the widget's button plays and pauses the box. */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleAppWidgetProviderPlayTest {
     private BoxStandIn box;

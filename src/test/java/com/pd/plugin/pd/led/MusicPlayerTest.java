@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Issue 12 job 10: the local preview player plays a file from its start and stops on its own thread. */
+/** The local preview player plays a file from its start and stops on its own thread. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicPlayerTest {
 

@@ -189,7 +189,7 @@ public class AddCenterControlActivity extends BaseActivity {
         activity.unregisterReceiver(connectivityReceiver);
         activity.unregisterReceiver(bluetoothReceiver);
 
-        // AppUtil.cleanUp runs after the receivers are unregistered, so no broadcast reaches
+        // app.cancelControlTimer runs after the receivers are unregistered, so no broadcast reaches
         // fragments during cleanup.
         app.cancelControlTimer();
     }

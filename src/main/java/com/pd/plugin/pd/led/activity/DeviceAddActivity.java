@@ -121,7 +121,7 @@ public class DeviceAddActivity extends BaseActivity{
             if(cmd==0x01){
 
                 // Only non-empty bodies of cmd 0x01, subcmd 0x02 are passed on, and only after
-                // checkEntity accepts the entity.
+                // alwaysTrue accepts the entity.
                 if(subcmd==0x02&&!app.isBytesAbsent(bodyBytes)){
                     protocolHandler.handle(protocolEntity,bodyBytes);
                 }

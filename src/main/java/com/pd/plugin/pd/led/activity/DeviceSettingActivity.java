@@ -102,9 +102,6 @@ public class DeviceSettingActivity extends BaseActivity implements PermissionHel
     }
 
 
-    /**
-     * The annotation value matches the request code 123 used below.
-     */
     @PermissionRequest(requestCode = 123)
     public void openFeedback() {
         String[] perms = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"};

@@ -634,7 +634,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     private void togglePlayStatus() {
         if (this.app.isLoginSuccess()) {
-            // getRuntimeInfoHolder is used without a null check. resetMusicInfo(false) sets the
+            // getBoxInfo is used without a null check. resetMusicInfo(false) sets the
             // holder to null, and it is set again only by the next runtime-info reply.
             RuntimeInfo runtimeInfo = this.app.getBoxInfo().getRuntimeInfo();
             if (runtimeInfo != null) {

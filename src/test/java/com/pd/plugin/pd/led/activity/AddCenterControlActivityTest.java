@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.List;
 
-/** Issue 10 job 1: adding a box on the phone's Wi-Fi (WifiBluetoothFragment, then WifiSetupFragment). */
+/** A box is added on the phone's Wi-Fi (WifiBluetoothFragment, then WifiSetupFragment). */
 @RunWith(RobolectricTestRunner.class)
 public class AddCenterControlActivityTest {
     private BoxStandIn box;

@@ -31,7 +31,7 @@ import java.nio.file.Files;
 
 import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
 
-/** Issue 13 job 10: in a debug build a crash opens CustomErrorActivity (log saved, restart, close); Test002Activity's list. */
+/** In a debug build Test002Activity shows its list, and a crash opens CustomErrorActivity (log, restart, close). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DebugApplication.class, shadows = CustomErrorActivityTest.ShadowCrashLibrary.class)
 public class CustomErrorActivityTest {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Issue 10 job 4: the grid of stored boxes (DeviceAddActivity); choosing one opens the control screen for it. */
+/** The grid of stored boxes (DeviceAddActivity) shows them; choosing one opens the control screen for it. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceAddActivityTest {
 

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 13 job 3: the box's connection mode from its info (1/4), switched to Wi-Fi and back to wired (1/9). */
+/** The box's connection mode is shown from its info (1/4) and switched to Wi-Fi and back to wired (1/9). */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSetForConnectActivityTest {
 

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 13 job 4: the box's info (1/4), its firmware update (1/6, progress 4/8), the lamps' update, deleting the box. */
+/** The box's info shows (1/4); its firmware (1/6, progress 4/8) and the lamps' are updated; the box is deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSetForInfoActivtyTest {
 

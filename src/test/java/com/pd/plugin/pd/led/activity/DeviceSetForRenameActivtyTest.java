@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 13 job 5: the box renamed (1/10) and the new name stored; an empty name or one too long refused. */
+/** The box is renamed (1/10) and the new name stored; an empty name or one too long is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSetForRenameActivtyTest {
 

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 13 job 6: the box's timers listed (1/8), switched, edited, added and deleted (1/7). */
+/** The box's timers are listed (1/8), switched, edited, added and deleted (1/7). */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSetForTimerActivtyTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Issue 13 job 1: the settings screen's rows open their screens; the box row's red dot once per new version. */
+/** The settings screen's rows open their screens; the box row's red dot shows once per new version. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingActivityTest {
 

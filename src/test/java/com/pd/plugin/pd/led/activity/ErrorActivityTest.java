@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 10 job 6: the error and add-problem screens the add screens open. */
+/** The error screen shows the message its starter passes; it and the add-problem screen close on their button. */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorActivityTest {
 

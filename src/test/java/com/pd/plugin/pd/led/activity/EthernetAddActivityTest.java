@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.List;
 
-/** Issue 10 job 3: adding a box over the wire (EthernetAddActivity) against the box stand-in. */
+/** A box is added over the wire (EthernetAddActivity) against the box stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class EthernetAddActivityTest {
     private BoxStandIn box;

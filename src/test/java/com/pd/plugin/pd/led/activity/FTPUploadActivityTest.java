@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** Issue 12 job 8: the phone's downloaded songs sent to the box's FTP server, which the box opens on request. */
+/** The phone's downloaded songs are sent to the box's FTP server, which the box opens on request. */
 @RunWith(RobolectricTestRunner.class)
 public class FTPUploadActivityTest {
     private BoxStandIn box;

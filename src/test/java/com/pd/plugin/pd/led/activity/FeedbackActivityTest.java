@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 
-/** Issue 13 job 7: the feedback screen sends the typed text to the catalogue's feedback call (cmd 12). */
+/** The feedback screen sends the typed text to the catalogue's feedback call (cmd 12). */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
     private CatalogueStandIn catalogue;

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
-/** Issue 13 job 8: the help screens show their pages from the app's assets. */
+/** The help screens show their pages from the app's assets. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpPagesTest {
     private static final String ASSETS = "file:///android_asset/";

@@ -30,7 +30,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 10 job 5: the box's follow group (MultipleLampFollowActivity, AddFollowCentrolActivity) against the stand-in. */
+/** The box's follow group shows and changes (MultipleLampFollowActivity, AddFollowCentrolActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class MultipleLampFollowActivityTest {
     private BoxStandIn box;

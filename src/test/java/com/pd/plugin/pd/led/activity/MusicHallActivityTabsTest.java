@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Issue 12 job 3: MusicHallActivity's two tabs, the box's songs and the phone's, and the way to upload from the second. */
+/** MusicHallActivity's two tabs show the box's songs and the phone's, and the second leads to the upload. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicHallActivityTabsTest {
     private BoxStandIn box;

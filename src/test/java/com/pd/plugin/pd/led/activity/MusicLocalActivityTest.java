@@ -51,7 +51,7 @@ import okhttp3.ConnectionPool;
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
-/** Issue 12 job 5: the phone's MP3s found in the media store, chosen and uploaded to the box's upload address. */
+/** The phone's MP3s are found in the media store, chosen and uploaded to the box's upload address. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicLocalActivityTest {
     @Rule

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** Issue 12 job 7: the address the box opens for a PC to send songs to, shown while the screen is open. */
+/** The address the box opens for a PC to send songs to is shown while the screen is open. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicPcActivityTest {
     private BoxStandIn box;

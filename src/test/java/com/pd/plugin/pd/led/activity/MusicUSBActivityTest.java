@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.List;
 
-/** Issue 12 job 6: the box's USB/TF files listed and copied into its music, with progress, pause, continue and cancel. */
+/** The box's USB/TF files are listed and copied into its music, with progress, pause, continue and cancel. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicUSBActivityTest {
     private BoxStandIn box;

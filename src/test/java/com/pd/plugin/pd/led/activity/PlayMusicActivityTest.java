@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Issue 12 job 4: the now-playing screen mirrors the box and drives it; favourites go to the database and the catalogue. */
+/** The now-playing screen mirrors the box and drives it; favourites go to the database and the catalogue. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayMusicActivityTest {
     private BoxStandIn box;

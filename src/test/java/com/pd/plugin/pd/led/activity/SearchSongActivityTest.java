@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Issue 12 job 2: the song search screen with its fragments, against the catalogue stand-in. */
+/** The song search screen and its fragments search and show results from the catalogue stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchSongActivityTest {
     private CatalogueStandIn catalogue;

@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 13 job 9 (the box part; ShowInfoDemoListTest has the demo list): in a debug build the settings row opens the
+ * The box part (ShowInfoDemoListTest has the demo list): in a debug build the settings row opens the
  * show-info screen, which shows the last frame sent and received. The catalogue stand-in takes the screen's list request.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 13 job 9 (the part without the box): the show-info screen loads the demo song list from the catalogue (cmd 13). */
+/** Without the box, the show-info screen loads the demo song list from the catalogue (cmd 13). */
 @RunWith(RobolectricTestRunner.class)
 public class ShowInfoDemoListTest {
     private CatalogueStandIn catalogue;

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 13 job 2: the app's version checked against the catalogue on the home screen, and the about screen. */
+/** The app's version is checked against the catalogue on the home screen, and the about screen offers the newer one. */
 @RunWith(RobolectricTestRunner.class)
 public class VersionCheckTest {
     private BoxStandIn box;

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Issue 12 job 1: the box's songs on Home's music page, played from there, and the way to the catalogue. */
+/** The box's songs show on Home's music page and play from there, and the page leads to the catalogue. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicHallFragmentTest {
     private BoxStandIn box;
