@@ -489,16 +489,9 @@ public class LiteOrm {
         }
 
         private static String sqlType(Class<?> t) {
-            if (t == int.class || t == long.class || t == short.class || t == byte.class || t == boolean.class
-                    || t == Integer.class || t == Long.class || t == Short.class || t == Byte.class
-                    || t == Boolean.class) {
+            if (t == int.class || t == long.class || t == boolean.class
+                    || t == Integer.class || t == Long.class || t == Boolean.class) {
                 return "INTEGER";
-            }
-            if (t == float.class || t == double.class || t == Float.class || t == Double.class) {
-                return "REAL";
-            }
-            if (t == byte[].class) {
-                return "BLOB";
             }
             return "TEXT";
         }
@@ -543,16 +536,10 @@ public class LiteOrm {
                     values.putNull(column);
                 } else if (value instanceof Boolean) {
                     values.put(column, (Boolean) value ? 1 : 0);
-                } else if (value instanceof Float || value instanceof Double) {
-                    values.put(column, ((Number) value).doubleValue());
                 } else if (value instanceof Number) {
                     values.put(column, ((Number) value).longValue());
-                } else if (value instanceof String || value instanceof Character) {
+                } else if (value instanceof String) {
                     values.put(column, String.valueOf(value));
-                } else if (value instanceof byte[]) {
-                    values.put(column, (byte[]) value);
-                } else if (value instanceof Enum) {
-                    values.put(column, ((Enum<?>) value).name());
                 } else {
                     values.put(column, GSON.toJson(value, field.getGenericType()));
                 }
@@ -580,36 +567,16 @@ public class LiteOrm {
                     value = cursor.getInt(index);
                 } else if (t == long.class || t == Long.class) {
                     value = cursor.getLong(index);
-                } else if (t == short.class || t == Short.class) {
-                    value = cursor.getShort(index);
-                } else if (t == byte.class || t == Byte.class) {
-                    value = (byte) cursor.getInt(index);
                 } else if (t == boolean.class || t == Boolean.class) {
                     value = cursor.getInt(index) != 0;
-                } else if (t == float.class || t == Float.class) {
-                    value = cursor.getFloat(index);
-                } else if (t == double.class || t == Double.class) {
-                    value = cursor.getDouble(index);
                 } else if (t == String.class) {
                     value = cursor.getString(index);
-                } else if (t == char.class || t == Character.class) {
-                    String s = cursor.getString(index);
-                    value = s.isEmpty() ? '\0' : s.charAt(0);
-                } else if (t == byte[].class) {
-                    value = cursor.getBlob(index);
-                } else if (t.isEnum()) {
-                    value = enumValue(t, cursor.getString(index));
                 } else {
                     value = GSON.fromJson(cursor.getString(index), field.getGenericType());
                 }
                 set(field, entity, value);
             }
             return entity;
-        }
-
-        @SuppressWarnings({"unchecked", "rawtypes"})
-        private static Object enumValue(Class<?> t, String name) {
-            return Enum.valueOf((Class<? extends Enum>) t, name);
         }
 
         /**
@@ -646,23 +613,8 @@ public class LiteOrm {
             if (t == boolean.class) {
                 return false;
             }
-            if (t == char.class) {
-                return '\0';
-            }
             if (t == long.class) {
                 return 0L;
-            }
-            if (t == float.class) {
-                return 0f;
-            }
-            if (t == double.class) {
-                return 0d;
-            }
-            if (t == byte.class) {
-                return (byte) 0;
-            }
-            if (t == short.class) {
-                return (short) 0;
             }
             return 0;
         }

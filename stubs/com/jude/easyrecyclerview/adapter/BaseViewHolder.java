@@ -37,13 +37,6 @@ public abstract class BaseViewHolder<M> extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Position of this row's item in the adapter's data (the adapter has no header rows).
-     */
-    protected int getDataPosition() {
-        return getAdapterPosition();
-    }
-
-    /**
      * Called by the adapter to show the item at the given position; subclasses fill their views here.
      */
     public void setData(M data, int position) {

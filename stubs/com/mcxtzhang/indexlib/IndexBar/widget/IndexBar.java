@@ -33,10 +33,6 @@ public class IndexBar extends View {
     private LinearLayoutManager layoutManager;
     private List<? extends BaseIndexPinyinBean> sourceDatas = new ArrayList<>();
 
-    public IndexBar(Context context) {
-        this(context, null);
-    }
-
     public IndexBar(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -144,11 +140,6 @@ public class IndexBar extends View {
             default:
                 return true;
         }
-    }
-
-    @Override
-    public boolean performClick() {
-        return super.performClick();
     }
 
     private void scrollTo(String tag) {

@@ -90,9 +90,6 @@ public class LocalMusicFragment extends Fragment {
     }
 
     private void toggleSong(int position) {
-        if (position < 0 || position >= adapter.getAllData().size()) {
-            return;
-        }
         UploadedSong song = adapter.getItem(position);
         song.setChecked(!song.checked);
         adapter.notifyDataSetChanged();

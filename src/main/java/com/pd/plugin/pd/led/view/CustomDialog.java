@@ -18,10 +18,6 @@ import com.pd.plugin.pd.led.R;
  */
 public abstract class CustomDialog<T extends CustomDialog<T>> extends DialogFragment {
 
-    private static final String KEY_LAYOUT = "custom_dialog_layout";
-    private static final String KEY_DIM = "custom_dialog_dim";
-    private static final String KEY_CANCEL_OUTSIDE = "custom_dialog_cancel_outside";
-
     /**
      * 弹框视图回调: called with the dialog's view once it is inflated
      */
@@ -89,11 +85,6 @@ public abstract class CustomDialog<T extends CustomDialog<T>> extends DialogFrag
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.BottomDialog);
-        if (savedInstanceState != null) {
-            layoutRes = savedInstanceState.getInt(KEY_LAYOUT);
-            dimAmount = savedInstanceState.getFloat(KEY_DIM);
-            cancelOutside = savedInstanceState.getBoolean(KEY_CANCEL_OUTSIDE);
-        }
     }
 
     @Override
@@ -119,13 +110,5 @@ public abstract class CustomDialog<T extends CustomDialog<T>> extends DialogFrag
             window.setAttributes(params);
             window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
-    }
-
-    @Override
-    public void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putInt(KEY_LAYOUT, layoutRes);
-        outState.putFloat(KEY_DIM, dimAmount);
-        outState.putBoolean(KEY_CANCEL_OUTSIDE, cancelOutside);
     }
 }
