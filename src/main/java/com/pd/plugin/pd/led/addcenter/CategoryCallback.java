@@ -7,7 +7,8 @@ import com.pd.plugin.pd.led.entity.ItemPair;
 import com.pd.plugin.pd.led.model.OnlineCatalog;
 
 /**
- * Stores each catalog response and puts it at the head of the cached categories.
+ * Stores each catalog response and puts it at the head of the cached categories; an empty panel
+ * shows it.
  */
 class CategoryCallback extends LightEntityCallback {
     final SongCategoryFragment fragment;
@@ -33,10 +34,10 @@ class CategoryCallback extends LightEntityCallback {
             // Locking cachedCategories keeps the size check and insert together if callbacks run
             // on different threads.
             synchronized (this.fragment.cachedCategories) {
-                // Only refresh the adapter once the second part of the first entry has arrived
-                if (this.fragment.cachedCategories.size() <= 0 || this.fragment.cachedCategories.get(0).getSecond() == null) {
-                    // With an empty cache or a first entry lacking its second part, the response
-                    // is only cached and the adapter is not touched.
+                // The panel shows the response when it has nothing yet (no earlier visit saved one)
+                if (this.fragment.adapter.getAllData().size() > 0) {
+                    // With rows already shown, the response is only cached and the adapter is not
+                    // touched.
                     this.fragment.cachedCategories.add(0, new ItemPair(response, null));
                 } else {
                     this.fragment.cachedCategories.add(0, new ItemPair(response, null));

@@ -3,7 +3,7 @@ package com.pd.plugin.pd.led.addcenter;
 import android.view.View;
 
 /**
- * Click handler for the check-all view; its onClick currently does nothing.
+ * Click handler for the check-all view: chooses every row of the results, or none when all are chosen.
  */
 class CheckAllClickListener implements View.OnClickListener {
     final SearchResultFragment2 fragment;
@@ -14,5 +14,6 @@ class CheckAllClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        fragment.toggleCheckAll();
     }
 }

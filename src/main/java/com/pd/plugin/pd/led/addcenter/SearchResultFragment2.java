@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.pd.led.box.bean.protocol.MusicListRequest;
 import com.pd.plugin.pd.led.MusicPlayer;
 import com.pd.plugin.pd.led.R;
 import com.pd.plugin.pd.led.activity.SearchSongActivity;
@@ -15,15 +16,18 @@ import com.pd.plugin.pd.led.entity.MusicList;
 import com.pd.plugin.pd.led.entity.Song;
 import com.pd.plugin.pd.led.event.FinalIntPair;
 import com.pd.plugin.pd.led.event.TripleState;
-import com.pd.plugin.pd.led.protocol.ByteUtils;
 import com.pd.plugin.pd.led.protocol.ProtocolEntity;
 import com.pd.plugin.pd.led.util.ApiUrl;
+import com.pd.plugin.pd.led.util.JsonUtil;
 import com.pd.plugin.pd.led.util.ToastUtils;
 import com.pd.plugin.pd.led.util.ViewFinder;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.Callback;
 
 import org.greenrobot.eventbus.Subscribe;
+
+import java.nio.charset.Charset;
+import java.util.Collections;
 
 /**
  * Fragment listing one page-by-page search result set; index tags which result tab it serves, and
@@ -149,21 +153,36 @@ public class SearchResultFragment2 extends BaseFragment implements
         }
     }
 
+    /**
+     * Chooses every row, or none when all are chosen, and shows the count as a single choice does.
+     */
+    void toggleCheckAll() {
+        allChecked = !allChecked;
+        for (Song song : adapter.getAllData()) {
+            song.selected = allChecked;
+        }
+        adapter.notifyDataSetChanged();
+        ((SearchSongActivity) activity).showSelectedCount(allChecked ? adapter.getAllData().size() : 0);
+        updateCheckAllIcon();
+    }
+
     @Subscribe
     public void onDownloadMusicWithIndexEvent(FinalIntPair event) {
         if (event.first == index) {
             // The song id string must parse as an int; a non-numeric id throws
-            // NumberFormatException here.
-            sendToBox(ByteUtils.intToBytes(Integer.parseInt(adapter.getAllData().get
+            // NumberFormatException here. The box reads the id list as a MusicListRequest.
+            MusicListRequest request = new MusicListRequest();
+            request.setMusicList(Collections.singletonList(Integer.parseInt(adapter.getAllData().get
                     (event.second).getId())));
+            sendToBox(JsonUtil.getInstance().toJson(request).getBytes(Charset.forName(JsonUtil.getCharsetName())));
         }
     }
 
     private void sendToBox(byte[] bytes) {
         ToastUtils.showToastAlways(app, getString(R.string.down_musci_to_box));
 
-        // The packet is command 4, sub-command 1, flag 1, with check code "D5AD" and the song id
-        // bytes as body.
+        // The packet is command 4, sub-command 1, flag 1, with check code "D5AD" and the request's
+        // JSON as body.
         ProtocolEntity entity = new ProtocolEntity();
         entity.setBody(bytes);
         entity.setCheckCode("D5AD");

@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import com.pd.plugin.pd.led.R;
 import com.pd.plugin.pd.led.testing.BoxTesting;
+import com.pd.plugin.pd.led.testing.MusicTesting;
+import com.pd.standin.box.BoxStandIn;
 import com.pd.standin.catalogue.CatalogueStandIn;
 
 import org.greenrobot.eventbus.EventBus;
@@ -87,10 +89,36 @@ public class SearchSongActivityTest {
     }
 
     @Test
+    public void resultSentToTheBoxAndAllChecked() throws Exception {
+        BoxStandIn box = BoxTesting.startBox();
+        try {
+            MusicTesting.connect(box);
+            SearchSongActivity screen = MusicTesting.open(SearchSongActivity.class, null);
+            assertTrue(waitFor(() -> catalogue.requests().size() >= 3));
+            search(screen, "singer a");
+            assertTrue(waitFor(() -> texts(screen).containsAll(Arrays.asList("Morning Light", "River Song"))));
+            // A result's download button asks the box to download that song (MusicListRequest).
+            ((View) withText(screen.getWindow().getDecorView(), "River Song").getParent()).findViewById(R.id.iv_expand).performClick();
+            assertTrue(waitFor(() -> BoxTesting.lastReceived(box, 4, 1) != null));
+            assertEquals("[102]", BoxStandIn.json(BoxTesting.lastReceived(box, 4, 1)).get("musicList").toString());
+
+            // Check all chooses every result, a second tap none.
+            TextView checkAll = screen.findViewById(R.id.tv_check_all);
+            checkAll.performClick();
+            assertEquals(R.drawable.bg_check, shadowOf(checkAll.getCompoundDrawables()[0]).getCreatedFromResId());
+            checkAll.performClick();
+            assertEquals(R.drawable.bg_uncheck, shadowOf(checkAll.getCompoundDrawables()[0]).getCreatedFromResId());
+        } finally {
+            MusicTesting.closeAll();
+            BoxTesting.stop(box);
+        }
+    }
+
+    @Test
     public void hotSearchesShownFromTheSavedCatalogue() {
-        // The first visit saves the hot searches (cmd 9); the category panel shows them from then on.
+        // The first visit shows and saves the hot searches (cmd 9); the category panel shows them from then on.
         ActivityController<SearchSongActivity> first = Robolectric.buildActivity(SearchSongActivity.class).setup();
-        assertTrue(waitFor(() -> catalogue.requests().size() >= 3));
+        assertTrue(waitFor(() -> texts(first.get()).containsAll(Arrays.asList("Morning Light", "Night Drive", "Quiet Rain", "Singer B"))));
         idleFor(500);
         first.pause().stop().destroy();
         SearchSongActivity screen = Robolectric.buildActivity(SearchSongActivity.class).setup().get();
