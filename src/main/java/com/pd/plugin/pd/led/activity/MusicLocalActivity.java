@@ -102,7 +102,7 @@ public class MusicLocalActivity extends BaseActivity implements PermissionHelper
     List<UploadedSong> musicList = new ArrayList<UploadedSong>();
     /**
      * Keyed by song.url, which is the file path, so a file can be selected only once. Every song
-     * the scan accepts starts out selected.
+     * the scan accepts starts out selected, or the ones chosen on the music hall's phone tab.
      */
     Map<String, UploadedSong> selectedMusic = new HashMap();
     int uploadCount = 0;
@@ -496,9 +496,21 @@ public class MusicLocalActivity extends BaseActivity implements PermissionHelper
 
     }
 
+    /**
+     * A placeholder "unknown" album or artist name stands for none ("").
+     */
+    public static String knownName(String name) {
+        return name.toLowerCase().contains("未知") || name.toLowerCase().contains("unknown") ? "" : name;
+    }
+
     class LoadMusicTask extends AsyncTask<Void, Integer, List<UploadedSong>> {
 
         ArrayList<String> deviceMusicNames = new ArrayList<String>();
+        /**
+         * The songs chosen on the music hall's phone tab, when it opened this screen; otherwise every
+         * song starts out chosen.
+         */
+        List<String> chosenPaths = getIntent().getStringArrayListExtra("chosenPaths");
 
         @Override
         protected List<UploadedSong> doInBackground(Void... params) {
@@ -546,15 +558,8 @@ public class MusicLocalActivity extends BaseActivity implements PermissionHelper
 
                     // Placeholder "unknown" albums and artists are cleared, so empty values go
                     // into the upload parameters.
-                    if (album.toLowerCase().contains("未知") || album.toLowerCase().contains
-                            ("unknown")) {
-                        album = "";
-                    }
-
-                    if (artist.toLowerCase().contains("未知") || artist.toLowerCase().contains
-                            ("unknown")) {
-                        artist = "";
-                    }
+                    album = knownName(album);
+                    artist = knownName(artist);
 
                     // 目录路径已包含专辑名时清空专辑
                     if (!TextUtils.isEmpty(album)) {
@@ -573,7 +578,7 @@ public class MusicLocalActivity extends BaseActivity implements PermissionHelper
                                     File(path)).exists()) {
                         UploadedSong song = new UploadedSong(songId, title, artist, album, albumId, path, duration,
                                 path, MusicLocalActivity.this.app.getCenterControl(), albumArt);
-                        song.setChecked(true);
+                        song.setChecked(chosenPaths == null || chosenPaths.contains(path));
                         if (!deviceMusicNames.contains(song.getMd5()))
                             filterList.add(song);
                     }
@@ -625,9 +630,10 @@ public class MusicLocalActivity extends BaseActivity implements PermissionHelper
                 musicAdapter.addAll(first);
                 indexAdapter.setmDatas(first);
                 for (UploadedSong song : uploadedSongs) {
-                    // Every scanned song is pre-selected, which matches setChecked(true) in the
-                    // scan.
-                    selectedMusic.put(song.url, song);
+                    // The songs the scan checked are pre-selected.
+                    if (song.checked) {
+                        selectedMusic.put(song.url, song);
+                    }
                 }
             }
             if (musicList.size() > 0) {
@@ -635,6 +641,8 @@ public class MusicLocalActivity extends BaseActivity implements PermissionHelper
                 chooseCountText.setText(String.format(resources.getString(R.string
                         .choose_music_num_tip), selectedMusic.size()));
                 indexBar.setVisibility(View.VISIBLE);
+                // The title-right text offers clearing when all are chosen, select-all otherwise.
+                selectAllText.setText(selectedMusic.size() == musicList.size() ? R.string.check_zero : R.string.check_all);
             }
             refreshUploadButton();
         }

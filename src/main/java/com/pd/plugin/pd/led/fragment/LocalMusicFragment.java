@@ -84,9 +84,23 @@ public class LocalMusicFragment extends Fragment {
         adapter.notifyDataSetChanged();
     }
 
+    /**
+     * The upload screen opens with the songs picked here as its choice.
+     */
     public void confirmEdit() {
+        ArrayList<String> chosenPaths = chosenPaths();
         cancelEdit();
-        startActivity(new Intent(getActivity(), MusicLocalActivity.class));
+        startActivity(new Intent(getActivity(), MusicLocalActivity.class).putStringArrayListExtra("chosenPaths", chosenPaths));
+    }
+
+    private ArrayList<String> chosenPaths() {
+        ArrayList<String> paths = new ArrayList<>();
+        for (UploadedSong song : adapter.getAllData()) {
+            if (song.checked) {
+                paths.add(song.url);
+            }
+        }
+        return paths;
     }
 
     private void toggleSong(int position) {
@@ -96,13 +110,7 @@ public class LocalMusicFragment extends Fragment {
         UploadedSong song = adapter.getItem(position);
         song.setChecked(!song.checked);
         adapter.notifyDataSetChanged();
-        int count = 0;
-        for (UploadedSong item : adapter.getAllData()) {
-            if (item.checked) {
-                count++;
-            }
-        }
-        ((MusicHallActivity) getActivity()).updateSelectedCount(count);
+        ((MusicHallActivity) getActivity()).updateSelectedCount(chosenPaths().size());
     }
 
     void showSongs(List<UploadedSong> songs) {
@@ -113,7 +121,8 @@ public class LocalMusicFragment extends Fragment {
     }
 
     /**
-     * Same filter as MusicLocalActivity's scan: .mp3 files longer than 30 seconds.
+     * Same filter as MusicLocalActivity's scan: .mp3 files longer than 30 seconds; "unknown" artists
+     * and albums show as none.
      */
     static class LoadSongsTask extends AsyncTask<Void, Void, List<UploadedSong>> {
 
@@ -140,8 +149,8 @@ public class LocalMusicFragment extends Fragment {
                     UploadedSong song = new UploadedSong(
                             cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID)),
                             cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE)),
-                            cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST)),
-                            cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM)),
+                            MusicLocalActivity.knownName(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST))),
+                            MusicLocalActivity.knownName(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM))),
                             cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM_ID)),
                             cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA)),
                             duration);

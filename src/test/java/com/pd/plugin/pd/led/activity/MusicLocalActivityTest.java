@@ -3,6 +3,7 @@ package com.pd.plugin.pd.led.activity;
 import static com.pd.plugin.pd.led.testing.BoxTesting.app;
 import static com.pd.plugin.pd.led.testing.BoxTesting.waitFor;
 import static com.pd.plugin.pd.led.testing.MusicTesting.texts;
+import static com.pd.plugin.pd.led.testing.MusicTesting.withText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,6 +21,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore.Audio.Media;
+import android.view.View;
 
 import com.pd.plugin.pd.led.R;
 import com.pd.plugin.pd.led.model.UploadedSong;
@@ -164,6 +166,25 @@ public class MusicLocalActivityTest {
         assertArrayEquals(Files.readAllBytes(songA.toPath()), BoxUploadCommands.files(box.state).get("Song A.mp3"));
         assertArrayEquals(Files.readAllBytes(cover.toPath()), BoxUploadCommands.files(box.state).get("Song A.jpg"));
         assertEquals(3, app().getDbHelper().queryWhere(UploadedSong.class, "deviceIdentify", box.state.identify).size());
+    }
+
+    @Test
+    public void songsChosenOnTheHallsPhoneTabUploaded() {
+        MusicHallActivity hall = MusicTesting.open(MusicHallActivity.class, null);
+        hall.localMusicOnclick(hall.findViewById(R.id.btn_local_music));
+        assertTrue(waitFor(() -> texts(hall).contains("Song B")));
+        // the tab names no "<unknown>" album, as the upload screen doesn't
+        assertTrue(texts(hall).contains("Singer B - "));
+        View songB = withText(hall.getWindow().getDecorView(), "Song B");
+        ((View) songB.getParent()).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        hall.findViewById(R.id.tv_confirm).performClick();
+        MusicLocalActivity screen = MusicTesting.open(MusicLocalActivity.class, shadowOf(hall).getNextStartedActivity());
+        assertTrue(waitFor(() -> texts(screen).contains(String.format(screen.getString(R.string.choose_music_num_tip), 1))));
+        screen.findViewById(R.id.ll_add_music).performClick();
+        assertTrue(waitFor(() -> app().getDbHelper().queryAll(UploadedSong.class).size() == 2));
+        assertEquals(1, box.state.songs.size());
+        assertEquals("Song B", box.state.songs.get(0).getAsJsonObject("music").get("name").getAsString());
     }
 
     @Test
