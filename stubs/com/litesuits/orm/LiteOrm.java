@@ -316,6 +316,9 @@ public class LiteOrm {
         if (definitions.isEmpty()) {
             definitions.add("_empty INTEGER");
         }
+        if (!table.uniqueColumns.isEmpty()) {
+            definitions.add("UNIQUE(" + join(table.uniqueColumns) + ")");
+        }
         sql.append(join(definitions)).append(")");
         log(sql.toString());
         db.execSQL(sql.toString());
@@ -419,6 +422,8 @@ public class LiteOrm {
         final List<Field> fields = new ArrayList<>();
         final List<String> columns = new ArrayList<>();
         final List<String> definitions = new ArrayList<>();
+        /** The @Unique columns: unique together, as one table constraint. */
+        final List<String> uniqueColumns = new ArrayList<>();
         final Map<Field, Class<?>> mappings = new HashMap<>();
 
         static synchronized EntityTable of(Class<?> type) {
@@ -477,7 +482,7 @@ public class LiteOrm {
                 autoIncrement = primaryKey.value() == AssignType.AUTO_INCREMENT;
                 definition += autoIncrement ? " PRIMARY KEY AUTOINCREMENT" : " PRIMARY KEY";
             } else if (field.getAnnotation(Unique.class) != null) {
-                definition += " UNIQUE";
+                uniqueColumns.add(columnName);
             }
             fields.add(field);
             columns.add(columnName);

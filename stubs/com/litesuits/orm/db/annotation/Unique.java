@@ -1,5 +1,6 @@
 /*
- * Stand-in for LiteOrm's @Unique (LiteOrm is not served by any registry): a column whose values must be unique.
+ * Stand-in for LiteOrm's @Unique (LiteOrm is not served by any registry): an entity's @Unique columns are unique
+ * together, one UNIQUE(...) constraint of its table.
  */
 package com.litesuits.orm.db.annotation;
 

@@ -122,15 +122,18 @@ public class PlayMusicActivityTest {
         assertEquals(7, catalogue.favourites().get(0)[1]);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.drawable.favor_down, icon(R.id.favor));
-        click(R.id.favor);
-        assertEquals(R.drawable.favor, icon(R.id.favor));
-        assertEquals(0, app().getDbHelper().queryAll(FavoriteSong.class).size());
 
-        // a song the catalogue does not know: the catalogue refuses, and the favourite is undone
+        // a song the catalogue does not know: the catalogue refuses, and that favourite is undone; the first stays
         click(R.id.next_song);
         assertTrue(waitFor(() -> text(R.id.tv_singer).equals("Red Moon")));
         click(R.id.favor);
         assertTrue(waitFor(() -> icon(R.id.favor) == R.drawable.favor && ShadowToast.getLatestToast() != null));
+        assertEquals(1, app().getDbHelper().queryAll(FavoriteSong.class).size());
+
+        click(R.id.previous_song);
+        assertTrue(waitFor(() -> text(R.id.tv_singer).equals("Morning Light") && icon(R.id.favor) == R.drawable.favor_down));
+        click(R.id.favor);
+        assertEquals(R.drawable.favor, icon(R.id.favor));
         assertEquals(0, app().getDbHelper().queryAll(FavoriteSong.class).size());
     }
 
