@@ -58,6 +58,7 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
 			widgetIds.add(id);
 		}
 		logWidgetIds();
+		updateWidgets(context, appWidgetManager, widgetIds);
 	}
 
 	@Override

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
 
@@ -16,18 +15,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-/** The home-screen widget as the manifest registers it: its update action redraws it, its button opens the app. */
+/** The home-screen widget as the manifest registers it: placed, it is drawn, and its button opens the app. */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleAppWidgetProviderTest {
 
     @Test
-    public void updateActionDrawsTheWidgetAndItsButtonOpensTheApp() {
+    public void placedWidgetIsDrawnAndItsButtonOpensTheApp() {
         LedLightApplication app = (LedLightApplication) RuntimeEnvironment.getApplication();
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         int id = widgets.createWidget(ExampleAppWidgetProvider.class, R.layout.example_appwidget);
 
-        app.sendBroadcast(new Intent("com.example.widget.UPDATE_ALL"));
-        shadowOf(Looper.getMainLooper()).idle();
         Button button = widgets.getViewFor(id).findViewById(R.id.btn_show);
         assertEquals(app.getString(R.string.play), button.getText().toString());
 

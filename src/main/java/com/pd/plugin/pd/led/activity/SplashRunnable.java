@@ -1,8 +1,9 @@
 package com.pd.plugin.pd.led.activity;
 
+import android.content.Intent;
+
 /**
- * Runs after the splash delay; both branches call the same method, so the first-launch flag has no
- * effect here.
+ * Runs after the splash delay; the first launch shows the welcome guide, later ones the next screen.
  */
 class SplashRunnable implements Runnable {
     final SplashActivity activity;
@@ -14,9 +15,10 @@ class SplashRunnable implements Runnable {
     @Override
     public void run() {
 
-        if(activity.firstOpen)
-            activity.openNextScreen();
-        else
+        if(activity.firstOpen) {
+            activity.startActivity(new Intent(activity, WelcomeGuideActivity.class));
+            activity.finish();
+        } else
             activity.openNextScreen();
     }
 }

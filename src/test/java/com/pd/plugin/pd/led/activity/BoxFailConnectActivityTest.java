@@ -73,8 +73,7 @@ public class BoxFailConnectActivityTest {
 
     @Test
     public void failedRetryForgetsTheBox() throws Exception {
-        // The phone is now on another network: the reconnect fails the subnet check.
-        BoxTesting.wifi("192.168.1.5");
+        // The box is still gone: the refused connect fails the retry.
         screen.findViewById(R.id.tvRetryBox).performClick();
         assertTrue(waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null));
         assertEquals(AddCenterControlActivity.class.getName(),

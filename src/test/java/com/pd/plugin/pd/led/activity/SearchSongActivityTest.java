@@ -16,6 +16,8 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.pd.plugin.pd.led.R;
 import com.pd.plugin.pd.led.testing.BoxTesting;
 import com.pd.standin.catalogue.CatalogueStandIn;
@@ -41,6 +43,8 @@ public class SearchSongActivityTest {
     @Before
     public void setUp() throws Exception {
         catalogue = BoxTesting.startCatalogue();
+        // A phone used by touch: the empty back button can't take the first focus from the search box.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
     }
 
     @After

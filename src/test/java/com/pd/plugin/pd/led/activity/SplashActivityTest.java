@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.Button;
@@ -17,7 +18,9 @@ import com.pd.plugin.pd.led.R;
 import com.pd.plugin.pd.led.entity.CenterControl;
 import com.pd.plugin.pd.led.service.ConnectCheckService;
 import com.pd.plugin.pd.led.testing.BoxTesting;
+import com.pd.plugin.pd.led.testing.MusicTesting;
 import com.pd.plugin.pd.led.util.SharedPrefs;
+import com.pd.standin.box.BoxStandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,8 +32,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
-/** The start: where SplashActivity leads from what is stored, and the welcome guide's start button. */
+/** The start: where SplashActivity leads from what is stored (the welcome guide on the first open), and a stored box that can't be reached. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
@@ -41,6 +46,7 @@ public class SplashActivityTest {
     public void setUp() {
         app = (LedLightApplication) RuntimeEnvironment.getApplication();
         app.getDbHelper().deleteAll(CenterControl.class);
+        SharedPrefs.putSharedValue(app, "firstOpen", false); // past the welcome guide
     }
 
     @After
@@ -48,6 +54,7 @@ public class SplashActivityTest {
         if (screen != null) {
             screen.destroy();
         }
+        MusicTesting.closeAll();
         app.resetAll();
         BoxTesting.stop(null); // the target the splash screen set lives in AppConfig
     }
@@ -96,9 +103,14 @@ public class SplashActivityTest {
         assertEquals(ConnectCheckService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
+    /** The first open shows the welcome guide; its start button stores that and opens the box search. */
     @Test
-    public void welcomeGuideStartButtonStoresFirstOpenAndOpensAddCenterControl() {
-        screen = Robolectric.buildActivity(WelcomeGuideActivity.class).setup();
+    public void firstOpenShowsTheWelcomeGuideWhoseStartButtonOpensAddCenterControl() throws Exception {
+        SharedPrefs.removeSharedValue(app, "firstOpen");
+        Intent guide = launch();
+        assertEquals(WelcomeGuideActivity.class.getName(), guide.getComponent().getClassName());
+        screen.destroy();
+        screen = Robolectric.buildActivity(WelcomeGuideActivity.class, guide).setup();
         ViewPager pager = screen.get().findViewById(R.id.guide_viewpager);
         assertEquals(3, pager.getAdapter().getCount());
         pager.setCurrentItem(2, false);
@@ -111,5 +123,28 @@ public class SplashActivityTest {
         assertEquals(AddCenterControlActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.get().isFinishing());
+    }
+
+    /** The stored box can't be reached: Home opens the box-lost screen on each failure, as a single-top screen. */
+    @Test
+    public void unreachableBoxOpensOneBoxLostScreenAtATime() throws Exception {
+        BoxStandIn box = BoxTesting.startBox();
+        box.close();
+        BoxTesting.storeBox(box);
+        SharedPrefs.putSharedValue(app, box.state.identify + "_hasLightGroup", true);
+        MusicTesting.open(HomeActivity.class, launch());
+        Robolectric.buildService(ConnectCheckService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        List<Intent> lost = new ArrayList<>();
+        assertTrue(BoxTesting.waitFor(() -> {
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                lost.add(next);
+            }
+            return lost.size() >= 2;
+        }));
+        // Android brings a single-top screen already on top forward instead of opening a second one.
+        for (Intent intent : lost) {
+            assertEquals(BoxFailConnectActivity.class.getName(), intent.getComponent().getClassName());
+            assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, intent.resolveActivityInfo(app.getPackageManager(), 0).launchMode);
+        }
     }
 }

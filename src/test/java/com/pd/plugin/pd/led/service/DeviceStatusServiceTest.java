@@ -95,6 +95,7 @@ public class DeviceStatusServiceTest {
         assertTrue(reports().get(1).contains("\"isOnLine\":true"));
         assertTrue(reports().get(1).contains("\"isLocked\":true"));
         assertTrue(reports().get(1).contains("\"deviceMac\":\"" + box.state.mac + "\""));
+        assertTrue(reports().get(1).contains("\"deviceIp\":\"127.0.0.1\""));
 
         // Paused, a changed status is not reported.
         host(new Intent("com.pd.plugin.pd.led.pause"));

@@ -162,6 +162,7 @@ public final class BoxTesting {
     public static CenterControl storeBox(BoxStandIn box) {
         CenterControl stored = saveBox(box);
         SharedPrefs.putSharedValue(app(), "lastOperateDeviceIdentify", box.state.identify);
+        SharedPrefs.putSharedValue(app(), "firstOpen", false); // a box is added after the welcome guide
         return stored;
     }
 

@@ -3,7 +3,7 @@ package com.pd.plugin.pd.led.protocol.net;
 import java.net.InetSocketAddress;
 
 /**
- * All three callbacks are empty, so connect results and send failures trigger no retry here.
+ * A failed connect is reported to the callback as a lost connection; the other callbacks are empty.
  */
 class ConnectListener implements NioClient.ConnectionListener {
     private BoxConnection connector;
@@ -14,6 +14,9 @@ class ConnectListener implements NioClient.ConnectionListener {
     }
     @Override
     public void onConnectResult(boolean success) {
+        if (!success) {
+            connector.callback.onDeviceDetail(connector.address.serverIp, connector.address.port, 0, "连接中控失败");
+        }
     }
 
     @Override

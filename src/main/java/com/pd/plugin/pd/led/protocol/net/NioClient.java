@@ -345,6 +345,7 @@ public class NioClient {
                                 if (cur == rest) {
                                     final ProtocolEntity entity = new ProtocolEntity();
                                     entity.setBytes(packet_decode,0);
+                                    entity.setDeviceIp(ip);
 
                                     ProtocolEntity notify = entity;
                                     EventBus.getDefault().post(notify);
