@@ -1,6 +1,7 @@
 package com.pd.plugin.pd.led.addcenter;
 
 import android.Manifest;
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
@@ -34,9 +35,9 @@ public class WifiBluetoothFragment extends BaseFragment implements PermissionHel
     private Button btnOpenBluetooth; 
     private boolean wifiConnected;
     /**
-     * Starts true, so the Bluetooth half counts as ready until a STATE_OFF broadcast arrives.
+     * Starts from the adapter's state; state broadcasts and the enable request's result update it.
      */
-    private boolean bluetoothOpen=true;
+    private boolean bluetoothOpen=BluetoothAdapter.getDefaultAdapter().isEnabled();
 
     private boolean bluetoothPermitted;// 是否有蓝牙权限
 
@@ -216,6 +217,9 @@ public class WifiBluetoothFragment extends BaseFragment implements PermissionHel
     }
 
     private void onBluetoothPermissionChanged(boolean showEnable){
+        if (showEnable) {
+            startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 1313);
+        }
     }
 
 
@@ -223,6 +227,9 @@ public class WifiBluetoothFragment extends BaseFragment implements PermissionHel
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1313) {
             switch (resultCode) {
+                case Activity.RESULT_OK:
+                    onBluetoothStateChanged(BluetoothAdapter.STATE_ON);
+                    break;
                 default:
                     break;
             }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
@@ -55,8 +56,15 @@ public class AddCenterControlActivityTest {
         shadowOf(BoxTesting.app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         AddCenterControlActivity screen = start();
         assertEquals(screen.getString(R.string.open_wifi), text(screen, R.id.tv_wifi_tip));
-        assertEquals(screen.getString(R.string.open_bluetooth), text(screen, R.id.tv_bluetooth_tip));
         assertNull(shadowOf(screen).getLastRequestedPermission());
+
+        // Bluetooth off: the step says so; "open" asks the system to turn it on, and its answer shows.
+        assertEquals(screen.getString(R.string.not_open_bluetooth), text(screen, R.id.tv_bluetooth_tip));
+        screen.findViewById(R.id.btn_open_bluetooth).performClick();
+        Intent enable = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.getAction());
+        shadowOf(screen).receiveResult(enable, Activity.RESULT_OK, null);
+        assertEquals(screen.getString(R.string.open_bluetooth), text(screen, R.id.tv_bluetooth_tip));
 
         screen.findViewById(R.id.btn_next).performClick();
         assertTrue(BoxTesting.waitFor(() -> AddBoxTesting.rows(screen).contains(box.state.name)));
