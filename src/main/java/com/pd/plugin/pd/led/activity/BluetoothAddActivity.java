@@ -27,6 +27,7 @@ import com.pd.plugin.pd.led.event.ValueFlag;
 import com.pd.plugin.pd.led.protocol.ByteUtils;
 import com.pd.plugin.pd.led.protocol.ProtocolEntity;
 import com.pd.plugin.pd.led.protocol.net.UdpReceiveThread;
+import com.pd.plugin.pd.led.util.AppConfig;
 import com.pd.plugin.pd.led.util.LogUtil;
 import com.pd.plugin.pd.led.util.NetworkUtil;
 import com.pd.plugin.pd.led.util.SharedPrefs;
@@ -406,6 +407,7 @@ public class BluetoothAddActivity extends BaseActivity implements PermissionHelp
                     }
                     centerControl.setMac(entity.getSrcMac());
                     centerControl.setIp(entity.getDeviceIp());
+                    centerControl.setPort(AppConfig.port);
                     // devices and the adapter are appended together, so their indexes stay
                     // aligned. onCheckEvent relies on that alignment.
                     devices.add(centerControl);

@@ -23,6 +23,7 @@ import com.pd.plugin.pd.led.protocol.ByteUtils;
 import com.pd.plugin.pd.led.protocol.ProtocolEntity;
 import com.pd.plugin.pd.led.protocol.net.UdpReceiveThread;
 import com.pd.plugin.pd.led.util.JsonUtil;
+import com.pd.plugin.pd.led.util.AppConfig;
 import com.pd.plugin.pd.led.util.LogUtil;
 import com.pd.plugin.pd.led.util.NetworkUtil;
 import com.pd.plugin.pd.led.util.WifiHelper;
@@ -344,6 +345,7 @@ public class EthernetAddActivity extends BaseActivity {
                     // 在没有保存的情况下，需要赋值好ip,mac数据
                     deviceModel.setMac(packet.getSrcMac());
                     deviceModel.setIp(packet.getDeviceIp());
+                    deviceModel.setPort(AppConfig.port);
                     deviceList.add(deviceModel);
                     adapter.add(deviceModel);
                 }

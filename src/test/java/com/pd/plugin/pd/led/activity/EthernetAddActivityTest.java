@@ -61,6 +61,7 @@ public class EthernetAddActivityTest {
         assertEquals(1, saved.size());
         assertEquals(box.state.identify, saved.get(0).getDeviceIdentify());
         assertEquals(box.state.mac, saved.get(0).getMac());
+        assertEquals(box.getPort(), saved.get(0).getPort());
         assertEquals("127.0.0.1", AppConfig.defaultName);
         assertEquals(LightGroupMangerActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
