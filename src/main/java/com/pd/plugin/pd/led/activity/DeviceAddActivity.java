@@ -218,7 +218,8 @@ public class DeviceAddActivity extends BaseActivity{
             }
             deviceAdapter.notifyDataSetChanged();
         }
-        goToControlActivity();
+        // Makes the chosen box the current one, then opens the control screen.
+        onBackPressed();
     }
 
     /**

@@ -163,6 +163,9 @@ public class DeviceControlActivity extends BaseActivity{
     }
     int playMode;
     public void  patternOnclick(View v){
+        PlayMusicActivity.togglePlayMode(app, resources, playMode);
+        // The status reply brings the new mode back into playMode.
+        queryStatus();
     }
 
 

@@ -30,6 +30,7 @@ import com.pd.led.box.bean.protocol.RuntimeInfoHolder;
 import com.pd.led.box.common.ByteCodes;
 import com.pd.led.box.common.EnumBox;
 import com.pd.led.box.packet.PacketBuilder;
+import com.pd.plugin.pd.led.LedLightApplication;
 import com.pd.plugin.pd.led.R;
 import com.pd.plugin.pd.led.addcenter.BaseFragment;
 import com.pd.plugin.pd.led.addcenter.LampLightFragment;
@@ -609,7 +610,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_play_status:
-                this.togglePlayStatus();
+                togglePlayStatus(this.app);
                 break;
             case R.id.rl_bottom:
                 this.openPlayMusicPage();
@@ -632,11 +633,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     }
 
-    private void togglePlayStatus() {
-        if (this.app.isLoginSuccess()) {
+    public static void togglePlayStatus(LedLightApplication app) {
+        if (app.isLoginSuccess()) {
             // getRuntimeInfoHolder is used without a null check. resetMusicInfo(false) sets the
             // holder to null, and it is set again only by the next runtime-info reply.
-            RuntimeInfo runtimeInfo = this.app.getBoxInfo().getRuntimeInfo();
+            RuntimeInfo runtimeInfo = app.getBoxInfo().getRuntimeInfo();
             if (runtimeInfo != null) {
                 Music music = runtimeInfo.getMusic();
                 if (music != null) {
@@ -646,7 +647,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                     ProtocolEntity entity = PacketBuilder.createTextPayload("000000000000", AppConfig.defaultMac, request);
                     // Pause is sent when music is playing and play otherwise. The new state shows
                     // up when the next runtime info arrives.
-                    this.app.sendEntity(entity, true);
+                    app.sendEntity(entity, true);
                 }
             }
         }

@@ -1,6 +1,7 @@
 package com.pd.plugin.pd.led.activity;
 
 import android.animation.ObjectAnimator;
+import android.content.res.Resources;
 import android.os.Handler;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -28,6 +29,7 @@ import com.pd.led.box.common.EnumBox.ePlayStatusType;
 import com.pd.led.box.common.EnumBox.eSceneType;
 import com.pd.led.box.common.EnumBox.eVolChangeType;
 import com.pd.led.box.packet.PacketBuilder;
+import com.pd.plugin.pd.led.LedLightApplication;
 import com.pd.plugin.pd.led.R;
 import com.pd.plugin.pd.led.control.LampCommander;
 import com.pd.plugin.pd.led.model.FavoriteSong;
@@ -361,7 +363,7 @@ public class PlayMusicActivity extends BaseActivity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.play_model:
                 //点击改变播放模式
-                togglePlayMode(playMode);
+                togglePlayMode(app, resources, playMode);
                 break;
             case R.id.play_song:
                 togglePlayPause();
@@ -457,7 +459,7 @@ public class PlayMusicActivity extends BaseActivity implements View.OnClickListe
     /**
      * 播放模式
      */
-    private void togglePlayMode(int value) {
+    static void togglePlayMode(LedLightApplication app, Resources resources, int value) {
         // Flips between order and random. An unknown current mode sends Play_In_Order with no
         // toast.
         eMusicPlayMode type = eMusicPlayMode.Play_In_Order;

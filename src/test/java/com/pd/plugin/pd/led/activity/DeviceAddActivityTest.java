@@ -13,7 +13,6 @@ import com.pd.plugin.pd.led.testing.BoxTesting;
 import com.pd.plugin.pd.led.testing.MusicTesting;
 import com.pd.plugin.pd.led.util.SharedPrefs;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +35,7 @@ public class DeviceAddActivityTest {
     @After
     public void tearDown() {
         MusicTesting.closeAll();
-        EventBus.getDefault().removeAllStickyEvents();
+        BoxTesting.stop(null);
     }
 
     @Test
@@ -53,6 +52,7 @@ public class DeviceAddActivityTest {
 
         AddBoxTesting.tapRow(screen, 2);
         assertEquals("ATTIC-1", SharedPrefs.getSharedValue(screen, "lastOperateDeviceIdentify", ""));
+        assertEquals("ATTIC-1", BoxTesting.app().getCenterControl());
         assertEquals(DeviceControlActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());

@@ -15,12 +15,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.pd.plugin.pd.led.R;
 import com.pd.plugin.pd.led.testing.BoxTesting;
 import com.pd.plugin.pd.led.testing.LampTesting;
 import com.pd.standin.box.BoxLampCommands;
+import com.pd.standin.box.BoxMusicCommands;
 import com.pd.standin.box.BoxStandIn;
 
 import org.junit.After;
@@ -66,8 +68,24 @@ public class DeviceControlActivityTest {
 
     @Test
     public void statusQueriedLampsSwitchedAndScreensOpened() {
+        BoxMusicCommands.play(box.state, BoxMusicCommands.song(box.state, 101, "Morning Light", "Singer A", "First", 200000), 0);
         DeviceControlActivity screen = open(DeviceControlActivity.class);
         assertTrue(waitFor(() -> screen.statusQueried == 1));
+
+        // The content shows what the box plays; its button pauses it.
+        TextView playing = screen.findViewById(R.id.tv_music_name);
+        ImageView playPause = screen.findViewById(R.id.iv_play_status);
+        assertTrue(waitFor(() -> playing.getText().toString().equals("Morning Light")));
+        assertEquals(R.drawable.music_toolbar_pause, shadowOf(playPause.getDrawable()).getCreatedFromResId());
+        playPause.performClick();
+        assertTrue(waitFor(() -> shadowOf(playPause.getDrawable()).getCreatedFromResId() == R.drawable.music_toolbar_play));
+        assertEquals(2, box.state.music.get("playStatus").getAsInt());
+
+        // The pattern button switches the box's play mode, each tap from the mode the box reported.
+        screen.findViewById(R.id.tv_pattern).performClick();
+        assertTrue(waitFor(() -> box.state.playMode == 2 && screen.playMode == 2));
+        screen.findViewById(R.id.tv_pattern).performClick();
+        assertTrue(waitFor(() -> box.state.playMode == 1));
 
         screen.findViewById(R.id.tv_on_off).performClick();
         assertTrue(waitFor(() -> app().getString(R.string.device_tip_ctrl_suc).equals(ShadowToast.getTextOfLatestToast())));
