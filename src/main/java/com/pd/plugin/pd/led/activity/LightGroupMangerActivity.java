@@ -153,13 +153,6 @@ public class LightGroupMangerActivity
         tipLayout.setVisibility(View.INVISIBLE);
         // The controller must exist before requestLampList, which calls it without a null check.
         ensureController();
-        Activity activity = app.getActivityStack().findActivity(HomeActivity.class);
-        syncOnEnter = app.isLoginSuccess();
-        // The list is queried on entry only when HomeActivity is on the stack and the box is
-        // connected.
-        if (activity != null && syncOnEnter) {
-            requestLampList();
-        }
     }
 
     @Override
@@ -172,6 +165,14 @@ public class LightGroupMangerActivity
         deleteSelectedView.setOnClickListener(this);
         if (app.debug) {
             titleView.setOnLongClickListener(new LightGroupLongClickListener(this));
+        }
+        Activity activity = app.getActivityStack().findActivity(HomeActivity.class);
+        syncOnEnter = app.isLoginSuccess();
+        // The list is queried on entry only when HomeActivity is on the stack and the box is
+        // connected.
+        // Asked here, once the screen is subscribed (after initData).
+        if (activity != null && syncOnEnter) {
+            requestLampList();
         }
     }
 
@@ -702,6 +703,10 @@ public class LightGroupMangerActivity
     @Override
     protected void onResume() {
         super.onResume();
+        // Back from another screen (such as adding lamps): the list is asked for again.
+        if (paused) {
+            requestLampList();
+        }
         paused = false;
     }
 
