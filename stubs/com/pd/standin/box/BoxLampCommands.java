@@ -31,6 +31,7 @@ public final class BoxLampCommands {
     public static final int ON = 1, OFF = 5, OFFLINE = 10, NOT_ADDED = 15;
     public static final int NOT_ADD = 1, ADDED = 2;
     private static final int FAIL = -1, LED_NOT_ADD = -103, LED_DISCONNECT = -104;
+    private static final long BT_UPDATE_STEP_MILLIS = 500;
     private static final String VIEW = "lamps.view", MANUAL = "lamps.manual", EFFECTS = "lamps.effects";
 
     private BoxLampCommands() {
@@ -265,8 +266,9 @@ public final class BoxLampCommands {
      * runs it: the firmware downloaded (4/8 ExtTaskStatus {type 4, status 1 then 4}), then every lamp of the group
      * updated with its progress (4/9 ProgressList {data:[{id, status, progress}]}, status 3 updating, then 1 done,
      * 4 failed while the lamp's "btFails" lasts, or 5 for an offline lamp). A lamp done takes the new version.
+     * The reports come over time, BT_UPDATE_STEP_MILLIS apart, from a thread of the box's, after the answer.
      */
-    public static String bluetoothUpdate(BoxStandIn box, BoxState s, JsonObject request) {
+    static String bluetoothUpdate(BoxStandIn box, BoxState s, JsonObject request) {
         boolean retry = request.get("iUpdateType").getAsInt() == 3;
         List<JsonObject> lamps = new ArrayList<>();
         for (JsonObject lamp : group(s)) {
@@ -277,15 +279,25 @@ public final class BoxLampCommands {
         if (lamps.isEmpty()) {
             return BoxStandIn.answer(LED_NOT_ADD, "no lamp", null);
         }
-        for (int status : new int[]{1, 4}) {
-            JsonObject task = new JsonObject();
-            task.addProperty("type", 4);
-            task.addProperty("status", status);
-            task.addProperty("progress", status == 4 ? 100 : 0);
-            box.push(4, 8, BoxStandIn.ok(task));
-        }
-        box.push(4, 9, BoxStandIn.ok(progress(lamps, false)));
-        box.push(4, 9, BoxStandIn.ok(progress(lamps, true)));
+        // Reported over time, one report per step, after the answer.
+        box.spawn("box-bt-update", () -> {
+            try {
+                for (int status : new int[]{1, 4}) {
+                    Thread.sleep(BT_UPDATE_STEP_MILLIS);
+                    JsonObject task = new JsonObject();
+                    task.addProperty("type", 4);
+                    task.addProperty("status", status);
+                    task.addProperty("progress", status == 4 ? 100 : 0);
+                    box.push(4, 8, BoxStandIn.ok(task));
+                }
+                for (boolean finished : new boolean[]{false, true}) {
+                    Thread.sleep(BT_UPDATE_STEP_MILLIS);
+                    box.push(4, 9, BoxStandIn.ok(progress(lamps, finished)));
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
         if (request.has("verCode")) {
             s.btVerCode = request.get("verCode").getAsInt();
         }

@@ -288,7 +288,8 @@ public class BoxStandIn {
 
     // ---- loops
 
-    private void spawn(String name, Runnable r) {
+    /** Runs r on a thread of the box's own, ended (joined) in close(). */
+    void spawn(String name, Runnable r) {
         Thread t = new Thread(r, name);
         t.setDaemon(true);
         threads.add(t);

@@ -8,19 +8,18 @@ import static com.pd.standin.box.BoxLampCommands.ON;
 import static com.pd.standin.box.BoxLampCommands.lamp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.pd.plugin.pd.led.R;
 import com.pd.plugin.pd.led.entity.UpgradeResponse;
 import com.pd.plugin.pd.led.testing.BoxTesting;
 import com.pd.plugin.pd.led.testing.MusicTesting;
 import com.pd.plugin.pd.led.testing.LampTesting;
-import com.pd.standin.box.BoxLampCommands;
 import com.pd.standin.box.BoxStandIn;
 
 import org.junit.After;
@@ -56,16 +55,16 @@ public class BluetoothLampUpdateActivityTest {
         app().setMusicInfo(new Gson().fromJson("{\"verCode\":2,\"verText\":\"2.0.0\",\"url\":\"http://127.0.0.1/bt.bin\"}",
                 UpgradeResponse.UpgradeData.BtVersion.class));
         LampTesting.connect(box);
+
+        // Started from the device info screen's Bluetooth update row, as the user does.
+        DeviceSetForInfoActivty info = MusicTesting.open(DeviceSetForInfoActivty.class, null);
+        assertTrue(waitFor(() -> info.bluetoothRedDot.getVisibility() == View.VISIBLE));
+        ((View) info.findViewById(R.id.tv_bluetooth_update_info).getParent()).performClick();
+        info.popup.getContentView().findViewById(R.id.bt_ok).performClick();
         BluetoothLampUpdateActivity screen = MusicTesting.open(BluetoothLampUpdateActivity.class,
-                new Intent(app(), BluetoothLampUpdateActivity.class));
+                shadowOf(info).getNextStartedActivity());
         TextView tip = screen.findViewById(R.id.tv_add_tip);
         TextView button = screen.findViewById(R.id.btn_update_again);
-
-        // The update the box runs (asked for by the device info screen).
-        JsonObject update = new JsonObject();
-        update.addProperty("iUpdateType", 2);
-        update.addProperty("verCode", 2);
-        BoxLampCommands.bluetoothUpdate(box, box.state, update);
         assertTrue(waitFor(() -> String.format(app().getString(R.string.update_fail_tip01), "2").equals(tip.getText().toString())));
         assertEquals(Arrays.asList("1:on", "2:off"), lamps(screen));
         assertEquals(app().getString(R.string.update_again), button.getText().toString());
@@ -74,7 +73,7 @@ public class BluetoothLampUpdateActivityTest {
         button.performClick();
         assertTrue(waitFor(() -> app().getString(R.string.update_complete).equals(tip.getText().toString())));
         assertEquals(Arrays.asList("2:on"), lamps(screen));
-        assertEquals(1, box.received(1, 6));
+        assertEquals(2, box.received(1, 6));
 
         button.performClick();
         assertTrue(screen.isFinishing());
