@@ -8,6 +8,10 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.pd.led.box.bean.protocol.TimerTask;
 import com.pd.plugin.pd.led.LedLightApplication;
@@ -39,7 +43,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Opens every activity the manifest names, with the extras its starters in the code pass, while the box stand-in
  * is the chosen box (stored and targeted, as SplashActivity leaves it) and answers, and fails for each one that
- * can't open.
+ * can't open or shows a view to tap without a word or image.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EveryScreenOpensTest {
@@ -108,6 +112,67 @@ public class EveryScreenOpensTest {
         return intent;
     }
 
+    /** The visible views that the user can tap but that show no word or image, or have no size, at a phone's size. */
+    private static String blankTapTargets(String screen, Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        StringBuilder blank = new StringBuilder();
+        collectBlank(activity.findViewById(android.R.id.content), blank);
+        return blank.length() == 0 ? "" : screen + " shows blank views:" + blank + '\n';
+    }
+
+    private static void collectBlank(View view, StringBuilder blank) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view.isClickable() && (!shows(view) || view.getWidth() == 0 || view.getHeight() == 0)) {
+            blank.append(' ').append(view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId())
+                    : view.getClass().getSimpleName()).append(' ').append(view.getWidth()).append('x').append(view.getHeight());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectBlank(((ViewGroup) view).getChildAt(i), blank);
+            }
+        }
+    }
+
+    /** A word (text or hint), an image, or, for a plain view, a background; a group shows what a visible child shows. */
+    private static boolean shows(View view) {
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            return text.getText().length() > 0 || (text.getHint() != null && text.getHint().length() > 0);
+        }
+        if (view instanceof ImageView) {
+            return ((ImageView) view).getDrawable() != null;
+        }
+        if (!(view instanceof ViewGroup)) {
+            return view.getBackground() != null;
+        }
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View child = ((ViewGroup) view).getChildAt(i);
+            if (child.getVisibility() == View.VISIBLE && shows(child)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Each of the app's string resources with a name of several words reads as words of its own, not as its name. */
+    @Test
+    public void noStringReadsAsItsName() throws Exception {
+        StringBuilder named = new StringBuilder();
+        for (java.lang.reflect.Field field : R.string.class.getFields()) {
+            String name = field.getName();
+            String text = app.getString(field.getInt(null));
+            if (name.contains("_") && text.replaceAll("[^A-Za-z0-9]", "").equalsIgnoreCase(name.replace("_", ""))) {
+                named.append(' ').append(name);
+            }
+        }
+        assertTrue("Strings that read as their names:" + named, named.length() == 0);
+    }
+
     @Test
     public void everyManifestActivityOpens() throws Exception {
         ActivityInfo[] activities = app.getPackageManager()
@@ -128,6 +193,7 @@ public class EveryScreenOpensTest {
                     Thread.sleep(30);
                     shadowOf(Looper.getMainLooper()).idle();
                 }
+                failures.append(blankTapTargets(info.name, controller.get()));
                 controller.pause().stop().destroy();
                 if (!handlerFaults.thrown.isEmpty()) {
                     throw handlerFaults.thrown.get(0);
