@@ -117,14 +117,6 @@ public class AddNewLampActivity extends BaseActivity implements View.OnClickList
 
         //灯的控制者
         lampPresenter = new LampCommander(app);
-        //设置查看模式
-        lampPresenter.sendListType(listType);
-        //查询全部设备
-        lampPresenter.queryAll();
-
-        // The task runs at once, then every 5000 ms. The previous timer is cancelled first, so
-        // repeated scans never stack timers.
-        startScanTimer();
         Intent intent = getIntent();
         if (intent != null) {
             // These ids are shown in the tip and also count as taken numbers when offering free
@@ -202,6 +194,15 @@ public class AddNewLampActivity extends BaseActivity implements View.OnClickList
     protected void onResume() {
         super.onResume();
         paused = false;
+        // Asked once the screen is registered (in super.onResume), so the first answers are not lost.
+        //设置查看模式
+        lampPresenter.sendListType(listType);
+        //查询全部设备
+        lampPresenter.queryAll();
+
+        // The task runs at once, then every 5000 ms. The previous timer is cancelled first, so
+        // repeated scans never stack timers.
+        startScanTimer();
     }
 
     @Override

@@ -67,8 +67,8 @@ public class AddNewLampActivityTest {
         lamp(box.state, 0, "f0ac00000002", 2, OFF, NOT_ADD);
         lamp(box.state, 1, "f0ac00000009", 9, ON, ADDED);
         AddNewLampActivity screen = open(1);
-        // Listed at once, or at the latest on the screen's 5 s refresh.
-        assertTrue(waitFor(7, () -> lamps(screen).equals(Arrays.asList(":off", ":off"))));
+        // Listed at once: the screen asks once it is registered.
+        assertTrue(waitFor(() -> lamps(screen).equals(Arrays.asList(":off", ":off"))));
 
         assertFalse(number(screen, 0, 1));
         assertEquals(0, box.received(2, 3));
@@ -90,7 +90,7 @@ public class AddNewLampActivityTest {
         lamp(box.state, 0, "f0ac00000001", 1, 10, NOT_ADD);
         lamp(box.state, 2, "f0ac00000009", 9, ON, ADDED);
         AddNewLampActivity screen = open();
-        assertTrue(waitFor(7, () -> lamps(screen).equals(Arrays.asList(":off"))));
+        assertTrue(waitFor(() -> lamps(screen).equals(Arrays.asList(":off"))));
 
         // The group's number 2, unknown to this screen, is refused by the box.
         assertTrue(number(screen, 0, 2));

@@ -120,7 +120,7 @@ public class LightGroupMangerActivityTest {
         screen.findViewById(R.id.tv_add_or_complete).performClick();
         MusicTesting.controller(screen).pause().stop();
         AddNewLampActivity add = MusicTesting.open(AddNewLampActivity.class, shadowOf(app()).getNextStartedActivity());
-        assertTrue(waitFor(7, () -> lamps(add).equals(Arrays.asList(":off"))));
+        assertTrue(waitFor(() -> lamps(add).equals(Arrays.asList(":off"))));
         assertTrue(number(add, 0, 2));
         add.findViewById(R.id.btn_complete).performClick();
         assertTrue(waitFor(add::isFinishing));
