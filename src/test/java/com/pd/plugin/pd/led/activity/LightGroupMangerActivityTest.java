@@ -122,6 +122,7 @@ public class LightGroupMangerActivityTest {
         AddNewLampActivity add = MusicTesting.open(AddNewLampActivity.class, shadowOf(app()).getNextStartedActivity());
         assertTrue(waitFor(() -> lamps(add).equals(Arrays.asList(":off"))));
         assertTrue(number(add, 0, 2));
+        assertTrue(waitFor(() -> lamps(add).equals(Arrays.asList("2:off"))));
         add.findViewById(R.id.btn_complete).performClick();
         assertTrue(waitFor(add::isFinishing));
         MusicTesting.controller(screen).restart().resume();
