@@ -703,9 +703,10 @@ public class LightGroupMangerActivity
     @Override
     protected void onResume() {
         super.onResume();
-        // Back from another screen (such as adding lamps): the list is asked for again.
-        if (paused) {
-            requestLampList();
+        // Back from another screen (such as adding lamps): the list is asked for again once logged in,
+        // however the screen was entered.
+        if (paused && app.isLoginSuccess()) {
+            boxController.sendListType(listType);
         }
         paused = false;
     }

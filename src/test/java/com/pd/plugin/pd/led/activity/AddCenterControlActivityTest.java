@@ -18,18 +18,23 @@ import android.widget.TextView;
 import com.pd.plugin.pd.led.R;
 import com.pd.plugin.pd.led.cache.DbManager;
 import com.pd.plugin.pd.led.entity.CenterControl;
+import com.pd.plugin.pd.led.service.ConnectCheckService;
 import com.pd.plugin.pd.led.testing.BoxTesting;
+import com.pd.plugin.pd.led.testing.LampTesting;
 import com.pd.plugin.pd.led.testing.MusicTesting;
 import com.pd.plugin.pd.led.util.SharedPrefs;
+import com.pd.standin.box.BoxLampCommands;
 import com.pd.standin.box.BoxStandIn;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 /** A box is added on the phone's Wi-Fi (WifiBluetoothFragment, then WifiSetupFragment). */
@@ -42,6 +47,8 @@ public class AddCenterControlActivityTest {
         DbManager.instance = null;
         box = BoxTesting.startBox();
         BoxTesting.nameAfterPort(box, "Hall");
+        BoxLampCommands.lamp(box.state, 2, "f0ac00000001", 1, BoxLampCommands.ON, BoxLampCommands.ADDED);
+        BoxLampCommands.lamp(box.state, 0, "f0ac00000002", 2, BoxLampCommands.OFF, BoxLampCommands.NOT_ADD);
         shadowOf(BoxTesting.app().getSystemService(WifiManager.class).getConnectionInfo()).setSSID("\"HomeNet\"");
     }
 
@@ -52,7 +59,7 @@ public class AddCenterControlActivityTest {
     }
 
     @Test
-    public void boxFoundOnTheWifiBecomesTheCurrentBox() {
+    public void boxFoundOnTheWifiBecomesTheCurrentBoxAndGroupsItsLamps() {
         shadowOf(BoxTesting.app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         AddCenterControlActivity screen = start();
         assertEquals(screen.getString(R.string.open_wifi), text(screen, R.id.tv_wifi_tip));
@@ -80,8 +87,24 @@ public class AddCenterControlActivityTest {
         assertEquals(box.getPort(), saved.get(0).getPort());
         assertEquals(box.state.identify, SharedPrefs.getSharedValue(screen, "lastOperateDeviceIdentify", ""));
         assertEquals(box.state.identify, BoxTesting.app().getCenterControl());
-        assertEquals(LightGroupMangerActivity.class.getName(),
-                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        Intent group = shadowOf(screen).getNextStartedActivity();
+        assertEquals(LightGroupMangerActivity.class.getName(), group.getComponent().getClassName());
+
+        // The lamp group opens before the connect-check service has logged in; its list comes with the connection,
+        // and a lamp added from it shows on the way back.
+        LightGroupMangerActivity lamps = MusicTesting.open(LightGroupMangerActivity.class, group);
+        Robolectric.buildService(ConnectCheckService.class, shadowOf(BoxTesting.app()).getNextStartedService()).create().startCommand(0, 1);
+        assertTrue(BoxTesting.waitFor(() -> LampTesting.lamps(lamps).equals(Arrays.asList("2:on"))));
+        lamps.findViewById(R.id.tv_add_or_complete).performClick();
+        MusicTesting.controller(lamps).pause().stop();
+        AddNewLampActivity add = MusicTesting.open(AddNewLampActivity.class, shadowOf(BoxTesting.app()).getNextStartedActivity());
+        assertTrue(BoxTesting.waitFor(() -> LampTesting.lamps(add).equals(Arrays.asList(":off"))));
+        assertTrue(LampTesting.number(add, 0, 5));
+        assertTrue(BoxTesting.waitFor(() -> LampTesting.lamps(add).equals(Arrays.asList("5:off"))));
+        add.findViewById(R.id.btn_complete).performClick();
+        assertTrue(BoxTesting.waitFor(add::isFinishing));
+        MusicTesting.controller(lamps).restart().resume();
+        assertTrue(BoxTesting.waitFor(() -> LampTesting.lamps(lamps).equals(Arrays.asList("2:on", "5:off"))));
     }
 
     @Test

@@ -107,25 +107,13 @@ public class LightGroupMangerActivityTest {
     }
 
     @Test
-    public void openedFromTheSettingsAndAskedAgainAfterLampsAreAdded() throws Exception {
+    public void openedFromTheSettingsAsksForItsList() throws Exception {
         lamp(box.state, 1, "f0ac00000001", 1, ON, ADDED);
-        lamp(box.state, 0, "f0ac00000002", 2, OFF, NOT_ADD);
         HomeActivity home = (HomeActivity) LampTesting.openThroughSplash(box, true);
         home.onclickSetting(null);
         DeviceSettingActivity settings = MusicTesting.open(DeviceSettingActivity.class, shadowOf(app()).getNextStartedActivity());
         settings.findViewById(R.id.rl_light_manager_btn).performClick();
         LightGroupMangerActivity screen = MusicTesting.open(LightGroupMangerActivity.class, shadowOf(app()).getNextStartedActivity());
         assertTrue(waitFor(() -> lamps(screen).equals(Arrays.asList("1:on"))));
-
-        screen.findViewById(R.id.tv_add_or_complete).performClick();
-        MusicTesting.controller(screen).pause().stop();
-        AddNewLampActivity add = MusicTesting.open(AddNewLampActivity.class, shadowOf(app()).getNextStartedActivity());
-        assertTrue(waitFor(() -> lamps(add).equals(Arrays.asList(":off"))));
-        assertTrue(number(add, 0, 2));
-        assertTrue(waitFor(() -> lamps(add).equals(Arrays.asList("2:off"))));
-        add.findViewById(R.id.btn_complete).performClick();
-        assertTrue(waitFor(add::isFinishing));
-        MusicTesting.controller(screen).restart().resume();
-        assertTrue(waitFor(() -> lamps(screen).equals(Arrays.asList("1:on", "2:off"))));
     }
 }
