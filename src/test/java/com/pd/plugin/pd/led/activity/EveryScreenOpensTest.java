@@ -7,7 +7,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.text.Layout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -37,13 +41,17 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Opens every activity the manifest names, with the extras its starters in the code pass, while the box stand-in
  * is the chosen box (stored and targeted, as SplashActivity leaves it) and answers, and fails for each one that
- * can't open or shows a view to tap without a word or image.
+ * can't open or shows a view to tap without a word or image, or with an image but no word on it or labelling it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EveryScreenOpensTest {
@@ -112,15 +120,126 @@ public class EveryScreenOpensTest {
         return intent;
     }
 
-    /** The visible views that the user can tap but that show no word or image, or have no size, at a phone's size. */
+    /**
+     * The visible views that the user can tap but that show no word or image, or have no size, or show an image with
+     * no word, at a phone's size.
+     */
     private static String blankTapTargets(String screen, Activity activity) {
         View decor = activity.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 1080, 1920);
         StringBuilder blank = new StringBuilder();
-        collectBlank(activity.findViewById(android.R.id.content), blank);
+        View content = activity.findViewById(android.R.id.content);
+        collectBlank(content, blank);
+        List<Rect> words = new ArrayList<>();
+        Set<View> labelled = Collections.newSetFromMap(new IdentityHashMap<>());
+        collectWords(content, words, labelled);
+        collectWordless(content, words, labelled, blank);
         return blank.length() == 0 ? "" : screen + " shows blank views:" + blank + '\n';
+    }
+
+    /** Where the letters of each visible text stand in the window, and the views that visible texts label (labelFor). */
+    private static void collectWords(View view, List<Rect> words, Set<View> labelled) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && shows(view)) {
+            // Where the letters stand, not the whole view: a title as wide as its bar is on no button in it.
+            TextView text = (TextView) view;
+            Layout layout = text.getLayout();
+            Rect at = bounds(view);
+            int left = at.left + text.getTotalPaddingLeft() - text.getScrollX();
+            int top = at.top + text.getTotalPaddingTop();
+            float from = Float.MAX_VALUE;
+            float to = 0;
+            for (int line = 0; layout != null && line < layout.getLineCount(); line++) {
+                from = Math.min(from, layout.getLineLeft(line));
+                to = Math.max(to, layout.getLineRight(line));
+            }
+            if (layout != null && to > from) {
+                words.add(new Rect(left + (int) from, top, left + (int) to, top + layout.getHeight()));
+            }
+            // As Android finds a label's view: the nearest one with the id, from the label's parent outwards.
+            for (View group = (View) view.getParent(); text.getLabelFor() != View.NO_ID && group != null;
+                    group = group.getParent() instanceof View ? (View) group.getParent() : null) {
+                View named = group.findViewById(text.getLabelFor());
+                if (named != null) {
+                    labelled.add(named);
+                    break;
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectWords(((ViewGroup) view).getChildAt(i), words, labelled);
+            }
+        }
+    }
+
+    /**
+     * Visible views to tap that show no word themselves, with no word's letters on them and no visible text naming
+     * them as its label; a colour grid's cell, which shows the plain colour it picks, is its own word.
+     */
+    private static void collectWordless(View view, List<Rect> words, Set<View> labelled, StringBuilder blank) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view.isClickable() && !(view instanceof TextView) && !hasWord(view) && !labelled.contains(view)
+                && !(view.getParent() instanceof RecyclerView && onlyColour(view))) {
+            boolean on = false;
+            for (Rect word : words) {
+                on |= Rect.intersects(bounds(view), word);
+            }
+            if (!on) {
+                blank.append(' ').append(view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId())
+                        : view.getClass().getSimpleName()).append(" (no word)");
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectWordless(((ViewGroup) view).getChildAt(i), words, labelled, blank);
+            }
+        }
+    }
+
+    /** A plain view painted one colour, or a group of nothing but such views. */
+    private static boolean onlyColour(View view) {
+        if (!(view instanceof ViewGroup)) {
+            return !(view instanceof TextView || view instanceof ImageView) && view.getBackground() instanceof ColorDrawable;
+        }
+        boolean any = false;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View child = ((ViewGroup) view).getChildAt(i);
+            if (child.getVisibility() == View.VISIBLE) {
+                if (!onlyColour(child)) {
+                    return false;
+                }
+                any = true;
+            }
+        }
+        return any;
+    }
+
+    private static boolean hasWord(View view) {
+        if (view instanceof TextView) {
+            return shows(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View child = ((ViewGroup) view).getChildAt(i);
+                if (child.getVisibility() == View.VISIBLE && hasWord(child)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static Rect bounds(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     private static void collectBlank(View view, StringBuilder blank) {

@@ -126,10 +126,10 @@ public class MultipleLampFollowActivityTest {
         shadowOf(BoxTesting.app()).getLatestPopupWindow().getContentView().findViewById(R.id.bt_ok).performClick();
     }
 
-    /** The title bar's last image: the one whose onClick is onClickAdd. */
+    /** The title bar's last image (under its word): the one whose onClick is onClickAdd. */
     private static void clickAdd(MultipleLampFollowActivity screen) {
         ViewGroup bar = (ViewGroup) screen.findViewById(R.id.tv_title).getParent();
-        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        ((ViewGroup) bar.getChildAt(bar.getChildCount() - 1)).getChildAt(0).performClick();
     }
 
     private static JsonObject group(JsonObject primary, JsonObject... followers) {
