@@ -7,7 +7,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.StateListDrawable;
 import android.os.Looper;
+import android.support.v4.graphics.ColorUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -37,13 +44,14 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Opens every activity the manifest names, with the extras its starters in the code pass, while the box stand-in
  * is the chosen box (stored and targeted, as SplashActivity leaves it) and answers, and fails for each one that
- * can't open or shows a view to tap without a word or image.
+ * can't open, shows a view to tap without a word or image, or a text that doesn't read on what is behind it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EveryScreenOpensTest {
@@ -159,6 +167,59 @@ public class EveryScreenOpensTest {
         return false;
     }
 
+    /**
+     * The code's greys for a button that is not ready yet (Next before Wi-Fi and Bluetooth are on, Send before a word
+     * is typed): WCAG sets no contrast for an inactive control, as for a disabled view.
+     */
+    private static final List<Integer> INACTIVE = Arrays.asList(0xff404040, 0xff505050);
+
+    /**
+     * The visible texts with a word whose colour doesn't read on what is behind it: a WCAG contrast ratio under 3
+     * (the least WCAG asks of large text and of controls). Call after blankTapTargets, which lays the screen out.
+     */
+    private static String unreadableTexts(String screen, Activity activity) {
+        StringBuilder faint = new StringBuilder();
+        collectFaint(activity.findViewById(android.R.id.content), faint);
+        return faint.length() == 0 ? "" : screen + " shows texts that don't read:" + faint + '\n';
+    }
+
+    private static void collectFaint(View view, StringBuilder faint) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && view.isEnabled() && ((TextView) view).getText().toString().matches("(?s).*\\p{L}.*")) {
+            int text = ((TextView) view).getCurrentTextColor();
+            int behind = behind(view);
+            if (ColorUtils.calculateContrast(text, behind) < 3 && !INACTIVE.contains(text)) {
+                faint.append(' ').append(view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId())
+                        : view.getClass().getSimpleName()).append(" \"").append(((TextView) view).getText())
+                        .append(String.format("\" #%08x on #%08x", text, behind));
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectFaint(((ViewGroup) view).getChildAt(i), faint);
+            }
+        }
+    }
+
+    /** The opaque colour behind a view: its own or its nearest ancestor's background, over the theme's window background. */
+    private static int behind(View view) {
+        Drawable back = view.getBackground() instanceof StateListDrawable ? view.getBackground().getCurrent() : view.getBackground();
+        int color = back instanceof ColorDrawable ? ((ColorDrawable) back).getColor()
+                : back instanceof BitmapDrawable ? ((BitmapDrawable) back).getBitmap().getPixel(0, 0) : Color.TRANSPARENT;
+        if (Color.alpha(color) == 255) {
+            return color;
+        }
+        if (view.getParent() instanceof View) {
+            return ColorUtils.compositeColors(color, behind((View) view.getParent()));
+        }
+        TypedValue window = new TypedValue();
+        view.getContext().getTheme().resolveAttribute(android.R.attr.windowBackground, window, true);
+        boolean plain = window.type >= TypedValue.TYPE_FIRST_COLOR_INT && window.type <= TypedValue.TYPE_LAST_COLOR_INT;
+        return ColorUtils.compositeColors(color, plain ? ColorUtils.setAlphaComponent(window.data, 255) : Color.WHITE);
+    }
+
     /** Each of the app's string resources with a name of several words reads as words of its own, not as its name. */
     @Test
     public void noStringReadsAsItsName() throws Exception {
@@ -194,6 +255,7 @@ public class EveryScreenOpensTest {
                     shadowOf(Looper.getMainLooper()).idle();
                 }
                 failures.append(blankTapTargets(info.name, controller.get()));
+                failures.append(unreadableTexts(info.name, controller.get()));
                 controller.pause().stop().destroy();
                 if (!handlerFaults.thrown.isEmpty()) {
                     throw handlerFaults.thrown.get(0);
