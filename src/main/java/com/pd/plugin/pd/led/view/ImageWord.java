@@ -29,10 +29,15 @@ public class ImageWord extends TextView implements ViewTreeObserver.OnPreDrawLis
         super.onDetachedFromWindow();
     }
 
+    /** The image that this word lies over: the view just before it in its parent. */
+    public View image() {
+        ViewGroup parent = (ViewGroup) getParent();
+        return parent.getChildAt(parent.indexOfChild(this) - 1);
+    }
+
     @Override
     public boolean onPreDraw() {
-        ViewGroup parent = (ViewGroup) getParent();
-        View image = parent.getChildAt(parent.indexOfChild(this) - 1);
+        View image = image();
         if (image.getVisibility() == getVisibility()) {
             return true;
         }

@@ -47,8 +47,6 @@ public class AddCenterControlActivityTest {
         DbManager.instance = null;
         box = BoxTesting.startBox();
         BoxTesting.nameAfterPort(box, "Hall");
-        BoxLampCommands.lamp(box.state, 2, "f0ac00000001", 1, BoxLampCommands.ON, BoxLampCommands.ADDED);
-        BoxLampCommands.lamp(box.state, 0, "f0ac00000002", 2, BoxLampCommands.OFF, BoxLampCommands.NOT_ADD);
         shadowOf(BoxTesting.app().getSystemService(WifiManager.class).getConnectionInfo()).setSSID("\"HomeNet\"");
     }
 
@@ -60,6 +58,8 @@ public class AddCenterControlActivityTest {
 
     @Test
     public void boxFoundOnTheWifiBecomesTheCurrentBoxAndGroupsItsLamps() {
+        BoxLampCommands.lamp(box.state, 2, "f0ac00000001", 1, BoxLampCommands.ON, BoxLampCommands.ADDED);
+        BoxLampCommands.lamp(box.state, 0, "f0ac00000002", 2, BoxLampCommands.OFF, BoxLampCommands.NOT_ADD);
         shadowOf(BoxTesting.app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         AddCenterControlActivity screen = start();
         assertEquals(screen.getString(R.string.open_wifi), text(screen, R.id.tv_wifi_tip));

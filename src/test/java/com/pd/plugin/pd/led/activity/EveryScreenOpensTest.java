@@ -139,77 +139,89 @@ public class EveryScreenOpensTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 1080, 1920);
         StringBuilder blank = new StringBuilder();
-        View content = activity.findViewById(android.R.id.content);
-        collectBlank(content, blank);
+        List<View> shown = visible(activity.findViewById(android.R.id.content));
         List<Rect> words = new ArrayList<>();
         Set<View> labelled = Collections.newSetFromMap(new IdentityHashMap<>());
-        collectWords(content, words, labelled);
-        collectWordless(content, words, labelled, blank);
+        for (View view : shown) {
+            if (view.isClickable() && (!shows(view) || view.getWidth() == 0 || view.getHeight() == 0)) {
+                blank.append(' ').append(name(view)).append(' ').append(view.getWidth()).append('x').append(view.getHeight());
+            }
+            if (view instanceof TextView && shows(view)) {
+                addWord((TextView) view, words, labelled);
+            }
+        }
+        for (View view : shown) {
+            if (wordless(view, words, labelled)) {
+                blank.append(' ').append(name(view)).append(" (no word)");
+            }
+        }
         return blank.length() == 0 ? "" : screen + " shows blank views:" + blank + '\n';
     }
 
-    /** Where the letters of each visible text stand in the window, and the views that visible texts label (labelFor). */
-    private static void collectWords(View view, List<Rect> words, Set<View> labelled) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && shows(view)) {
-            // Where the letters stand, not the whole view: a title as wide as its bar is on no button in it.
-            TextView text = (TextView) view;
-            Layout layout = text.getLayout();
-            Rect at = bounds(view);
-            int left = at.left + text.getTotalPaddingLeft() - text.getScrollX();
-            int top = at.top + text.getTotalPaddingTop();
-            float from = Float.MAX_VALUE;
-            float to = 0;
-            for (int line = 0; layout != null && line < layout.getLineCount(); line++) {
-                from = Math.min(from, layout.getLineLeft(line));
-                to = Math.max(to, layout.getLineRight(line));
-            }
-            if (layout != null && to > from) {
-                words.add(new Rect(left + (int) from, top, left + (int) to, top + layout.getHeight()));
-            }
-            // As Android finds a label's view: the nearest one with the id, from the label's parent outwards.
-            for (View group = (View) view.getParent(); text.getLabelFor() != View.NO_ID && group != null;
-                    group = group.getParent() instanceof View ? (View) group.getParent() : null) {
-                View named = group.findViewById(text.getLabelFor());
-                if (named != null) {
-                    labelled.add(named);
-                    break;
-                }
+    /** The view and, depth first, each of its descendants that shows: none under a view that is not visible. */
+    private static List<View> visible(View view) {
+        List<View> shown = new ArrayList<>();
+        if (view.getVisibility() == View.VISIBLE) {
+            shown.add(view);
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                shown.addAll(visible(((ViewGroup) view).getChildAt(i)));
             }
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectWords(((ViewGroup) view).getChildAt(i), words, labelled);
+        return shown;
+    }
+
+    private static String name(View view) {
+        return view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : view.getClass().getSimpleName();
+    }
+
+    /** Where the letters of a visible text stand in the window, and the view that it labels (labelFor). */
+    private static void addWord(TextView text, List<Rect> words, Set<View> labelled) {
+        // Where the letters stand, not the whole view: a title as wide as its bar is on no button in it.
+        Layout layout = text.getLayout();
+        Rect at = bounds(text);
+        int left = at.left + text.getTotalPaddingLeft() - text.getScrollX();
+        int top = at.top + text.getTotalPaddingTop();
+        float from = Float.MAX_VALUE;
+        float to = 0;
+        for (int line = 0; layout != null && line < layout.getLineCount(); line++) {
+            from = Math.min(from, layout.getLineLeft(line));
+            to = Math.max(to, layout.getLineRight(line));
+        }
+        if (layout != null && to > from) {
+            words.add(new Rect(left + (int) from, top, left + (int) to, top + layout.getHeight()));
+        }
+        // As Android finds a label's view: the nearest one with the id, from the label's parent outwards.
+        for (View group = (View) text.getParent(); text.getLabelFor() != View.NO_ID && group != null;
+                group = group.getParent() instanceof View ? (View) group.getParent() : null) {
+            View named = group.findViewById(text.getLabelFor());
+            if (named != null) {
+                labelled.add(named);
+                break;
             }
         }
     }
 
     /**
-     * Visible views to tap that show no word themselves, with no word's letters on them and no visible text naming
-     * them as its label; a colour grid's cell, which shows the plain colour it picks, is its own word.
+     * A visible view to tap that shows no word itself, with no word's letters on it and no visible text naming it as
+     * its label; a colour grid's cell, which shows the plain colour it picks, is its own word.
      */
-    private static void collectWordless(View view, List<Rect> words, Set<View> labelled, StringBuilder blank) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
+    private static boolean wordless(View view, List<Rect> words, Set<View> labelled) {
+        if (!view.isClickable() || view instanceof TextView || labelled.contains(view)
+                || (view.getParent() instanceof RecyclerView && onlyColour(view))) {
+            return false;
         }
-        if (view.isClickable() && !(view instanceof TextView) && !hasWord(view) && !labelled.contains(view)
-                && !(view.getParent() instanceof RecyclerView && onlyColour(view))) {
-            boolean on = false;
-            for (Rect word : words) {
-                on |= Rect.intersects(bounds(view), word);
-            }
-            if (!on) {
-                blank.append(' ').append(view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId())
-                        : view.getClass().getSimpleName()).append(" (no word)");
+        for (View inside : visible(view)) {
+            if (inside instanceof TextView && shows(inside)) {
+                return false;
             }
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectWordless(((ViewGroup) view).getChildAt(i), words, labelled, blank);
+        Rect at = bounds(view);
+        for (Rect word : words) {
+            if (Rect.intersects(at, word)) {
+                return false;
             }
         }
+        return true;
     }
 
     /** A plain view painted one colour, or a group of nothing but such views. */
@@ -230,40 +242,10 @@ public class EveryScreenOpensTest {
         return any;
     }
 
-    private static boolean hasWord(View view) {
-        if (view instanceof TextView) {
-            return shows(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View child = ((ViewGroup) view).getChildAt(i);
-                if (child.getVisibility() == View.VISIBLE && hasWord(child)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     private static Rect bounds(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
-    }
-
-    private static void collectBlank(View view, StringBuilder blank) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view.isClickable() && (!shows(view) || view.getWidth() == 0 || view.getHeight() == 0)) {
-            blank.append(' ').append(view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId())
-                    : view.getClass().getSimpleName()).append(' ').append(view.getWidth()).append('x').append(view.getHeight());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectBlank(((ViewGroup) view).getChildAt(i), blank);
-            }
-        }
     }
 
     /** A word (text or hint), an image, or, for a plain view, a background; a group shows what a visible child shows. */
@@ -299,34 +281,23 @@ public class EveryScreenOpensTest {
      */
     private static String unreadableTexts(String screen, Activity activity) {
         StringBuilder faint = new StringBuilder();
-        collectFaint(activity.findViewById(android.R.id.content), faint);
-        return faint.length() == 0 ? "" : screen + " shows texts that don't read:" + faint + '\n';
-    }
-
-    private static void collectFaint(View view, StringBuilder faint) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && view.isEnabled() && ((TextView) view).getText().toString().matches("(?s).*\\p{L}.*")) {
+        for (View view : visible(activity.findViewById(android.R.id.content))) {
+            if (!(view instanceof TextView) || !view.isEnabled() || !((TextView) view).getText().toString().matches("(?s).*\\p{L}.*")) {
+                continue;
+            }
             int text = ((TextView) view).getCurrentTextColor();
             int behind = behind(view);
-            if (view instanceof ImageWord) { // a word laid over the image just before it
-                ViewGroup frame = (ViewGroup) view.getParent();
-                View image = frame.getChildAt(frame.indexOfChild(view) - 1);
+            if (view instanceof ImageWord) { // a word laid over its image
+                View image = ((ImageWord) view).image();
                 behind = ColorUtils.compositeColors(colourOf(image instanceof ImageView ? ((ImageView) image).getDrawable()
                         : image.getBackground()), behind);
             }
             if (ColorUtils.calculateContrast(text, behind) < 3 && !INACTIVE.contains(text)) {
-                faint.append(' ').append(view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId())
-                        : view.getClass().getSimpleName()).append(" \"").append(((TextView) view).getText())
+                faint.append(' ').append(name(view)).append(" \"").append(((TextView) view).getText())
                         .append(String.format("\" #%08x on #%08x", text, behind));
             }
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectFaint(((ViewGroup) view).getChildAt(i), faint);
-            }
-        }
+        return faint.length() == 0 ? "" : screen + " shows texts that don't read:" + faint + '\n';
     }
 
     /** The opaque colour behind a view: its own or its nearest ancestor's background, over the theme's window background. */
