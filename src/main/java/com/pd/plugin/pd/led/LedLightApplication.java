@@ -247,7 +247,7 @@ public class LedLightApplication extends Application implements ControlCallback 
             return;
         }
         RuntimeInfo runtimeInfo = boxInfo.getRuntimeInfo();
-        Music music = runtimeInfo.getMusic();
+        Music music = runtimeInfo != null ? runtimeInfo.getMusic() : null;
         if (music != null) {
             if (playTimer != null) {
                 playTimer.cancel();
