@@ -113,7 +113,7 @@ public class MusicPlayer {
 
     /**
      * Listeners are cleared first so a late prepare or seek callback cannot restart playback. The
-     * instance is dropped without release.
+     * instance is then released and dropped.
      */
     public void stopInternal() {
         if (mediaPlayer != null) {
@@ -127,6 +127,7 @@ public class MusicPlayer {
             } catch (IllegalStateException ise) {
 
             }
+            mediaPlayer.release();
         }
         mediaPlayer = null;
     }

@@ -32,7 +32,7 @@ public class MusicPlayerTest {
         assertEquals(0, playing.getCurrentPosition());
         player.stopPlayback();
         assertTrue(waitFor(() -> player.mediaPlayer == null));
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(playing).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
     }
 
     @After
