@@ -215,6 +215,9 @@ public class AddNewLampActivity extends BaseActivity implements View.OnClickList
 
     private int pendingIndex = -1;
 
+    private final List<LightInfo> pendingLamps = new ArrayList<>();
+    private final List<Integer> pendingStatuses = new ArrayList<>();
+
     int lampSetIndex = -1;
 
     int lampCount;
@@ -242,10 +245,12 @@ public class AddNewLampActivity extends BaseActivity implements View.OnClickList
     @Subscribe
     public void onLightOnOffEvent(LampStatusChangeEvent lampStatusChangeEvent) {
 
-        // position is an index into lampList. The reply handler uses it to update the same entry,
-        // so lampList must not be reordered between the request and the reply.
+        // position is an index into lampList. The lamp and status are queued in request order so
+        // each reply updates the entry it belongs to.
         pendingIndex = lampStatusChangeEvent.position;
         lastStatus = lampStatusChangeEvent.status;
+        pendingLamps.add(lampList.get(pendingIndex));
+        pendingStatuses.add(lastStatus);
         // Any status other than the Lamp_On value is sent as off.
         lampPresenter.setLampPower(lampList.get(pendingIndex).getMacAddress(), lastStatus == EnumBox.eLampStatus.Lamp_On.value() ?
                 EnumBox.eLampStatus.Lamp_On :
@@ -468,14 +473,19 @@ public class AddNewLampActivity extends BaseActivity implements View.OnClickList
         boolean success = result.isSuccess();
         // Only on/off replies change state. pendingIndex is reset only for them.
         if (data.getType() == EnumBox.eLEDControlType.LED_ON_OFF.value()) {
+            if (pendingLamps.isEmpty()) {
+                return;
+            }
+            LightInfo lamp = pendingLamps.remove(0);
+            int status = pendingStatuses.remove(0);
             if (success) {
-                lampList.get(pendingIndex).setOnoffStatus(lastStatus);
+                lamp.setOnoffStatus(status);
                 sortLamps();
                 lampAdapter.clear();
                 lampAdapter.addAll(lampList);
             } else {
 
-                ToastUtils.showToastAlways(app, "开关失败,index==" + pendingIndex);
+                ToastUtils.showToastAlways(app, "开关失败,index==" + lampList.indexOf(lamp));
             }
 
             pendingIndex = -1;
