@@ -18,7 +18,7 @@ class AddNewLampUpdateTask implements Runnable {
 		}
 		if (this.activity.lampList.size() > 0) {
 			//有灯
-			this.activity.listContainer.setVisibility(View.INVISIBLE);
+			this.activity.listContainer.setVisibility(View.VISIBLE);
 		} else {
 			//无灯
 			this.activity.recyclerView.setVisibility(View.INVISIBLE);

@@ -104,6 +104,10 @@ public class AddNewLampActivityTest {
         tap(screen, 0, R.id.iv_lamp);
         assertTrue(waitFor(() -> box.received(2, 3) == 2));
         assertEquals(Arrays.asList(":off"), lamps(screen));
+
+        // The scan's end keeps the found lamps shown.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rlv).getVisibility());
     }
 
     @Test
