@@ -159,6 +159,10 @@ public class BoxFailConnectActivity extends BaseActivity {
             if(connectSucceed){
 
                 onReconnectSucceeded();
+            } else {
+                reconnecting=false;
+                errorMessage.setText("重连失败");
+                retryButton.setVisibility(View.VISIBLE);
             }
         }
     }
