@@ -41,7 +41,7 @@ public class DeviceAddActivity extends BaseActivity{
     private DeviceLoadTask loadTask=new DeviceLoadTask();
     private DeviceProtocolHandler protocolHandler;
 
-    private int selectedIndex;
+    private int selectedIndex=-1;
 
 
 
@@ -162,8 +162,10 @@ public class DeviceAddActivity extends BaseActivity{
 
             // If no identify matched, selectedIndex keeps its earlier value, so the previous index
             // is reselected; the adapter side uses +1 for the placeholder.
-            devices.get(selectedIndex).setChecked(true);
-            deviceAdapter.getAllData().get(selectedIndex+1).setChecked(true);
+            if(selectedIndex!=-1){
+                devices.get(selectedIndex).setChecked(true);
+                deviceAdapter.getAllData().get(selectedIndex+1).setChecked(true);
+            }
         }
         startCheckService();
         deviceAdapter.notifyDataSetChanged();
