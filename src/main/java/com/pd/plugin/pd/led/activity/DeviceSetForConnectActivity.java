@@ -222,7 +222,14 @@ public class DeviceSetForConnectActivity extends BaseActivity {
                 wifiLoadingView.setVisibility(View.VISIBLE);
             }
         } else {
-            // Assumes the Wi-Fi stub has already been inflated by an earlier call with false.
+            // The mode may have changed while the wired panel was open, so that panel is hidden and
+            // the Wi-Fi panel is only touched once it has been inflated.
+            if (lineInputView != null) {
+                lineInputView.setVisibility(View.INVISIBLE);
+            }
+            if (wifiLoadingView == null) {
+                return;
+            }
             LinearLayout loadLayout = findViewInActivity
                     (wifiLoadingView, (R.id.ll_loading));
             View close = findViewInActivity(wifiLoadingView, R.id.fl_close);
@@ -258,9 +265,14 @@ public class DeviceSetForConnectActivity extends BaseActivity {
                 lineInputView.setVisibility(View.VISIBLE);
             }
         } else {
-            // Assumes lineInputView was inflated earlier; a first call with true would hit a null
-            // view.
-            lineInputView.setVisibility(View.INVISIBLE);
+            // The mode may have changed while the Wi-Fi panel was open, so that panel is hidden
+            // too, and the wired panel only once it has been inflated.
+            if (wifiLoadingView != null) {
+                wifiLoadingView.setVisibility(View.INVISIBLE);
+            }
+            if (lineInputView != null) {
+                lineInputView.setVisibility(View.INVISIBLE);
+            }
         }
     }
 
