@@ -196,7 +196,7 @@ public class DeviceSetForInfoActivty extends BaseActivity {
                 }
             } else if (mode == ByteCodes.Mode6) {
                 ApiResponse<Object> response = JsonUtil.getInstance().fromBytesResponse(body, new GenericResponseType(this));
-                if (response.getCode() == EnumBox.eStatus.Succ.value()) {
+                if (response != null && response.getCode() == EnumBox.eStatus.Succ.value()) {
                 }
             }
         } else if (kind == ByteCodes.Kind4) {
