@@ -216,7 +216,9 @@ public class EthernetAddActivity extends BaseActivity {
     final void onSearchStopped() {
 
         if (deviceList.size() > 0) {  // lan devices are found
-            saveTask.execute();
+            if (saveTask.getStatus() == AsyncTask.Status.PENDING) {
+                saveTask.execute();
+            }
             stopSendingPackets();
         } else {   // no devices found
 
