@@ -65,8 +65,8 @@ public class FTPUploadActivity extends BaseActivity {
                 if (data[0] == 1) {
                     host = ByteUtils.bytesToIp(data, 0);
                     port = ByteUtils.bytesToShort(data, 4);
+                    startUpload(host, port);
                 }
-                startUpload(host, port);
             }
         }
     }
