@@ -132,6 +132,7 @@ public class LightGroupMangerActivity
 
     @Override
     protected void initData() {
+        ensureController();
         enableEventBus();
         int maxSpan = 3;
         layoutManager = new GridLayoutManager(activity, maxSpan);
