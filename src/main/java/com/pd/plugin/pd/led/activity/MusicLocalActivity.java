@@ -160,8 +160,7 @@ public class MusicLocalActivity extends BaseActivity implements PermissionHelper
                 .transparent));
 
         selectAllText = (TextView) findViewById(R.id.tv_title_right);
-        // The title-right text also holds the select-all state. b() reads it back, and check_zero
-        // means every song is checked.
+        // The title-right text shows the select-all state: check_zero means every song is checked.
         selectAllText.setText(R.string.check_zero);
 
         tipLayout = findView(R.id.ll_tip);
@@ -446,16 +445,9 @@ public class MusicLocalActivity extends BaseActivity implements PermissionHelper
                 moreData.add(musicList.get(i));
             }
         }
-        boolean checkedTemp = false;
-        // New pages take the current select-all state. check_zero means all items are checked, so
-        // the new items come in checked too.
-        if (selectAllText.getText().toString().equals(resources.getString(R.string.check_zero))) {
-            checkedTemp = true;
-        } else {
-            checkedTemp = false;
-        }
+        // Each new item is shown checked only when it is in selectedMusic.
         for (UploadedSong song : moreData) {
-            song.checked = checkedTemp;
+            song.checked = selectedMusic.containsKey(song.url);
         }
         // Posted to the handler so the adapter is changed on the main thread.
         handler.post(new MusicLocalRefreshRunnable(this, moreData));
