@@ -187,10 +187,14 @@ public class SearchSongActivity extends BaseActivity {
         // Tag events rebuild the hot-song list. Other events fill the search box with the name,
         // minus ".mp3", and show results for it.
         if(para.isTag){
+            if(songListFragment != null){
+                fragmentManager.beginTransaction().remove(songListFragment).commit();
+            }
             songListFragment = SongListFragment.newInstance(para);
             showHotSongs();
         }else{
             searchEditText.setText(para.tagStr.replace(".mp3",""));
+            hideSearchResult();
             searchResultFragment = SearchResultFragment.newInstance(para);
             showSearchResult();
         }
