@@ -112,7 +112,7 @@ public final class BoxLampCommands {
             return changed(box, s, joined > 0 ? BoxStandIn.ok(null) : BoxStandIn.answer(FAIL, "no numbered lamp", null));
         });
         // 2/5 LedControl_All {type 1 on/off | 2 colour | 3 brightness, ...}: every lamp of the group. For on/off the app
-        // sends the state its button shows, and the box switches the lamps to the other one.
+        // sends the state the lamps are to take.
         box.register(2, 5, (req, s) -> {
             JsonObject c = BoxStandIn.json(req);
             int type = c.get("type").getAsInt();
@@ -120,9 +120,8 @@ public final class BoxLampCommands {
             int code = group.isEmpty() ? LED_NOT_ADD : online(group).isEmpty() ? LED_DISCONNECT : 1;
             if (code == 1) {
                 if (type == 1) {
-                    int to = c.get("ledSwitch").getAsInt() == ON ? OFF : ON;
                     for (JsonObject lamp : online(group)) {
-                        lamp.addProperty("status", to);
+                        lamp.addProperty("status", c.get("ledSwitch").getAsInt());
                     }
                 } else if (type == 2) {
                     for (JsonObject lamp : online(group)) {

@@ -138,12 +138,12 @@ public class BrightnessFragment extends BaseFragment {
         } else if (status == app.lampOffline) {
             ToastUtils.showToastAlways(app, resources.getString(R.string.try_open_lamp));
         } else {
-            // The current state is sent as it is, STATE_OFF as Lamp_Off and STATE_ON as Lamp_On;
-            // any other state falls through as Lamp_Offline.
+            // The opposite of the current state is sent, STATE_OFF as Lamp_On and STATE_ON as
+            // Lamp_Off; any other state falls through as Lamp_Offline.
             if (status == app.lampOff){
-                lampStatus = eLampStatus.Lamp_Off;
-            }else if (status == app.lampOn){
                 lampStatus = eLampStatus.Lamp_On;
+            }else if (status == app.lampOn){
+                lampStatus = eLampStatus.Lamp_Off;
             }
             SceneItemBean item = new SceneItemBean();
             item.setType(eLEDControlType.LED_ON_OFF);
@@ -221,12 +221,12 @@ public class BrightnessFragment extends BaseFragment {
      * current button background; the other states replace it.
      */
     private void updateUiForStatus(int status){
-        // While the lamp is on the slider is dimmed and disabled, and the button reads as the
+        // While the lamp is on the slider is shown fully and enabled, and the button reads as the
         // "off" action.
         if (status == app.lampOn){
-            seekArc.setAlpha(0.5f);
-            progressText.setAlpha(0.5f);
-            seekArc.setEnabled(false);
+            seekArc.setAlpha(1.0f);
+            progressText.setAlpha(1.0f);
+            seekArc.setEnabled(true);
             onOffText.setText(R.string.all_onoff_off);
             onOffLayout.setAlpha(0.5f);
         }else if (status == app.lampOff){

@@ -8,7 +8,6 @@ import static com.pd.standin.box.BoxLampCommands.OFFLINE;
 import static com.pd.standin.box.BoxLampCommands.ON;
 import static com.pd.standin.box.BoxLampCommands.lamp;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,7 +110,7 @@ public class LampLightFragmentTest {
         page.findViewById(R.id.ll_all_onoff).performClick();
         assertTrue(waitFor(() -> app().getString(R.string.all_onoff_off).equals(onOff.getText().toString())));
         assertEquals(ON, one.get("status").getAsInt());
-        assertFalse(page.findViewById(R.id.seekCircle).isEnabled());
+        assertTrue(page.findViewById(R.id.seekCircle).isEnabled());
 
         // The lamps gone from the box's mesh since its last report: the switch is refused.
         one.addProperty("status", OFFLINE);
