@@ -27,8 +27,7 @@ class SongListCallback extends BoxEntityCallback {
     }
 
     public void handleResponse(MusicList response, int id) {
-        // songList is set even when the response is null, which clears it and makes onCheckEvent
-        // return early.
+        // songList is set even when the response is null, which clears it.
         this.fragment.songList = response;
         if (response != null) {
             this.fragment.showList(response.getSongs(), this.replace);

@@ -158,27 +158,25 @@ public class SongListFragment extends BaseFragment implements View.OnClickListen
 
     @Subscribe
     public void onCheckEvent(ValueFlag event) {
-        // songList holds only the latest response, so after load-more event.value can index past
-        // it and throw.
-        if (songList == null || songList.getSongs() == null || songList.getSongs().size() ==
+        // The adapter holds every loaded page, so event.value indexes the same rows that are shown.
+        List<Song> allSongs = adapter.getAllData();
+        if (allSongs == null || allSongs.size() ==
                 0) {
             return;
         }
 
-        // The flag is set both on songList and on the adapter item so counting uses the same state
-        // the rows show.
-        songList.getSongs().get(event.value).selected = event.enabled;
-        adapter.getAllData().get(event.value).selected = event.enabled;
+        // The flag is set on the adapter item so counting uses the same state the rows show.
+        allSongs.get(event.value).selected = event.enabled;
         adapter.notifyDataSetChanged();
 
         int checkedNum = 0;
-        for (Song song : songList.getSongs()) {
+        for (Song song : allSongs) {
             if (song.selected) {
                 checkedNum++;
             }
         }
 
-        allChecked = checkedNum == songList.getSongs().size();
+        allChecked = checkedNum == allSongs.size();
         ((SearchSongActivity) activity).showSelectedCount(checkedNum);
     }
 
