@@ -162,9 +162,10 @@ public class WifiBluetoothFragment extends BaseFragment implements PermissionHel
     public boolean isWifiConnected() {
         WifiManager wifiManager = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-        // A connection counts only when an SSID is present; a null info or empty SSID means not
-        // connected.
-        return wifiInfo != null && !TextUtils.isEmpty(wifiInfo.getSSID());
+        // A connection counts only when an SSID is present; a null info, an empty SSID or the
+        // platform's unknown-SSID placeholder means not connected.
+        return wifiInfo != null && !TextUtils.isEmpty(wifiInfo.getSSID())
+                && !"<unknown ssid>".equals(wifiInfo.getSSID());
     }
 
 
