@@ -12,12 +12,12 @@ import com.pd.plugin.pd.led.entity.CenterControl;
  */
 public class CenterControlMigration implements SQLiteHelper.OnUpdateListener {
     /**
-     * Only the exact 1 to 2 step is handled; an upgrade straight from 1 to 3 reaches this with
-     * newv 3 and skips the copy.
+     * Any upgrade from version 1 to version 2 or later copies the old rows, including an upgrade
+     * straight from 1 to 3.
      */
     @Override
     public void onUpdate(SQLiteDatabase db, int oldv, int newv) {
-        if (newv == 2 && oldv == 1) {
+        if (newv >= 2 && oldv == 1) {
             // Column indexes are looked up per row; a missing column gives -1 and the getters
             // below would then fail.
             Cursor cursor = db.rawQuery("SELECT * FROM tb_center_control", null);
