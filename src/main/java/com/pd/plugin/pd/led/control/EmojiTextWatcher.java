@@ -46,14 +46,14 @@ class EmojiTextWatcher implements TextWatcher
 		{
 			if (count != 0)
 			{
-				// The inserted text is assumed to start at the cursor captured before the change.
+				// The inserted text starts at the change start reported by the editor.
 				// An out-of-range slice is caught and the check is skipped.
-				int positionEnd = owner.cursorPos + count;
+				int positionEnd = start + count;
 
 				CharSequence newString = null;
 				try
 				{
-					newString = s.subSequence(owner.cursorPos, positionEnd);
+					newString = s.subSequence(start, positionEnd);
 				}
 				catch (Exception e)
 				{
