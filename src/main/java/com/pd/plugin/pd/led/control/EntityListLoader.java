@@ -29,13 +29,13 @@ public class EntityListLoader {
     }
 
     /**
-     * An AsyncTask runs only once, so calling load() again without cancel() in between throws
-     * IllegalStateException.
+     * An AsyncTask runs only once, so calling load() again while a load is still running, without
+     * cancel() in between, throws IllegalStateException.
      */
     public void load(LoadCallback callback) {
         this.callback = callback;
 
-        if (loadTask == null) {
+        if (loadTask == null || loadTask.getStatus() == AsyncTask.Status.FINISHED) {
             loadTask = new ListLoadTask();
         }
 
