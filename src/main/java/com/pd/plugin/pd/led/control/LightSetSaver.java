@@ -21,11 +21,11 @@ public class LightSetSaver {
     }
 
     /**
-     * A null catalog creates the task but does not run it. A second save without cancel() throws,
-     * because AsyncTask executes only once.
+     * A null catalog creates the task but does not run it. A second save after the task has started
+     * uses a new task, because AsyncTask executes only once.
      */
     public void save(OnlineCatalog catalogs) {
-        if (saveSetTask == null) {
+        if (saveSetTask == null || saveSetTask.getStatus() != AsyncTask.Status.PENDING) {
             saveSetTask = new SetSaveTask();
         }
 
