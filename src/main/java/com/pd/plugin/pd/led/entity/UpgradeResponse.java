@@ -53,10 +53,9 @@ public class UpgradeResponse {
             @Expose
             private String verText;
             /**
-             * The key includes a trailing semicolon, "tips;", so plain "tips" in a bt object does
-             * not reach this field.
+             * Read from "tips", like app and zk; "tips;" is also accepted.
              */
-            @SerializedName(value = "tips;")
+            @SerializedName(value = "tips", alternate = {"tips;"})
             @Expose
             private String tips;
             @SerializedName(value = "url")
