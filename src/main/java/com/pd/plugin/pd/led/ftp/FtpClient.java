@@ -176,7 +176,9 @@ public class FtpClient {
         boolean success = false;
         if (this.loggedIn) {
             try {
+                String cwd = client.printWorkingDirectory();
                 if (createParentDirs(remoteDir)) {
+                    client.changeWorkingDirectory(cwd);
                     success = client.changeWorkingDirectory(remoteDir);
                 }
             } catch (IOException e) {
@@ -200,7 +202,7 @@ public class FtpClient {
         char c = 47;
         // A path with no "/" gives an empty parent.
         String parent = path.substring(0, path.lastIndexOf(47) + 1);
-        if (!parent.equalsIgnoreCase("/") && !client.changeWorkingDirectory(new String(parent))) {
+        if (!parent.isEmpty() && !parent.equalsIgnoreCase("/") && !client.changeWorkingDirectory(new String(parent))) {
             int start = 0;
             if (parent.startsWith("/")) {
                 start = 1;
