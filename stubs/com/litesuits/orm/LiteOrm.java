@@ -20,7 +20,7 @@ import com.litesuits.orm.db.annotation.Ignore;
 import com.litesuits.orm.db.annotation.Mapping;
 import com.litesuits.orm.db.annotation.PrimaryKey;
 import com.litesuits.orm.db.annotation.Table;
-import com.litesuits.orm.db.annotation.Unique;
+import com.litesuits.orm.db.annotation.UniqueCombine;
 import com.litesuits.orm.db.assit.QueryBuilder;
 import com.litesuits.orm.db.assit.SQLiteHelper;
 import com.litesuits.orm.db.assit.WhereBuilder;
@@ -40,6 +40,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 
 public class LiteOrm {
     private static final String TAG = "LiteOrm";
@@ -316,8 +317,8 @@ public class LiteOrm {
         if (definitions.isEmpty()) {
             definitions.add("_empty INTEGER");
         }
-        if (!table.uniqueColumns.isEmpty()) {
-            definitions.add("UNIQUE(" + join(table.uniqueColumns) + ")");
+        for (List<String> combined : table.uniqueColumns.values()) {
+            definitions.add("UNIQUE(" + join(combined) + ")");
         }
         sql.append(join(definitions)).append(")");
         log(sql.toString());
@@ -422,8 +423,8 @@ public class LiteOrm {
         final List<Field> fields = new ArrayList<>();
         final List<String> columns = new ArrayList<>();
         final List<String> definitions = new ArrayList<>();
-        /** The @Unique columns: unique together, as one table constraint. */
-        final List<String> uniqueColumns = new ArrayList<>();
+        /** The @UniqueCombine columns by their number: each group unique together, as one table constraint. */
+        final Map<Integer, List<String>> uniqueColumns = new TreeMap<>();
         final Map<Field, Class<?>> mappings = new HashMap<>();
 
         static synchronized EntityTable of(Class<?> type) {
@@ -481,8 +482,8 @@ public class LiteOrm {
                 keyColumn = columnName;
                 autoIncrement = primaryKey.value() == AssignType.AUTO_INCREMENT;
                 definition += autoIncrement ? " PRIMARY KEY AUTOINCREMENT" : " PRIMARY KEY";
-            } else if (field.getAnnotation(Unique.class) != null) {
-                uniqueColumns.add(columnName);
+            } else if (field.getAnnotation(UniqueCombine.class) != null) {
+                uniqueColumns.computeIfAbsent(field.getAnnotation(UniqueCombine.class).value(), k -> new ArrayList<>()).add(columnName);
             }
             fields.add(field);
             columns.add(columnName);

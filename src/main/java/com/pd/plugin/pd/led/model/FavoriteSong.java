@@ -2,7 +2,7 @@ package com.pd.plugin.pd.led.model;
 
 import com.litesuits.orm.db.annotation.Column;
 import com.litesuits.orm.db.annotation.Table;
-import com.litesuits.orm.db.annotation.Unique;
+import com.litesuits.orm.db.annotation.UniqueCombine;
 
 /**
  * Favourite marker for a song on one device and config.
@@ -10,17 +10,17 @@ import com.litesuits.orm.db.annotation.Unique;
 @Table("song_to_favor")
 public class FavoriteSong extends BaseEntity {
     /**
-     * deviceIdentify, songId and configId are each marked with this ORM annotation; favorFlag is
+     * deviceIdentify, songId and configId together form one unique combination; favorFlag is
      * the only unmarked value.
      */
     @Column("deviceIdentify")
-    @Unique
+    @UniqueCombine(1)
     private String deviceIdentify;
     @Column("songId")
-    @Unique
+    @UniqueCombine(1)
     private int songId;
     @Column("configId")
-    @Unique
+    @UniqueCombine(1)
     private int configId;
     @Column("favorFlag")
     private boolean favorFlag;

@@ -1,6 +1,6 @@
 /*
- * Stand-in for LiteOrm's @Unique (LiteOrm is not served by any registry): an entity's @Unique columns are unique
- * together, one UNIQUE(...) constraint of its table.
+ * Stand-in for LiteOrm's @UniqueCombine (LiteOrm is not served by any registry): an entity's columns marked with the
+ * same number are unique together, one UNIQUE(...) constraint of its table.
  */
 package com.litesuits.orm.db.annotation;
 
@@ -11,5 +11,6 @@ import java.lang.annotation.Target;
 
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)
-public @interface Unique {
+public @interface UniqueCombine {
+    int value();
 }
