@@ -56,8 +56,8 @@ final class BoxSessionCommands {
             holder.add("runtimeInfo", s.runtimeInfo());
             return BoxStandIn.ok(BoxStandIn.bean(RuntimeInfoHolder.class, holder));
         });
-        // Status query (protocol.Cmd.cmd_status, sub 0): flag bit 4 set while the box is bound.
-        box.registerOpen(2, 0, (req, s) -> box.frame(2, 0, s.bound ? 0x10 : 0, BoxStandIn.ok(null)));
+        // Status query (protocol.Cmd.cmd_status, sub 0): flag bit 5 set while the box is bound.
+        box.registerOpen(2, 0, (req, s) -> box.frame(2, 0, s.bound ? 0x20 : 0, BoxStandIn.ok(null)));
     }
 
     private static JsonObject serverInfo(int type, String name, String id, int tcpPort) {

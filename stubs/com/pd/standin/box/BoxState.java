@@ -59,7 +59,7 @@ public class BoxState {
     public volatile boolean refuseLogin = false;
     public volatile boolean silent = false;
     public volatile boolean askLoginOnConnect = true;
-    // The status answer (cmd 0x02) carries flag bit 4 (bound), which the app's DeviceStatusService reads as online.
+    // The status answer (cmd 0x02) carries flag bit 5 (bound), which the app's DeviceStatusService reads as online.
     public volatile boolean bound = true;
 
     public JsonObject deviceInfo() {

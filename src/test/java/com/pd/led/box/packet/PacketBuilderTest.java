@@ -48,6 +48,20 @@ public class PacketBuilderTest {
     }
 
     @Test
+    public void extensionLiesBeforeTheBody() {
+        ProtocolEntity entity = new ProtocolEntity();
+        entity.setBytes(frame(), 0);
+        entity.setFlag(entity.setFlagIsUsed(entity.getFlag()));
+        entity.setExtension(new byte[]{7, 8});
+        byte[] bytes = entity.getBytes();
+        ProtocolEntity parsed = new ProtocolEntity();
+        parsed.setBytes(bytes, 0);
+        assertEquals(bytes.length, ProtocolEntity.SIZE + 3 + entity.getBody().length);
+        assertArrayEquals(entity.getBody(), parsed.getBody());
+        assertArrayEquals(entity.getExtension(), parsed.getExtension());
+    }
+
+    @Test
     public void badFramesAreRefused() {
         byte[] bytes = frame();
         bytes[bytes.length - 1]++;

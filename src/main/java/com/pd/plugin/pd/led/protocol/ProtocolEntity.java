@@ -157,8 +157,7 @@ public class ProtocolEntity implements Serializable {
 			this.len = SIZE;
 		}
 		if (this.extension != null) {
-			// Unlike setBody, this adds only the stored array length, which already includes the
-			// length byte. The other setters add 1 more.
+			// This adds the stored array length, which already includes the length byte.
 			this.len += this.extension.length;
 		}
 	}
@@ -298,10 +297,9 @@ public class ProtocolEntity implements Serializable {
 		// checksum is excluded because SIZE already counts it.
 		int length = data.length - SIZE;
 		if (this.extension != null) {
-			// This subtracts 1 + extension.length, and extension.length already includes its
-			// length byte, so one extra byte is taken off the body.
-			length = length - 1 - this.extension.length;
-			index = index + 1 + this.extension.length;
+			// extension.length already includes its length byte.
+			length = length - this.extension.length;
+			index = index + this.extension.length;
 		}
 		if (length < 0 || index < 0 || index > data.length - length) {
 			throw new ArrayIndexOutOfBoundsException("data length="
@@ -316,7 +314,7 @@ public class ProtocolEntity implements Serializable {
 			this.len = SIZE;
 		}
 		if (this.extension != null) {
-			this.len = (short) (this.len + 1 + this.extension.length);
+			this.len = (short) (this.len + this.extension.length);
 		}
 
 	}
@@ -332,7 +330,7 @@ public class ProtocolEntity implements Serializable {
 			this.len = SIZE;
 		}
 		if (this.extension != null) {
-			this.len = (short) (this.len + 1 + this.extension.length);
+			this.len = (short) (this.len + this.extension.length);
 		}
 	}
 
@@ -571,7 +569,7 @@ public class ProtocolEntity implements Serializable {
 	public boolean getFlagIsBound() {
 		int a = 0;
 		a = a ^ this.flag;
-		return ((a >> 4) & 0x0001) > 0;
+		return ((a >> 5) & 0x0001) > 0;
 	}
 
 	@Override
