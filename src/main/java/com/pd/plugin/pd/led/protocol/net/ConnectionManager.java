@@ -9,7 +9,6 @@ import com.pd.plugin.pd.led.protocol.ProtocolEntity;
  */
 public class ConnectionManager {
     private static ConnectionManager instance;
-    private UdpKeyObject target = new UdpKeyObject();
 
     /**
      * 发送到局域网
@@ -39,13 +38,14 @@ public class ConnectionManager {
 
     /**
      * In local mode the target comes from the packet's device IP, and a blank or null IP silently
-     * sends nothing. target is one shared instance, so concurrent local sends overwrite each
-     * other's address.
+     * sends nothing. Each local send uses its own target, so concurrent local sends keep their
+     * own address.
      */
     public void send(ProtocolEntity p, KeyObject kb, boolean local, ControlCallback callback, Object ...args){
         if (!local){
             sendToBox(p, kb, callback, args);
         } else {
+            UdpKeyObject target = new UdpKeyObject();
             target.deviceIp = p.getDeviceIp();
             target.port = kb.port;
             if (target.deviceIp != null && !target.deviceIp.trim().equals("")){
