@@ -67,7 +67,7 @@ public class NioClient {
     private static final int STATE_CLOSED = 0;
     private static final int STATE_CONNECTING = 1;
     private static final int STATE_CONNECTED = 2;
-    private IoThread ioThread;
+    private volatile IoThread ioThread;
     // 接收缓冲区
     private ByteBuffer readBuffer;
     // 等待发送的数据序列
@@ -185,11 +185,13 @@ public class NioClient {
                 connectTime = System.currentTimeMillis();
             }
             SocketChannel socketChannel = null;
+            Selector selector = null;
             try {
                 setState(STATE_CONNECTING);
                 socketChannel = SocketChannel.open();
                 socketChannel.configureBlocking(false);
                 selector = Selector.open();
+                NioClient.this.selector = selector;
                 //注册一个连接事件
                 socketChannel.register(selector, SelectionKey.OP_CONNECT);
                 //连接服务器
@@ -252,8 +254,11 @@ public class NioClient {
             } catch (Exception e) {
                 // 其他异常, 由 finally 清理
             } finally {
+                // Only the current thread resets the shared state; a thread left over from before a
+                // restart closes just its own channel and selector.
+                boolean current = ioThread == null || ioThread == this;
                 // 通知关闭了
-                if(state != STATE_CLOSED) {
+                if(current && state != STATE_CLOSED) {
                     // The close notice reaches the callback only if the state was not already
                     // closed, so stopClient() suppresses it, and only while the callback still
                     // reports itself connected.
@@ -261,7 +266,9 @@ public class NioClient {
                         callbackRef.get().onDeviceDetail(ip, port, 0, "");
                     }
                 }
-                connectTime = 0;
+                if (current) {
+                    connectTime = 0;
+                }
                 if (socketChannel != null) {
                     if (selector != null) {
                         SelectionKey key = socketChannel.keyFor(selector);
@@ -276,10 +283,18 @@ public class NioClient {
                         }
                     }
                 }
-                // Pending writes are discarded on every close, so nothing carries over into a
-                // restarted connection.
-                writeQueue.clear();
-                setState(STATE_CLOSED);
+                if (selector != null) {
+                    try {
+                        selector.close();
+                    } catch (IOException e) {
+                    }
+                }
+                // Pending writes are discarded when the current thread closes, so nothing carries
+                // over into a restarted connection.
+                if (current) {
+                    writeQueue.clear();
+                    setState(STATE_CLOSED);
+                }
             }
         }
 
@@ -450,10 +465,10 @@ public class NioClient {
 
             // 发送所有数据
             while(writeQueue.size() > 0) {
-                ByteBuffer writeBuffer = writeQueue.poll();
+                ByteBuffer writeBuffer = writeQueue.peek();
                 try {
-                    // A single write may not take the whole buffer, and any remainder is not
-                    // re-queued. onDataSent reports the byte count that was actually written.
+                    // A single write may not take the whole buffer; the buffer stays queued until
+                    // all of it is written. onDataSent reports the byte count that was actually written.
                     writeBytesNum = socketChannel.write(writeBuffer);
                     if (LogUtil.debug){
                             ProtocolEntity entity = new ProtocolEntity();
@@ -473,6 +488,11 @@ public class NioClient {
                 if(listener != null) {
                     listener.onDataSent(address, writeBytesNum);
                 }
+                if (writeBuffer.hasRemaining()) {
+                    // Send buffer is full; keep OP_WRITE and continue on the next writable event.
+                    return;
+                }
+                writeQueue.remove(writeBuffer);
             }
             // Interest returns to reading once the queue has drained.
             key.interestOps(SelectionKey.OP_READ);
