@@ -51,7 +51,7 @@ public class DeviceStatusService extends Service {
     /**
      * 定时查询设备状态，超过10秒未更新的设备按离线状态处理
      */
-    final void pollDevices() {
+    final synchronized void pollDevices() {
         // Nothing is polled until the phone value has arrived with a start intent.
         if (!TextUtils.isEmpty(phoneMac)) {
             for (DeviceInfo device : devices) {
@@ -100,8 +100,10 @@ public class DeviceStatusService extends Service {
         ArrayList<DeviceInfo> listData = intent.getParcelableArrayListExtra("listKeyName");
         phoneMac = intent.getStringExtra("phoneKeyName");
         // Each start replaces the whole device list instead of merging into it.
-        devices.clear();
-        devices.addAll(listData);
+        synchronized (this) {
+            devices.clear();
+            devices.addAll(listData);
+        }
         // A later start only swaps the list; the running timer keeps its 5 second period, first
         // run at once.
         if(timer == null){
