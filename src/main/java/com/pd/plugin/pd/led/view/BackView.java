@@ -38,14 +38,14 @@ public class BackView extends RelativeLayout{
 		int keyCode = event.getKeyCode();
         boolean isConsumed = false;
         // Only the back key is handled, and only when a listener is set; every other key, and back
-        // with no listener, returns false without passing to children or the superclass.
+        // with no listener, is passed to the superclass and so to children.
         if(keyCode == KeyEvent.KEYCODE_BACK && mListener!= null){
         	// The listener's return value is ignored; back counts as consumed whenever a listener
         	// exists.
         	mListener.onKey(this, KeyEvent.KEYCODE_BACK, event);
         	isConsumed = true;
         }
-        return isConsumed;
+        return isConsumed || super.dispatchKeyEvent(event);
 	}
 
 }
