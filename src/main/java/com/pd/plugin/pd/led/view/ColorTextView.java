@@ -56,14 +56,14 @@ public class ColorTextView extends TextView {
     public void setAbsoluteSizeText(String wholeText,String highlightedText , int size){
     	List<Integer> positions = new ArrayList<Integer>();
         int searchBufferLength = highlightedText.length();
-        // Unlike highlightText, this match is case-sensitive. An empty search text never ends the
-        // loop.
+        // Unlike highlightText, this match is case-sensitive. An empty search text matches
+        // nothing.
         String remainingText = wholeText;
 
         int offset = 0;
         int index = 0;
         do {
-            index = remainingText.indexOf(highlightedText);
+            index = searchBufferLength == 0 ? -1 : remainingText.indexOf(highlightedText);
             if (index != -1) {
                 offset += index;
                 positions.add(offset);
