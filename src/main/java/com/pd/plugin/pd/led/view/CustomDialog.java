@@ -32,6 +32,11 @@ public abstract class CustomDialog<T extends CustomDialog<T>> extends DialogFrag
     boolean cancelOutside = true;
     String dialogTag = "custom_dialog";
 
+    private static final String KEY_LAYOUT_RES = "custom_dialog_layout_res";
+    private static final String KEY_DIM_AMOUNT = "custom_dialog_dim_amount";
+    private static final String KEY_CANCEL_OUTSIDE = "custom_dialog_cancel_outside";
+    private static final String KEY_DIALOG_TAG = "custom_dialog_tag";
+
     @SuppressWarnings("unchecked")
     private T self() {
         return (T) this;
@@ -85,6 +90,21 @@ public abstract class CustomDialog<T extends CustomDialog<T>> extends DialogFrag
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.BottomDialog);
+        if (savedInstanceState != null) {
+            layoutRes = savedInstanceState.getInt(KEY_LAYOUT_RES, layoutRes);
+            dimAmount = savedInstanceState.getFloat(KEY_DIM_AMOUNT, dimAmount);
+            cancelOutside = savedInstanceState.getBoolean(KEY_CANCEL_OUTSIDE, cancelOutside);
+            dialogTag = savedInstanceState.getString(KEY_DIALOG_TAG, dialogTag);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_LAYOUT_RES, layoutRes);
+        outState.putFloat(KEY_DIM_AMOUNT, dimAmount);
+        outState.putBoolean(KEY_CANCEL_OUTSIDE, cancelOutside);
+        outState.putString(KEY_DIALOG_TAG, dialogTag);
     }
 
     @Override
