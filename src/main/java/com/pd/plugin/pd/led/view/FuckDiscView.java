@@ -127,6 +127,7 @@ public class FuckDiscView extends View {
 		rotateAnimator.addListener(new AnimatorListenerAdapter() {
 			@Override
 			public void onAnimationEnd(Animator animation) {
+				notifyColorChosen();
 			}
 		});
 		rotateAnimator.start();
@@ -164,8 +165,9 @@ public class FuckDiscView extends View {
 				break;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
-				// A color is reported only after a drag, not for a tap or a fling alone.
-				if (dragging) {
+				// A color is reported only after a drag, not for a tap or a fling alone. If a fling
+				// started a spin, the color is reported when the spin ends.
+				if (dragging && (rotateAnimator == null || !rotateAnimator.isRunning())) {
 					notifyColorChosen();
 				}
 				break;
