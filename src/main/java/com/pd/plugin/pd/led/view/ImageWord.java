@@ -13,6 +13,8 @@ import android.widget.TextView;
  */
 public class ImageWord extends TextView implements ViewTreeObserver.OnPreDrawListener {
 
+    private View image;
+
     public ImageWord(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -26,6 +28,7 @@ public class ImageWord extends TextView implements ViewTreeObserver.OnPreDrawLis
     @Override
     protected void onDetachedFromWindow() {
         getViewTreeObserver().removeOnPreDrawListener(this);
+        image = null;
         super.onDetachedFromWindow();
     }
 
@@ -37,11 +40,14 @@ public class ImageWord extends TextView implements ViewTreeObserver.OnPreDrawLis
 
     @Override
     public boolean onPreDraw() {
-        View image = image();
-        if (image.getVisibility() == getVisibility()) {
+        if (image == null) {
+            image = image();
+        }
+        int visibility = image.getParent() == getParent() ? image.getVisibility() : GONE;
+        if (visibility == getVisibility()) {
             return true;
         }
-        setVisibility(image.getVisibility());
+        setVisibility(visibility);
         return false; // lay out and draw again, with the word as the image
     }
 }
