@@ -116,7 +116,8 @@ public class AddCenterControlActivity extends BaseActivity {
         fragmentTransaction.addToBackStack("AddCentrolSecondFragment");
 
         fragmentTransaction.show(showFragment);
-        // b() is used here while initData uses a(); the two commit variants are kept as they are.
+        // commitAllowingStateLoss() is used here while initData uses commit(); the two commit
+        // variants are kept as they are.
         fragmentTransaction.commitAllowingStateLoss();
     }
 

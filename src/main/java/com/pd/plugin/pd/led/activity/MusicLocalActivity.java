@@ -615,7 +615,7 @@ public class MusicLocalActivity extends BaseActivity implements PermissionHelper
                 }
                 // The adapter is cleared before the new data is added, so a rescan does not
                 // duplicate rows. Only the first 20 songs go to the adapter, and the rest are
-                // served by b().
+                // served by onMoreShow().
                 musicList.clear();
                 musicAdapter.clear();
                 musicList.addAll(uploadedSongs);

@@ -534,7 +534,7 @@ public class MusicUSBActivity extends BaseActivity implements RecyclerArrayAdapt
     }
 
     private void setDialogKeyListener(final android.support.v4.app.DialogFragment dialog) {
-        // Without a dialog, or when b() returns null, no key listener is set.
+        // Without a dialog, or when getDialog() returns null, no key listener is set.
         if (dialog == null || dialog.getDialog() == null)
             return;
 

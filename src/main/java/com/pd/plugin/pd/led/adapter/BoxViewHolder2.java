@@ -43,7 +43,7 @@ public class BoxViewHolder2 extends BaseViewHolder<DeviceInfo> {
     @Override
     public void setData(final DeviceInfo item, int position) {
 
-        // Padding and margins depend on e(), not on the position argument; type 0 gets 20dp side
+        // Padding and margins depend on getItemViewType(), not on the position argument; type 0 gets 20dp side
         // padding and a 6dp right margin on personText, any other type 50dp and 15dp.
         int type = getItemViewType();
         int twentyPadding = DensityUtil.dp2px(getContext(), 20);

@@ -121,7 +121,7 @@ public class MusicViewHolder extends BaseViewHolder<Song> {
         // Listeners capture the bind-time position, so they report a stale index if items move
         // without being rebound.
         checkBox.setOnClickListener(new MusicCheckListener(this, position, item));
-        // This overrides the GONE set at the start of a(): a playing item ends with the expand
+        // This overrides the GONE set at the start of setData(): a playing item ends with the expand
         // view INVISIBLE, so it keeps its layout space.
         expandView.setVisibility(item.isPlaying() ? View.INVISIBLE : View.VISIBLE);
         expandView.setOnClickListener(new MusicExpandListener(this, position));

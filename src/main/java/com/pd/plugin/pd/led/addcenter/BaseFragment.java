@@ -47,7 +47,7 @@ public abstract class BaseFragment extends Fragment implements VisibilityHelper.
 	}
 
 	/**
-	 * Registration then happens on every e() and unregistration on every f(), so the two stay
+	 * Registration then happens on every onStart() and unregistration on every onStop(), so the two stay
 	 * paired.
 	 */
 	protected void markEventBusOnResume() {

@@ -54,7 +54,7 @@ public class LampLightFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     protected void initData() {
-        // The adapter is built from the FragmentManager that n() returns.
+        // The adapter is built from the FragmentManager that getChildFragmentManager() returns.
         pagerAdapter = new LampPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOffscreenPageLimit(pageCount);

@@ -286,7 +286,7 @@ public class WifiSetupFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * Runs on resume. It restores the text saved in w() and picks the button background from the
+     * Runs on resume. It restores the text saved in onPause() and picks the button background from the
      * current state. It returns early when there is no activity or the saved text is empty.
      */
     @Override

@@ -63,7 +63,7 @@ public class VisibilityHelper {
 			//检测子项是否需要显示
 			List<Fragment> fragments = this.fragment.getChildFragmentManager().getFragments();
 			// Each branch touches only children that pass its own check, and tells them the
-			// opposite state before calling e() on them.
+			// opposite state before calling setUserVisibleHint() on them.
 			if (visibleToUser) {
 				if (fragments != null && fragments.size() > 0) {
 					for (Fragment childFragment : fragments) {
