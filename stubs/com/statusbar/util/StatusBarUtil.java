@@ -1,7 +1,7 @@
 /*
  * Stands for the status-bar helper the app calls com.statusbar.util.StatusBarUtil (no registry serves it): sets the
  * colour of the activity window's status bar (Window.setStatusBarColor). The other status-bar helpers
- * (com.statusbar.util.StatusBarUtils, com.ui.statusbar.StatusBarUtil, com.b.a.a_2) do their work through this one.
+ * (com.statusbar.util.StatusBarUtils, com.ui.statusbar.StatusBarUtil) do their work through this one.
  */
 package com.statusbar.util;
 

@@ -41,7 +41,7 @@ public class AddCenterControlActivity extends BaseActivity {
     @Override
     protected void initData() {
 
-        com.b.a.a_2.a(this, ViewUtil.getColor(resources, R.color.color_1b1b1b));
+        com.statusbar.util.StatusBarUtil.setStatusBarColor(this, ViewUtil.getColor(resources, R.color.color_1b1b1b));
 
         fragmentManager = getSupportFragmentManager();
 

@@ -85,7 +85,7 @@ public class AddFollowCentrolActivity extends BaseActivity implements EntityCall
 
         enableEventBus();
 
-        com.b.a.a_2.a(activity, ContextCompat.getColor(activity, R.color.color_1a1a1a));
+        com.statusbar.util.StatusBarUtil.setStatusBarColor(activity, ContextCompat.getColor(activity, R.color.color_1a1a1a));
 
         titleText.setText(R.string.add_follow_centrol);
 

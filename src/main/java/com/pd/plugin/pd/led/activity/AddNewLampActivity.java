@@ -9,7 +9,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.b.a.a_2;
+import com.statusbar.util.StatusBarUtil;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.pd.led.box.bean.protocol.ApiResponse;
 import com.pd.led.box.bean.protocol.LedListResponse;
@@ -79,7 +79,7 @@ public class AddNewLampActivity extends BaseActivity implements View.OnClickList
         completeButton = findViewById2(R.id.btn_complete);
         noDataLayout = findViewById2(R.id.ll_no_data);
         noDataLayout.setVisibility(View.INVISIBLE);
-        a_2.b(this, ContextCompat.getColor(this, R.color.color_121212));
+        StatusBarUtil.setStatusBarColor(this, ContextCompat.getColor(this, R.color.color_121212));
     }
 
     View completeButton;

@@ -16,7 +16,7 @@ public class AddProblemActivity extends BaseActivity {
     @Override
     protected void initData() {
 
-        com.b.a.a_2.a(activity);
+        com.statusbar.util.StatusBarUtil.setDefault(activity);
     }
 
     public void closeOnClick(View view) {

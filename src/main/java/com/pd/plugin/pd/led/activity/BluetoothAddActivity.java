@@ -119,7 +119,7 @@ public class BluetoothAddActivity extends BaseActivity implements PermissionHelp
         IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
         registerReceiver(foundDeviceReceiver, filter);
         deviceAdapter = new SongListAdapter(activity);
-        com.b.a.a_2.a(activity);
+        com.statusbar.util.StatusBarUtil.setDefault(activity);
     }
 
     @Override

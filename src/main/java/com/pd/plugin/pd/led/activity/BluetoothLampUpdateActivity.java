@@ -72,7 +72,7 @@ public class BluetoothLampUpdateActivity extends BaseActivity {
         backImageView.setVisibility(View.INVISIBLE);
         tipText.setText(resources.getString(R.string.updating_tip01));
         updatingWarnText = resources.getString(R.string.updating_warn);
-        com.b.a.a_2.b(this, ContextCompat.getColor(this, R.color.color_121212));
+        com.statusbar.util.StatusBarUtil.setStatusBarColor(this, ContextCompat.getColor(this, R.color.color_121212));
     }
 
     @Override

@@ -113,7 +113,7 @@ public class DeviceSetForTimerActivty extends BaseActivity implements CompoundBu
 
     @Override
     protected void initData() {
-        com.b.a.a_2.a(activity);
+        com.statusbar.util.StatusBarUtil.setDefault(activity);
         enableEventBusOnResume();
         // This must run before applyTaskToViews, which indexes weekBoxes; the array from the field
         // initializer holds only nulls.

@@ -89,7 +89,7 @@ public class DeviceSetForTimerListActivty extends BaseActivity implements SwipeR
 
     @Override
     protected void initData() {
-        com.b.a.a_2.a(activity);
+        com.statusbar.util.StatusBarUtil.setDefault(activity);
         enableEventBusOnResume();
         scheduleRefresh();
 

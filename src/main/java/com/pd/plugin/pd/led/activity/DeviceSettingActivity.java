@@ -46,7 +46,7 @@ public class DeviceSettingActivity extends BaseActivity implements PermissionHel
 
     @Override
     protected void initData() {
-        com.b.a.a_2.a(activity);
+        com.statusbar.util.StatusBarUtil.setDefault(activity);
         enableEventBusOnResume();
     }
 

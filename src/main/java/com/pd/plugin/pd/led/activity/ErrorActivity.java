@@ -24,7 +24,7 @@ public class ErrorActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        com.b.a.a_2.a(activity);
+        com.statusbar.util.StatusBarUtil.setDefault(activity);
         readErrorIntent();
         errorMsgView.setText(errorMsgResId);
     }

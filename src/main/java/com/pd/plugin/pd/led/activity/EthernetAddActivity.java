@@ -94,7 +94,7 @@ public class EthernetAddActivity extends BaseActivity {
         enableEventBusOnResume();
         adapter = new SongListAdapter(activity);
         startListenThread();
-        com.b.a.a_2.a(activity);
+        com.statusbar.util.StatusBarUtil.setDefault(activity);
     }
 
     @Override

@@ -153,7 +153,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void initData() {
         this.enableEventBus();
-        com.b.a.a_2.a(this, ContextCompat.getColor(this, R.color.color_1a1a1a));
+        com.statusbar.util.StatusBarUtil.setStatusBarColor(this, ContextCompat.getColor(this, R.color.color_1a1a1a));
         this.pagerAdapter = new HomePagerAdapter(getSupportFragmentManager());
         this.viewPager.setAdapter(this.pagerAdapter);
         // With the limit equal to the page count, every fragment is kept, so musicFragment keeps

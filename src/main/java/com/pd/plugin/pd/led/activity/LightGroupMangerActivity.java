@@ -127,7 +127,7 @@ public class LightGroupMangerActivity
         View btnAddNew = findViewInActivity(emptyView, R.id.btn_add_music);
         btnAddNew.setOnClickListener(new LightGroupClickListener(this));
         recyclerView.setEmptyView(emptyView);
-        com.b.a.a_2.a(this, ContextCompat.getColor(this, R.color.color_121212));
+        com.statusbar.util.StatusBarUtil.setStatusBarColor(this, ContextCompat.getColor(this, R.color.color_121212));
     }
 
     @Override
@@ -141,7 +141,7 @@ public class LightGroupMangerActivity
         recyclerView.setAdapter(lampAdapter);
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(maxSpan, (int) (this.resources.getDimension(R.dimen.dip_40_1)), true));
         lampAdapter.addAll(lamps);
-        com.b.a.a_2.a(activity);
+        com.statusbar.util.StatusBarUtil.setDefault(activity);
         EventBus.getDefault().postSticky(new ReadOnlyBoolHolder(true));
         lampAdapter.setOnItemClickListener(new LightGroupItemClickListener(this));
         if (getIntent() != null) {

@@ -195,7 +195,7 @@ public class MusicLocalActivity extends BaseActivity implements PermissionHelper
     protected void initData() {
         enableEventBus();
 
-        com.b.a.a_2.a(activity);
+        com.statusbar.util.StatusBarUtil.setDefault(activity);
 
         LinearLayoutManager layout = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layout);

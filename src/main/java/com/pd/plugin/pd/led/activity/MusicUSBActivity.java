@@ -150,7 +150,7 @@ public class MusicUSBActivity extends BaseActivity implements RecyclerArrayAdapt
         // The list request is sent from afterInit, once this screen is subscribed, so its reply
         // is not lost. Replies are handled on the main thread, which is also where this code runs.
         enableEventBus();
-        com.b.a.a_2.a(activity);
+        com.statusbar.util.StatusBarUtil.setDefault(activity);
         musicList = new ArrayList<>();
         pendingMusicList = new ArrayList<>();
 

@@ -60,7 +60,7 @@ public class ShowInfoActivity extends BaseActivity {
 
     @Override
     protected void beforeInit() {
-        com.b.a.a_2.a(activity);
+        com.statusbar.util.StatusBarUtil.setDefault(activity);
         musicList = (ListView) findView(R.id.lvMusicList);
         downloadButton = (TextView) findView(R.id.tvDownload);
         infoText = (TextView) findView(R.id.tvShowInfo);
