@@ -38,16 +38,16 @@ public class ApiUrl {
     }
 
     /**
-     * The url and versionName arguments are not used. The token goes out under the JSON key
+     * The text and phone arguments are not used. The content goes out under the JSON key
      * "content", and the host and cmd=12 are fixed.
      */
-    public static String buildFeedbackUrl(Context context, String token, String url, String versionName) {
+    public static String buildFeedbackUrl(Context context, String content, String text, String phone) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("cmd", 12);
         params.put("platform", 1);
         params.put("version", getVersionCode(context));
         params.put("phone_model", getDeviceName());
-        params.put("content", token);
+        params.put("content", content);
 
         // cmd appears twice, once in the plain query and once inside the encoded g payload. The
         // two values must stay in step.
