@@ -18,16 +18,16 @@ class MusicUsbRefreshTask implements Runnable {
 			// With no items, show the empty view and the upload-again layout, and hide the add
 			// button and scan layout.
 			if (activity.musicAdapter.getAllData().size() == 0) {
-				activity.titleRightText.setVisibility(8);
+				activity.titleRightText.setVisibility(View.GONE);
 				activity.recyclerView.showEmpty();
 				View emptyView = LayoutInflater.from(activity.activity).inflate(R.layout.activity_empty, null);
 				activity.recyclerView.setEmptyView(emptyView);
-				activity.scanLayout.setVisibility(8);
-				activity.uploadAgainLayout.setVisibility(0);
-				activity.addMusicLayout.setVisibility(8);
+				activity.scanLayout.setVisibility(View.GONE);
+				activity.uploadAgainLayout.setVisibility(View.VISIBLE);
+				activity.addMusicLayout.setVisibility(View.GONE);
 			} else {
-				activity.uploadAgainLayout.setVisibility(8);
-				activity.addMusicLayout.setVisibility(0);
+				activity.uploadAgainLayout.setVisibility(View.GONE);
+				activity.addMusicLayout.setVisibility(View.VISIBLE);
 				// After the first page, end paging through the adapter; on page 0, stop the
 				// pull-to-refresh spinner.
 				if (activity.pageIndex != 0) {

@@ -34,7 +34,7 @@ class ShowInfoLoadCallback extends StringCallback {
         // were.
         LogUtil.logDebug(activity.tag, "Url : http://api.lamp-host.example/index.php/api/default?cmd=13&g={\"cmd\":13,\"type\":0,\"nowPage\":0,\"pageNum\":50} Catch Error : " + exception.getMessage());
         activity.buffer.clearAnimation();
-        activity.buffer.setVisibility(8);
+        activity.buffer.setVisibility(View.GONE);
     }
 
     /**

@@ -69,7 +69,7 @@ class EmojiTextWatcher implements TextWatcher
 					editText.invalidate();
 					editText.setSelection(owner.cursorPos);
 
-					Toast.makeText(owner.context, owner.context.getResources().getString(R.string.no_emoji_support), 0).show();
+					Toast.makeText(owner.context, owner.context.getResources().getString(R.string.no_emoji_support), Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
