@@ -471,7 +471,7 @@ public class AddNewLampActivity extends BaseActivity implements View.OnClickList
     private void handleOnOffResult(ApiResponse<TypeStatus> result) {
         TypeStatus data = result.getData();
         boolean success = result.isSuccess();
-        // Only on/off replies change state. pendingIndex is reset only for them.
+        // Only on/off replies change state; each takes the oldest lamp still waiting.
         if (data.getType() == EnumBox.eLEDControlType.LED_ON_OFF.value()) {
             if (pendingLamps.isEmpty()) {
                 return;
@@ -487,8 +487,6 @@ public class AddNewLampActivity extends BaseActivity implements View.OnClickList
 
                 ToastUtils.showToastAlways(app, "开关失败,index==" + lampList.indexOf(lamp));
             }
-
-            pendingIndex = -1;
         }
     }
 
