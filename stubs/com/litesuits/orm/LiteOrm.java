@@ -475,6 +475,7 @@ public class LiteOrm {
                 return;
             }
             Column column = field.getAnnotation(Column.class);
+            UniqueCombine unique = field.getAnnotation(UniqueCombine.class);
             String columnName = column != null ? column.value() : field.getName();
             String definition = sqlType(field.getType());
             if (primaryKey != null) {
@@ -482,8 +483,8 @@ public class LiteOrm {
                 keyColumn = columnName;
                 autoIncrement = primaryKey.value() == AssignType.AUTO_INCREMENT;
                 definition += autoIncrement ? " PRIMARY KEY AUTOINCREMENT" : " PRIMARY KEY";
-            } else if (field.getAnnotation(UniqueCombine.class) != null) {
-                uniqueColumns.computeIfAbsent(field.getAnnotation(UniqueCombine.class).value(), k -> new ArrayList<>()).add(columnName);
+            } else if (unique != null) {
+                uniqueColumns.computeIfAbsent(unique.value(), k -> new ArrayList<>()).add(columnName);
             }
             fields.add(field);
             columns.add(columnName);
