@@ -21,7 +21,15 @@ class SearchResultCallback extends AppEntityCallback {
     }
 
     @Override
-    public void onError(Call call, Exception e, int id) {}
+    public void onError(Call call, Exception e, int id) {
+        // A failed page ends the loading: an empty list shows its empty view, a longer one drops
+        // the load-more footer.
+        if (fragment.adapter.getAllData().size() == 0) {
+            fragment.recyclerView.showEmpty();
+        } else {
+            fragment.adapter.pauseMore();
+        }
+    }
 
     public void handleResponse(MusicList response, int id) {
         // A null response adds nothing, leaving the list unchanged.

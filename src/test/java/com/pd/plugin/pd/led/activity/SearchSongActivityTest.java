@@ -89,6 +89,11 @@ public class SearchSongActivityTest {
         idleFor(500);
         assertEquals(screen.getString(R.string.invalidate_search), ShadowToast.getTextOfLatestToast());
         assertTrue(catalogue.requests().stream().noneMatch(r -> r.cmd == 10 && r.g.get("key").getAsString().trim().isEmpty()));
+
+        // A search the catalogue fails ends on the empty view, not on the loading one.
+        catalogue.failWith(500);
+        search(screen, "river");
+        assertTrue(waitFor(() -> texts(screen).contains(screen.getString(R.string.change_name_try))));
         controller.pause().stop().destroy();
     }
 
