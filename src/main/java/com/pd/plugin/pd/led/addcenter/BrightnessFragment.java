@@ -188,7 +188,7 @@ public class BrightnessFragment extends BaseFragment {
                     // UI: 正在滑动或刚滑动过圆形进度条时不覆盖进度条的值, 防止跳动
                     if (seekArc.isTracking()
                             || (seekArc.getmLastChooseTime() > 0 &&
-                            Math.abs(seekArc.getmLastChooseTime() - System.currentTimeMillis()) < 3)) {
+                            Math.abs(seekArc.getmLastChooseTime() - System.currentTimeMillis()) < 3000)) {
                         return;
                     }
 

@@ -106,6 +106,13 @@ public class LampLightFragmentTest {
         drag(page.findViewById(R.id.seekCircle));
         assertTrue(waitFor(() -> box.state.brightness == 50));
         assertTrue(waitFor(() -> "50%".equals(((TextView) page.findViewById(R.id.textProgress)).getText().toString())));
+        // A state that comes just after the finger is lifted leaves the slider where it was let go.
+        box.state.brightness = 20;
+        JsonObject holder = new JsonObject();
+        holder.add("runtimeInfo", box.state.runtimeInfo());
+        box.push(1, 5, BoxStandIn.ok(holder));
+        assertTrue(waitFor(() -> app().getBoxInfo().getRuntimeInfo().getBrightness() == 20));
+        assertEquals("50%", ((TextView) page.findViewById(R.id.textProgress)).getText().toString());
 
         page.findViewById(R.id.ll_all_onoff).performClick();
         assertTrue(waitFor(() -> app().getString(R.string.all_onoff_off).equals(onOff.getText().toString())));
