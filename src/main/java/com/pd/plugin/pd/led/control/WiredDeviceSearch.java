@@ -118,15 +118,17 @@ public class WiredDeviceSearch {
         WifiConfig config = new WifiConfig();
         config.setAddType(EnumBox.eDeviceAddType.Wired);
 
-        if (TextUtils.isEmpty(netmask)) {
-            config.setWifiName(netmask);
+        // Each value given goes into its own field, in the order the setup screen passes them
+        // (name, password, key).
+        if (!TextUtils.isEmpty(netmask)) {
+            config.setWifiPwd(netmask);
         }
 
-        if (TextUtils.isEmpty(gateway)) {
-            config.setWifiName(gateway);
+        if (!TextUtils.isEmpty(gateway)) {
+            config.setBssid(gateway);
         }
 
-        if (TextUtils.isEmpty(ipAddress)) {
+        if (!TextUtils.isEmpty(ipAddress)) {
             config.setWifiName(ipAddress);
         }
 
