@@ -30,9 +30,8 @@ class FirmwareUpdateClickListener implements View.OnClickListener {
                 break;
             case R.id.bt_cancel:
                 activity.dismissPopup();
-                // Cancelling the upgrade only marks a pending delete. The activity itself acts on
-                // this flag.
-                activity.isUpdating = true;
+                // Cancelling starts no update.
+                activity.isUpdating = false;
                 break;
         }
     }
